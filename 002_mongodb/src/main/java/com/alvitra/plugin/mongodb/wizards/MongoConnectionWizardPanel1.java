@@ -1,0 +1,21 @@
+package com.alvitra.plugin.mongodb.wizards;
+
+import com.alvitra.service.ui.panels.IAbstractWizardConfigurationPanel;
+import com.alvitra.tools.mf.admin.wco.WizardConfigurationException;
+
+import javax.swing.event.DocumentEvent;
+
+/**
+ * Every method here is empty, so this panel registers no listeners and ignores document changes.
+ */
+public class MongoConnectionWizardPanel1 extends IAbstractWizardConfigurationPanel<Object> 
+{
+	public MongoConnectionWizardPanel1() throws WizardConfigurationException 
+	{}
+
+	public void registerDocumentListeners() 
+	{}
+
+	public void formDataChanged(DocumentEvent e) 
+	{}
+}

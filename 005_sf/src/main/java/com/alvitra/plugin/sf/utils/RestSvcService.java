@@ -1,0 +1,7 @@
+package com.alvitra.plugin.sf.utils;
+
+/**
+ * Has no members.
+ */
+public class RestSvcService {   
+}
