@@ -1,0 +1,59 @@
+// Stand-in for the host: the root of a plug-in's tree; holds its folders and sets up its environment.
+package com.alvitra.plugin;
+
+import com.alvitra.shell.navigator.nodes.properties.AbstractPluginConfig;
+import com.alvitra.shell.navigator.nodes.properties.PluginEnvironmentNode;
+import com.alvitra.shell.navigator.nodes.utils.NodeStrategy;
+import com.alvitra.shell.utils.slang.SlangRequestTool;
+
+import java.util.ArrayList;
+
+import javax.swing.Action;
+
+import org.openide.nodes.AbstractNode;
+import org.openide.nodes.Children;
+import org.openide.nodes.Node;
+
+public class PluginRootNodeStrategy extends NodeStrategy {
+
+    private final SlangRequestTool invoker;
+    private final AbstractPluginConfig config;
+    private final ArrayList<AbstractNode> nodes;
+    private final String name;
+    private final String iconPath;
+
+    public PluginRootNodeStrategy(SlangRequestTool invoker, AbstractPluginConfig config, ArrayList<AbstractNode> nodes, String name, String iconPath) {
+        this.invoker = invoker;
+        this.config = config;
+        this.nodes = nodes;
+        this.name = name;
+        this.iconPath = iconPath;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return config.getPluginName();
+    }
+
+    @Override
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    @Override
+    public Children createChildren() {
+        Children.Array children = new Children.Array();
+        children.add(nodes.toArray(new Node[0]));
+        return children;
+    }
+
+    @Override
+    public Action[] getActions() {
+        return new Action[]{new PluginEnvironmentNode.SetupPackageAction(invoker, config)};
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the host: a table of rows returned by the server, read with a cursor.
+package com.alvitra.sdo.rowset;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class RowSet {
+
+    private final List<String> columns;
+    private final List<Object[]> rows = new ArrayList<>();
+    private int cursor = -1;
+
+    public RowSet(String... columns) {
+        this.columns = Arrays.asList(columns);
+    }
+
+    public void addRow(Object... values) {
+        rows.add(values);
+    }
+
+    public void beforeFirst() {
+        cursor = -1;
+    }
+
+    public boolean next() {
+        return ++cursor < rows.size();
+    }
+
+    public Object getObject(String column) {
+        int index = columns.indexOf(column);
+        if (index < 0) {
+            throw new IllegalArgumentException("No column " + column + " in " + columns);
+        }
+        return rows.get(cursor)[index];
+    }
+}

@@ -1,0 +1,139 @@
+// Stand-in for the host: one thing a plug-in's environment setup installs on the node.
+// Archives that this project does not hold are recorded on the node by name.
+package com.alvitra.shell.navigator.nodes.properties;
+
+import com.alvitra.repository.enums.PackageType;
+import com.alvitra.service.osf.clients.ClientFactory;
+import com.alvitra.shell.utils.slang.SlangRequestTool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArtifactProperties {
+
+    public interface Artifact {
+
+        String getDisplayName();
+
+        /** "Done.\n", or why it failed. */
+        String installArtifact(SlangRequestTool invoker, String outputDir);
+    }
+
+    private final Artifact artifact;
+
+    public ArtifactProperties(Artifact artifact) {
+        this.artifact = artifact;
+    }
+
+    public Artifact getArtifact() {
+        return artifact;
+    }
+
+    /** An archive from the plug-in's folder, loaded into a collection of the node. */
+    public static class ArchiveArtifact implements Artifact {
+
+        private final String archive;
+        private final String path;
+        private final String collection;
+
+        public ArchiveArtifact(String archive, String path, String collection) {
+            this.archive = archive;
+            this.path = path;
+            this.collection = collection;
+        }
+
+        public String getDisplayName() {
+            return "Archive " + archive;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            invoker.getNode().loadArchive(archive, collection);
+            return "Done.\n";
+        }
+    }
+
+    public static class PackageArtifact implements Artifact {
+
+        private final String packageName;
+        private final PackageType type;
+        private final List<String> jars;
+        private final boolean overwrite;
+
+        public PackageArtifact(String packageName, PackageType type, List<String> jars, boolean overwrite) {
+            this.packageName = packageName;
+            this.type = type;
+            this.jars = jars == null ? new ArrayList<String>() : jars;
+            this.overwrite = overwrite;
+        }
+
+        public String getDisplayName() {
+            return "Package " + packageName;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            try {
+                invoker.getNode().createPackage(packageName, type, jars);
+                return "Done.\n";
+            } catch (IllegalStateException ex) {
+                return ex.getMessage();
+            }
+        }
+    }
+
+    public static class RegisterPackageArtifact implements Artifact {
+
+        private final String packageName;
+        private final PackageType type;
+        private final Boolean register;
+        private final Object options;
+
+        public RegisterPackageArtifact(String packageName, PackageType type, Boolean register, Object options) {
+            this.packageName = packageName;
+            this.type = type;
+            this.register = register;
+            this.options = options;
+        }
+
+        public String getDisplayName() {
+            return "Register package " + packageName;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            try {
+                invoker.getNode().registerPackage(packageName, type);
+                return "Done.\n";
+            } catch (IllegalStateException ex) {
+                return ex.getMessage();
+            }
+        }
+    }
+
+    /** A repository object, such as the prototype client factory that Create copies. */
+    public static class RepositoryObjectArtifact implements Artifact {
+
+        public enum ArtifactType {
+            client_factory
+        }
+
+        private final String objectName;
+        private final String type;
+        private final ArtifactType artifactType;
+
+        public RepositoryObjectArtifact(String objectName, String type, ArtifactType artifactType) {
+            this.objectName = objectName;
+            this.type = type;
+            this.artifactType = artifactType;
+        }
+
+        public String getDisplayName() {
+            return artifactType + " " + type + "." + objectName;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            if (!invoker.getRepositoryAccessor().listClientFactoriesByType(type).contains(objectName)) {
+                invoker.getRepositoryAccessor().saveClientFactory(new ClientFactory(objectName, type));
+            }
+            return "Done.\n";
+        }
+    }
+}

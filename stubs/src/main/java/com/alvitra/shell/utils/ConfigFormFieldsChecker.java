@@ -1,0 +1,82 @@
+// Stand-in for the host: checks a form's text fields as they change and enables the wizard's Next
+// and Finish only while every check passes.
+package com.alvitra.shell.utils;
+
+import com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.JTextComponent;
+
+public class ConfigFormFieldsChecker {
+
+    /** One rule on a text field: why its text is wrong, or null. */
+    public abstract static class TextComponentAction {
+
+        public abstract String check(String text);
+    }
+
+    private final IAbstractWizardConfigurationForm<?> form;
+    /** field + rule class -> the field and its rule; a form that adds a rule again replaces it */
+    private final Map<String, Object[]> actions = new LinkedHashMap<>();
+    private final Set<JTextComponent> listened = new LinkedHashSet<>();
+
+    public ConfigFormFieldsChecker(IAbstractWizardConfigurationForm<?> form) {
+        this.form = form;
+    }
+
+    public void addCheckAction(JTextComponent component, TextComponentAction action) {
+        actions.put(System.identityHashCode(component) + action.getClass().getName(), new Object[]{component, action});
+    }
+
+    public void initDocumentListener() {
+        for (Object[] a : actions.values()) {
+            JTextComponent component = (JTextComponent) a[0];
+            if (listened.add(component)) {
+                component.getDocument().addDocumentListener(new DocumentListener() {
+                    public void insertUpdate(DocumentEvent e) {
+                        checkFields();
+                    }
+
+                    public void removeUpdate(DocumentEvent e) {
+                        checkFields();
+                    }
+
+                    public void changedUpdate(DocumentEvent e) {
+                        checkFields();
+                    }
+                });
+            }
+        }
+    }
+
+    public void checkFields() {
+        for (Object[] a : actions.values()) {
+            String error = ((TextComponentAction) a[1]).check(((JTextComponent) a[0]).getText());
+            if (error != null) {
+                form.setFormValid(false, error);
+                return;
+            }
+        }
+        form.setFormValid(true, null);
+    }
+
+    public class IsEmptyTextComponentAction extends TextComponentAction {
+
+        private final String label;
+
+        public IsEmptyTextComponentAction(String label) {
+            this.label = label;
+        }
+
+        @Override
+        public String check(String text) {
+            return text.trim().isEmpty() ? label + " is empty." : null;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host: field checks that ask the repository.
+package com.alvitra.shell.utils;
+
+import com.alvitra.shell.utils.slang.SlangRequestTool;
+
+import javax.swing.JTextField;
+
+public class ConfigFormFieldsCheckerUtils {
+
+    /** The name must not be taken by another client factory of the type; the factory's own name is allowed. */
+    public static void addIsUniqClientFactoryAction(SlangRequestTool invoker, ConfigFormFieldsChecker checker, JTextField field,
+            String label, String factoryType, String currentName) {
+        checker.addCheckAction(field, new IsUniqClientFactoryAction(invoker, label, factoryType, currentName));
+    }
+
+    private static class IsUniqClientFactoryAction extends ConfigFormFieldsChecker.TextComponentAction {
+
+        private final SlangRequestTool invoker;
+        private final String label;
+        private final String factoryType;
+        private final String currentName;
+
+        IsUniqClientFactoryAction(SlangRequestTool invoker, String label, String factoryType, String currentName) {
+            this.invoker = invoker;
+            this.label = label;
+            this.factoryType = factoryType;
+            this.currentName = currentName;
+        }
+
+        @Override
+        public String check(String text) {
+            String name = text.trim();
+            if (!name.equals(currentName) && invoker.getRepositoryAccessor().listClientFactoriesByType(factoryType).contains(name)) {
+                return label + " '" + name + "' already exists.";
+            }
+            return null;
+        }
+    }
+}

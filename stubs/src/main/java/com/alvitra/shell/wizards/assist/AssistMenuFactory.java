@@ -1,0 +1,43 @@
+// Stand-in for the host: a field's popup menu that inserts global variables as ${name} macros.
+package com.alvitra.shell.wizards.assist;
+
+import com.alvitra.shell.utils.SlangRequestToolProvider;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.text.JTextComponent;
+
+public class AssistMenuFactory {
+
+    public static void attachMacrosMenu(final SlangRequestToolProvider provider, final JTextComponent component) {
+        component.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                show(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                show(e);
+            }
+
+            private void show(MouseEvent e) {
+                if (!e.isPopupTrigger() || provider.getInvoker() == null) {
+                    return;
+                }
+                JPopupMenu menu = new JPopupMenu();
+                for (final String name : provider.getInvoker().getRepositoryAccessor().listGlobalVariables()) {
+                    JMenuItem item = new JMenuItem("${" + name + "}");
+                    item.addActionListener(a -> component.replaceSelection("${" + name + "}"));
+                    menu.add(item);
+                }
+                if (menu.getComponentCount() > 0) {
+                    menu.show(component, e.getX(), e.getY());
+                }
+            }
+        });
+    }
+}

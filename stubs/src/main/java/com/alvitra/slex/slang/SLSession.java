@@ -1,0 +1,35 @@
+// Stand-in for the host: a command session on a fabric node.
+package com.alvitra.slex.slang;
+
+import com.alvitra.cli.tlp.LocalFabricNode;
+import com.alvitra.sdo.operation.SLResponse;
+
+public class SLSession {
+
+    private final LocalFabricNode node;
+    /** The client factory chosen by "use", as type.name. */
+    private String client;
+
+    public SLSession(LocalFabricNode node) {
+        this.node = node;
+    }
+
+    public SLResponse slangRequest(String command, long timeout) {
+        String cmd = command.trim();
+        if (cmd.startsWith("use ")) {
+            client = cmd.substring(4).trim();
+            return new SLResponse(node.useClient(client, timeout));
+        }
+        if (cmd.equals("describe server")) {
+            if (client == null) {
+                throw new IllegalStateException("No client is in use; run \"use <type>.<name>\" first.");
+            }
+            return new SLResponse(node.describeClient(client));
+        }
+        throw new IllegalArgumentException("Unknown command: " + command);
+    }
+
+    public void close() {
+        client = null;
+    }
+}

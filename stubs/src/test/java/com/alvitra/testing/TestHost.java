@@ -1,0 +1,162 @@
+package com.alvitra.testing;
+
+import com.alvitra.cli.tlp.LocalFabricNode;
+import com.alvitra.plugin.PluginPanel;
+import com.alvitra.plugin.PluginsManager;
+import com.alvitra.shell.utils.slang.SlangRequestTool;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.SwingUtilities;
+
+import org.openide.DialogDescriptor;
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
+import org.openide.WizardDescriptor;
+import org.openide.nodes.Node;
+
+/**
+ * Plays the user for the plug-ins' tests: the shell connected to one local node, and the dialogs,
+ * answered by the drivers a test queues (wizards and property dialogs) and otherwise with OK.
+ */
+public class TestHost extends DialogDisplayer {
+
+    private static SlangRequestTool invoker;
+    /** Text of every message and confirmation shown. */
+    public static final List<String> messages = new CopyOnWriteArrayList<>();
+    private static final Deque<Consumer<DialogDescriptor>> drivers = new ArrayDeque<>();
+
+    public static synchronized SlangRequestTool invoker() {
+        if (invoker == null) {
+            invoker = new SlangRequestTool(new LocalFabricNode("local"));
+            PluginsManager.getInstance().addInvoker(invoker);
+        }
+        return invoker;
+    }
+
+    /** The next wizard or dialog shown is run by this driver. */
+    public static synchronized void onDialog(Consumer<DialogDescriptor> driver) {
+        drivers.add(driver);
+    }
+
+    @Override
+    public Object notify(NotifyDescriptor descriptor) {
+        if (descriptor instanceof DialogDescriptor) {
+            Consumer<DialogDescriptor> driver;
+            synchronized (TestHost.class) {
+                driver = drivers.poll();
+            }
+            if (driver == null) {
+                throw new AssertionError("No driver for dialog " + descriptor.getTitle());
+            }
+            driver.accept((DialogDescriptor) descriptor);
+            return descriptor.getValue();
+        }
+        messages.add(String.valueOf(descriptor.getMessage()));
+        descriptor.setValue(NotifyDescriptor.OK_OPTION);
+        return NotifyDescriptor.OK_OPTION;
+    }
+
+    @Override
+    public java.awt.Dialog createDialog(DialogDescriptor descriptor) {
+        throw new UnsupportedOperationException();
+    }
+
+    public static void edt(Runnable r) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    /** Presses the tool window's Open button and returns the tree its panel shows. */
+    public static Node open(Container toolWindow) {
+        invoker();
+        button(toolWindow, "Open").doClick();
+        return find(toolWindow, PluginPanel.class).get(0).getExplorerManager().getRootContext();
+    }
+
+    public static Node child(Node parent, String name) {
+        for (Node n : parent.getChildren().getNodes(true)) {
+            if (n.getName().equals(name)) {
+                return n;
+            }
+        }
+        throw new AssertionError("No node " + name + " under " + parent.getName());
+    }
+
+    public static List<String> names(Node parent) {
+        List<String> names = new ArrayList<>();
+        for (Node n : parent.getChildren().getNodes(true)) {
+            names.add(n.getName());
+        }
+        return names;
+    }
+
+    /** Runs the node's action of that label as the user would from its popup menu. */
+    public static void perform(Node node, String label) {
+        for (Action a : node.getActions(false)) {
+            if (a != null && label.equals(a.getValue(Action.NAME))) {
+                a.actionPerformed(null);
+                return;
+            }
+        }
+        throw new AssertionError("No action " + label + " on " + node.getName());
+    }
+
+    public static <T> List<T> find(Component root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof Container) {
+            for (Component c : ((Container) root).getComponents()) {
+                found.addAll(find(c, type));
+            }
+        }
+        return found;
+    }
+
+    public static AbstractButton button(Component root, String text) {
+        for (AbstractButton b : find(root, AbstractButton.class)) {
+            if (text.equals(b.getText()) || text.equals(b.getToolTipText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("No button " + text);
+    }
+
+    /** The form of the wizard's current page. */
+    public static Component page(WizardDescriptor wizard) {
+        return find((Component) wizard.getMessage(), com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm.class).get(0);
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+    }
+}
