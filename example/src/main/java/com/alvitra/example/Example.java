@@ -3,20 +3,31 @@ package com.alvitra.example;
 import com.alvitra.cli.tlp.LocalFabricNode;
 import com.alvitra.plugin.PluginsManager;
 import com.alvitra.plugin.mongodb.MongoDBTopComponent;
+import com.alvitra.plugin.pershing.PershingWebTopComponent;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
+
+import java.awt.Window;
 
 import javax.swing.SwingUtilities;
 
+import org.openide.windows.TopComponent;
+
 /**
  * Does the host's part: starts the stand-in's local fabric node, connects the shell to it and
- * opens the plug-ins' tool windows.
+ * opens the plug-ins' tool windows, each in its own frame, side by side.
  */
 public class Example {
 
     public static void main(String[] args) throws Exception {
         PluginsManager.getInstance().addInvoker(new SlangRequestTool(new LocalFabricNode("local")));
         SwingUtilities.invokeAndWait(() -> {
-            new MongoDBTopComponent().open();
+            int x = 0;
+            for (TopComponent tc : new TopComponent[]{new MongoDBTopComponent(), new PershingWebTopComponent()}) {
+                tc.open();
+                Window frame = SwingUtilities.getWindowAncestor(tc);
+                frame.setLocation(x, 0);
+                x += frame.getWidth() + 10;
+            }
         });
     }
 }

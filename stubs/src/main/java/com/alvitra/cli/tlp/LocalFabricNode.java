@@ -3,13 +3,14 @@ package com.alvitra.cli.tlp;
 
 import com.alvitra.repository.cli.RepositoryAccessor;
 import com.alvitra.repository.enums.PackageType;
+import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.sdo.rowset.RowSet;
 import com.alvitra.service.osf.clients.ClientFactory;
+import com.alvitra.service.osf.config.ClientFactoryPropertyValue;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,6 +40,8 @@ public class LocalFabricNode {
     private final Map<String, PackageType> packages = new LinkedHashMap<>();
     private final Map<String, List<String>> packageJars = new HashMap<>();
     private final Set<String> registeredPackages = new LinkedHashSet<>();
+    /** semantic type -> the Java class that holds it */
+    private final Map<String, String> semanticTypes = new LinkedHashMap<>();
     /** type.name of a client in use -> its describe rows */
     private final Map<String, Map<String, String>> clients = new HashMap<>();
 
@@ -91,6 +94,28 @@ public class LocalFabricNode {
         return registeredPackages.contains(packageName);
     }
 
+    public synchronized void registerSemanticType(String typeName, String javaClass) {
+        semanticTypes.put(typeName, javaClass);
+    }
+
+    public synchronized Map<String, String> getSemanticTypes() {
+        return new LinkedHashMap<>(semanticTypes);
+    }
+
+    /** A new prototype of a service type, with the properties its service package declares in server-content.properties. */
+    public static ServiceConfigurationObject servicePrototype(String type) {
+        ServiceConfigurationObject sco = new ServiceConfigurationObject("prototype", type);
+        String prefix = "service." + type + ".";
+        for (String key : CONTENT.stringPropertyNames()) {
+            if (key.startsWith(prefix)) {
+                String value = CONTENT.getProperty(key);
+                sco.setProperty(key.substring(prefix.length()), value.startsWith("ClientFactory:")
+                        ? new ClientFactoryPropertyValue(value.substring("ClientFactory:".length()), "") : value);
+            }
+        }
+        return sco;
+    }
+
     /** "use type.name": opens the named client factory's connection on this node. */
     public RowSet useClient(String client, long timeout) {
         int dot = client.indexOf('.');
@@ -105,10 +130,8 @@ public class LocalFabricNode {
         Map<String, String> props = new LinkedHashMap<>();
         props.put("Client", client);
         props.put("URL", cfo.getUrl());
-        // The server-side client jars are not part of this project: the connection is the
-        // TCP connection to the host and port that the factory's URL names.
-        try (Socket socket = new Socket()) {
-            socket.connect(address(cfo.getUrl(), type), (int) Math.min(timeout, Integer.MAX_VALUE));
+        try {
+            cfo.createConnection().connect((int) Math.min(timeout, Integer.MAX_VALUE));
             props.put("Connection State", "CONNECTED");
         } catch (IOException | IllegalArgumentException ex) {
             props.put("Connection State", "FAILED");
@@ -132,7 +155,7 @@ public class LocalFabricNode {
     }
 
     /** Host and port of a URL such as mongodb://user@host:port/db or host:port; the type's default port when none is given. */
-    static InetSocketAddress address(String url, String type) {
+    public static InetSocketAddress address(String url, String type) {
         String s = url.trim();
         int scheme = s.indexOf("://");
         if (scheme >= 0) {

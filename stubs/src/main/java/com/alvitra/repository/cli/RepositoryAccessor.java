@@ -1,6 +1,7 @@
 // Stand-in for the host: the repository of one fabric node, kept in memory.
 package com.alvitra.repository.cli;
 
+import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.service.osf.clients.ClientFactory;
 
 import java.util.ArrayList;
@@ -12,10 +13,12 @@ public class RepositoryAccessor {
 
     /** type -> name -> client factory */
     private final Map<String, Map<String, ClientFactory>> clientFactories = new LinkedHashMap<>();
+    /** type -> name -> service configuration */
+    private final Map<String, Map<String, ServiceConfigurationObject>> services = new LinkedHashMap<>();
     private final Map<String, String> globalVariables = new LinkedHashMap<>();
 
-    public synchronized List<String> listGlobalVariables() {
-        return new ArrayList<>(globalVariables.keySet());
+    public synchronized Map<String, String> getGlobalVariables() {
+        return new LinkedHashMap<>(globalVariables);
     }
 
     public synchronized List<String> listClientFactoriesByType(String type) {
@@ -36,5 +39,25 @@ public class RepositoryAccessor {
 
     public synchronized void removeClientFactory(String name, String type) {
         clientFactories.getOrDefault(type, new LinkedHashMap<>()).remove(name);
+    }
+
+    public synchronized List<String> listServicesByType(String type) {
+        return new ArrayList<>(services.getOrDefault(type, Map.of()).keySet());
+    }
+
+    public synchronized ServiceConfigurationObject loadServiceConfiguration(String name, String type) {
+        ServiceConfigurationObject sco = services.getOrDefault(type, Map.of()).get(name);
+        if (sco == null) {
+            throw new IllegalArgumentException("Service " + type + "." + name + " does not exist.");
+        }
+        return sco.copy();
+    }
+
+    public synchronized void saveServiceConfiguration(ServiceConfigurationObject sco) {
+        services.computeIfAbsent(sco.getServiceType(), t -> new LinkedHashMap<>()).put(sco.getServiceName(), sco.copy());
+    }
+
+    public synchronized void removeServiceConfiguration(String name, String type) {
+        services.getOrDefault(type, new LinkedHashMap<>()).remove(name);
     }
 }

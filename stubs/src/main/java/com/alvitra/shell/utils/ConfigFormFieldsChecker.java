@@ -79,4 +79,22 @@ public class ConfigFormFieldsChecker {
             return text.trim().isEmpty() ? label + " is empty." : null;
         }
     }
+
+    public class MatchPatternTextComponentAction extends TextComponentAction {
+
+        private final String label;
+        private final String pattern;
+        private final String example;
+
+        public MatchPatternTextComponentAction(String label, String pattern, String example) {
+            this.label = label;
+            this.pattern = pattern;
+            this.example = example;
+        }
+
+        @Override
+        public String check(String text) {
+            return text.trim().matches(pattern) ? null : label + " must look like " + example + ".";
+        }
+    }
 }

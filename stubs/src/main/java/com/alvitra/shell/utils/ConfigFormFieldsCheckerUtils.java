@@ -13,6 +13,19 @@ public class ConfigFormFieldsCheckerUtils {
         checker.addCheckAction(field, new IsUniqClientFactoryAction(invoker, label, factoryType, currentName));
     }
 
+    /** The name must be one of the client factories of the type. */
+    public static void addIsExistClientFactoryAction(final SlangRequestTool invoker, ConfigFormFieldsChecker checker, JTextField field,
+            final String label, final String factoryType) {
+        checker.addCheckAction(field, new ConfigFormFieldsChecker.TextComponentAction() {
+            @Override
+            public String check(String text) {
+                String name = text.trim();
+                return invoker.getRepositoryAccessor().listClientFactoriesByType(factoryType).contains(name) ? null
+                        : label + " '" + name + "' does not exist.";
+            }
+        });
+    }
+
     private static class IsUniqClientFactoryAction extends ConfigFormFieldsChecker.TextComponentAction {
 
         private final SlangRequestTool invoker;

@@ -169,6 +169,8 @@ public class PershingConnectionWizardPanel1_Form extends IAbstractWizardConfigur
             corrNoTextField.setText(cfo.getProperty("corrId"));
             keyNameTextField.setText(cfo.getProperty("keyName"));
             keyStoreFileTextField.setText(cfo.getProperty("keyStoreFile"));
+            jTextField1.setText(cfo.getProperty("privateKeyAlias"));
+            jTextField2.setText(cfo.getProperty("keyStorePass"));
 
         } catch (Exception ex) {
             // The error is shown in a dialog and not rethrown. Fields filled before the failure
@@ -189,6 +191,8 @@ public class PershingConnectionWizardPanel1_Form extends IAbstractWizardConfigur
             cfo.setProperty("corrId", corrNoTextField.getText());
             cfo.setProperty("keyName", keyNameTextField.getText());
             cfo.setProperty("keyStoreFile", keyStoreFileTextField.getText());
+            cfo.setProperty("privateKeyAlias", jTextField1.getText());
+            cfo.setProperty("keyStorePass", jTextField2.getText());
 
         } catch (Exception ex) {
             // A failed save is reported in a dialog and not rethrown, so the factory may be left

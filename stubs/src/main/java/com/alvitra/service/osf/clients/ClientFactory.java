@@ -33,6 +33,10 @@ public class ClientFactory {
         return cfo;
     }
 
+    public ClientConnection createConnection() {
+        return new ClientConnection(this);
+    }
+
     public String getFactoryName() { return factoryName; }
     public void setFactoryName(String factoryName) { this.factoryName = factoryName; }
     public String getFactoryType() { return factoryType; }

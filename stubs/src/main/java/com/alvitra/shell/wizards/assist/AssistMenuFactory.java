@@ -29,7 +29,7 @@ public class AssistMenuFactory {
                     return;
                 }
                 JPopupMenu menu = new JPopupMenu();
-                for (final String name : provider.getInvoker().getRepositoryAccessor().listGlobalVariables()) {
+                for (final String name : provider.getInvoker().getRepositoryAccessor().getGlobalVariables().keySet()) {
                     JMenuItem item = new JMenuItem("${" + name + "}");
                     item.addActionListener(a -> component.replaceSelection("${" + name + "}"));
                     menu.add(item);

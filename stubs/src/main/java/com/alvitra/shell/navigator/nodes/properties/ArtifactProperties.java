@@ -2,7 +2,10 @@
 // Archives that this project does not hold are recorded on the node by name.
 package com.alvitra.shell.navigator.nodes.properties;
 
+import com.alvitra.cli.tlp.LocalFabricNode;
+import com.alvitra.repository.cli.RepositoryAccessor;
 import com.alvitra.repository.enums.PackageType;
+import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
@@ -48,6 +51,50 @@ public class ArtifactProperties {
 
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
             invoker.getNode().loadArchive(archive, collection);
+            return "Done.\n";
+        }
+    }
+
+    /** An archive the node loads from outside any collection. */
+    public static class ExtArchiveArtifact implements Artifact {
+
+        private final String archive;
+        private final String path;
+        private final boolean overwrite;
+
+        public ExtArchiveArtifact(String archive, String path, boolean overwrite) {
+            this.archive = archive;
+            this.path = path;
+            this.overwrite = overwrite;
+        }
+
+        public String getDisplayName() {
+            return "External archive " + archive;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            invoker.getNode().loadArchive(archive, "");
+            return "Done.\n";
+        }
+    }
+
+    /** A semantic type held by a Java class of the plug-in's archives. */
+    public static class SemanticTypeArtifact implements Artifact {
+
+        private final String typeName;
+        private final String javaClass;
+
+        public SemanticTypeArtifact(String typeName, String javaClass) {
+            this.typeName = typeName;
+            this.javaClass = javaClass;
+        }
+
+        public String getDisplayName() {
+            return "Semantic type " + typeName;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            invoker.getNode().registerSemanticType(typeName, javaClass);
             return "Done.\n";
         }
     }
@@ -112,7 +159,7 @@ public class ArtifactProperties {
     public static class RepositoryObjectArtifact implements Artifact {
 
         public enum ArtifactType {
-            client_factory
+            client_factory, service
         }
 
         private final String objectName;
@@ -130,8 +177,15 @@ public class ArtifactProperties {
         }
 
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
-            if (!invoker.getRepositoryAccessor().listClientFactoriesByType(type).contains(objectName)) {
-                invoker.getRepositoryAccessor().saveClientFactory(new ClientFactory(objectName, type));
+            RepositoryAccessor repository = invoker.getRepositoryAccessor();
+            if (artifactType == ArtifactType.service) {
+                if (!repository.listServicesByType(type).contains(objectName)) {
+                    ServiceConfigurationObject sco = LocalFabricNode.servicePrototype(type);
+                    sco.setServiceName(objectName);
+                    repository.saveServiceConfiguration(sco);
+                }
+            } else if (!repository.listClientFactoriesByType(type).contains(objectName)) {
+                repository.saveClientFactory(new ClientFactory(objectName, type));
             }
             return "Done.\n";
         }

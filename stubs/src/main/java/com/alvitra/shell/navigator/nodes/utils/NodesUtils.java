@@ -2,6 +2,7 @@
 package com.alvitra.shell.navigator.nodes.utils;
 
 import com.alvitra.repository.cli.RepositoryAccessor;
+import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.shell.ui.UiUtils;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
@@ -76,6 +77,43 @@ public class NodesUtils {
             }
         };
         return folder(icons, changeListenerName, () -> repository.listClientFactoriesByType(factoryType), item, create);
+    }
+
+    /** A folder of the services of one type; the prototype stays hidden. The service is saved by the wizard's finish action. */
+    public static AbstractNode createServiceGenericNode(final SlangRequestTool invoker, final AbstractServiceActionConfig config,
+            final String serviceType, String changeListenerName, final NodeTitlesIcons icons) {
+        final RepositoryAccessor repository = invoker.getRepositoryAccessor();
+        Item item = new Item(icons) {
+            @Override
+            void edit(String name) throws Exception {
+                runServiceWizard(invoker, config, repository.loadServiceConfiguration(name, serviceType), name);
+            }
+
+            @Override
+            void remove(String name) {
+                repository.removeServiceConfiguration(name, serviceType);
+                config.refresh();
+            }
+        };
+        Action create = new LabeledAction(icons.createLabel, icons.newIcon) {
+            @Override
+            void run() throws Exception {
+                runServiceWizard(invoker, config, repository.loadServiceConfiguration("prototype", serviceType), null);
+            }
+        };
+        return folder(icons, changeListenerName, () -> repository.listServicesByType(serviceType), item, create);
+    }
+
+    static void runServiceWizard(SlangRequestTool invoker, AbstractServiceActionConfig config, ServiceConfigurationObject sco, String oldName)
+            throws Exception {
+        HashMap<String, Object> properties = new HashMap<>();
+        properties.put(SLANG_REQUEST_TOOL_PROP, invoker);
+        WizardDescriptor wizard = config.createWizardDescriptor(sco, properties);
+        if (WizardDescriptor.FINISH_OPTION.equals(DialogDisplayer.getDefault().notify(wizard))
+                && oldName != null && !oldName.equals(sco.getServiceName())) {
+            invoker.getRepositoryAccessor().removeServiceConfiguration(oldName, sco.getServiceType());
+        }
+        config.refresh();
     }
 
     static void runClientFactoryWizard(SlangRequestTool invoker, ClientFactoryActionConfig config, ClientFactory cfo, String oldName) throws Exception {

@@ -4,9 +4,11 @@ package com.alvitra.tools.mf.admin.wco;
 import com.alvitra.service.ui.panels.IAbstractWizardConfigurationPanel;
 import com.alvitra.service.ui.panels.IWizardConfigurationPanel;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.Action;
 import javax.swing.JComponent;
 
 import org.openide.WizardDescriptor;
@@ -14,6 +16,16 @@ import org.openide.WizardDescriptor;
 public class WizardConfigurationObject {
 
     private final List<WizardConfigurationPanelDescriptor> descriptors = new ArrayList<>();
+    /** Run by a service wizard on Finish. */
+    private Action finishAction;
+
+    public Action getFinishAction() {
+        return finishAction;
+    }
+
+    public void setFinishAction(Action finishAction) {
+        this.finishAction = finishAction;
+    }
 
     public void addPanel(WizardConfigurationPanelDescriptor descriptor) {
         descriptors.add(descriptor);
@@ -46,6 +58,15 @@ public class WizardConfigurationObject {
             form.putClientProperty(WizardDescriptor.PROP_CONTENT_DISPLAYED, Boolean.TRUE);
             form.putClientProperty(WizardDescriptor.PROP_CONTENT_NUMBERED, Boolean.TRUE);
             panels[i] = panel;
+        }
+        // The wizard takes its size from the first page: make it fit the largest.
+        Dimension size = new Dimension();
+        for (WizardConfigurationPanelDescriptor d : descriptors) {
+            Dimension preferred = d.getPanel().getForm().getPreferredSize();
+            size.setSize(Math.max(size.width, preferred.width), Math.max(size.height, preferred.height));
+        }
+        for (WizardConfigurationPanelDescriptor d : descriptors) {
+            d.getPanel().getForm().setPreferredSize(size);
         }
         return panels;
     }

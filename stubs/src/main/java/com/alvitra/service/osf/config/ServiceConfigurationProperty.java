@@ -1,0 +1,19 @@
+// Stand-in for the host: one property of a service configuration.
+package com.alvitra.service.osf.config;
+
+public class ServiceConfigurationProperty {
+
+    private Object value;
+
+    public ServiceConfigurationProperty(Object value) {
+        this.value = value;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+}
