@@ -55,7 +55,7 @@ public class ShellDialogDisplayer extends DialogDisplayer {
                 : descriptor.getOptionType() == NotifyDescriptor.YES_NO_OPTION ? new Object[]{NotifyDescriptor.YES_OPTION, NotifyDescriptor.NO_OPTION}
                 : new Object[]{NotifyDescriptor.OK_OPTION, NotifyDescriptor.CANCEL_OPTION};
         for (final Object option : options) {
-            JButton button = option instanceof JButton ? (JButton) option : new JButton(label(option));
+            JButton button = option instanceof JButton ? (JButton) option : new JButton(label(option, descriptor.getOptionType()));
             if (!(option instanceof JButton)) {
                 button.addActionListener(e -> {
                     if (descriptor.getButtonListener() != null) {
@@ -109,9 +109,9 @@ public class ShellDialogDisplayer extends DialogDisplayer {
         return message instanceof Component ? (Component) message : new JLabel(String.valueOf(message));
     }
 
-    private static String label(Object option) {
+    private static String label(Object option, int optionType) {
         if (NotifyDescriptor.OK_OPTION.equals(option)) {
-            return "OK";
+            return optionType == NotifyDescriptor.YES_NO_OPTION ? "Yes" : "OK";
         }
         if (NotifyDescriptor.CANCEL_OPTION.equals(option)) {
             return "Cancel";
