@@ -58,10 +58,10 @@ public class NodesUtils {
     public static AbstractNode createClientFactoryGenericNode(final SlangRequestTool invoker, final ClientFactoryActionConfig config,
             final String factoryType, String changeListenerName, final NodeTitlesIcons icons) {
         final RepositoryAccessor repository = invoker.getRepositoryAccessor();
-        Item item = new Item(icons) {
+        return folder(icons, changeListenerName, () -> repository.listClientFactoriesByType(factoryType), new Item(icons) {
             @Override
-            void edit(String name) throws Exception {
-                runClientFactoryWizard(invoker, config, repository.loadClientFactory(name, factoryType), name);
+            void runWizard(String name, String oldName) throws Exception {
+                runClientFactoryWizard(invoker, config, repository.loadClientFactory(name, factoryType), oldName);
             }
 
             @Override
@@ -69,24 +69,17 @@ public class NodesUtils {
                 repository.removeClientFactory(name, factoryType);
                 config.refresh();
             }
-        };
-        Action create = new LabeledAction(icons.createLabel, icons.newIcon) {
-            @Override
-            void run() throws Exception {
-                runClientFactoryWizard(invoker, config, repository.loadClientFactory("prototype", factoryType), null);
-            }
-        };
-        return folder(icons, changeListenerName, () -> repository.listClientFactoriesByType(factoryType), item, create);
+        });
     }
 
     /** A folder of the services of one type; the prototype stays hidden. The service is saved by the wizard's finish action. */
     public static AbstractNode createServiceGenericNode(final SlangRequestTool invoker, final AbstractServiceActionConfig config,
             final String serviceType, String changeListenerName, final NodeTitlesIcons icons) {
         final RepositoryAccessor repository = invoker.getRepositoryAccessor();
-        Item item = new Item(icons) {
+        return folder(icons, changeListenerName, () -> repository.listServicesByType(serviceType), new Item(icons) {
             @Override
-            void edit(String name) throws Exception {
-                runServiceWizard(invoker, config, repository.loadServiceConfiguration(name, serviceType), name);
+            void runWizard(String name, String oldName) throws Exception {
+                runServiceWizard(invoker, config, repository.loadServiceConfiguration(name, serviceType), oldName);
             }
 
             @Override
@@ -94,14 +87,7 @@ public class NodesUtils {
                 repository.removeServiceConfiguration(name, serviceType);
                 config.refresh();
             }
-        };
-        Action create = new LabeledAction(icons.createLabel, icons.newIcon) {
-            @Override
-            void run() throws Exception {
-                runServiceWizard(invoker, config, repository.loadServiceConfiguration("prototype", serviceType), null);
-            }
-        };
-        return folder(icons, changeListenerName, () -> repository.listServicesByType(serviceType), item, create);
+        });
     }
 
     static void runServiceWizard(SlangRequestTool invoker, AbstractServiceActionConfig config, ServiceConfigurationObject sco, String oldName)
@@ -130,7 +116,13 @@ public class NodesUtils {
     }
 
     private static AbstractNode folder(final NodeTitlesIcons icons, String changeListenerName, final Supplier<List<String>> names,
-            final Item item, final Action create) {
+            final Item item) {
+        final Action create = new LabeledAction(icons.createLabel, icons.newIcon) {
+            @Override
+            void run() throws Exception {
+                item.runWizard("prototype", null);
+            }
+        };
         final FolderChildren children = new FolderChildren(names, item);
         ChangeListenersStorage.putChangeListener(changeListenerName, e -> children.reload());
         return new GenericNode(new NodeStrategy() {
@@ -156,7 +148,7 @@ public class NodesUtils {
         });
     }
 
-    /** The Edit and Remove actions of a folder's items. */
+    /** What a folder does with its repository objects: the Create, Edit and Remove actions. */
     private abstract static class Item {
 
         final NodeTitlesIcons icons;
@@ -165,7 +157,8 @@ public class NodesUtils {
             this.icons = icons;
         }
 
-        abstract void edit(String name) throws Exception;
+        /** Runs the wizard on a copy of the named object; a new object is a copy of the prototype, with no old name. */
+        abstract void runWizard(String name, String oldName) throws Exception;
 
         abstract void remove(String name) throws Exception;
 
@@ -173,7 +166,7 @@ public class NodesUtils {
             final Action edit = new LabeledAction(icons.editLabel, icons.editIcon) {
                 @Override
                 void run() throws Exception {
-                    edit(name);
+                    runWizard(name, name);
                 }
             };
             final Action remove = new LabeledAction(icons.removeLabel, icons.deleteIcon) {
