@@ -22,7 +22,7 @@ public class ServiceWizardFactory {
         for (WizardConfigurationPanelDescriptor panel : mainPanels) {
             wco.addPanel(panel);
         }
-        wco.addPanel(descriptor(new EventHandlerWizardPanel1(handlerName), "Event Handler", "The Service's Request Handler.", imagePath));
+        wco.addPanel(descriptor(new EventHandlerWizardPanel1(), "Event Handler", "The Service's Request Handler.", imagePath));
         properties.put(EventHandlerWizardPanel1.EVENT_HANDLER_NAME, sco.getEventHandler() != null ? sco.getEventHandler() : handlerName);
         wco.setFinishAction(finishAction);
         return wco;
