@@ -18,7 +18,7 @@ public class ArtifactProperties {
 
         String getDisplayName();
 
-        /** "Done.\n", or why it failed. */
+        /** "Done.\n", or why it failed; a failure may also be thrown. */
         String installArtifact(SlangRequestTool invoker, String outputDir);
     }
 
@@ -118,12 +118,8 @@ public class ArtifactProperties {
         }
 
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
-            try {
-                invoker.getNode().createPackage(packageName, type, jars);
-                return "Done.\n";
-            } catch (IllegalStateException ex) {
-                return ex.getMessage();
-            }
+            invoker.getNode().createPackage(packageName, type, jars);
+            return "Done.\n";
         }
     }
 
@@ -146,12 +142,8 @@ public class ArtifactProperties {
         }
 
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
-            try {
-                invoker.getNode().registerPackage(packageName, type);
-                return "Done.\n";
-            } catch (IllegalStateException ex) {
-                return ex.getMessage();
-            }
+            invoker.getNode().registerPackage(packageName, type);
+            return "Done.\n";
         }
     }
 

@@ -29,7 +29,13 @@ public class PluginEnvironmentNode {
             StringBuilder report = new StringBuilder();
             for (ArtifactProperties properties : config.getArtifacts()) {
                 ArtifactProperties.Artifact artifact = properties.getArtifact();
-                report.append(artifact.getDisplayName()).append(": ").append(artifact.installArtifact(invoker, config.getFolder()));
+                String result;
+                try {
+                    result = artifact.installArtifact(invoker, config.getFolder());
+                } catch (RuntimeException ex) {
+                    result = ex.getMessage() + "\n";
+                }
+                report.append(artifact.getDisplayName()).append(": ").append(result);
             }
             NotifyDescriptor message = new NotifyDescriptor.Message(report.toString());
             message.setTitle(config.getPluginName() + " Environment");
