@@ -1,6 +1,7 @@
 // Stand-in for the host: one local fabric node; keeps the server's state and the repository in memory.
 package com.alvitra.cli.tlp;
 
+import com.alvitra.cli.ds.DataspaceType;
 import com.alvitra.repository.cli.RepositoryAccessor;
 import com.alvitra.repository.enums.PackageType;
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
@@ -8,9 +9,12 @@ import com.alvitra.sdo.rowset.RowSet;
 import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.service.osf.config.ClientFactoryPropertyValue;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,6 +23,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class LocalFabricNode {
 
@@ -45,8 +52,134 @@ public class LocalFabricNode {
     /** type.name of a client in use -> its describe rows */
     private final Map<String, Map<String, String>> clients = new HashMap<>();
 
+    private final long startTime = System.currentTimeMillis();
+    private File workingDirectory;
+    /** dataspace -> its type */
+    private final Map<String, DataspaceType> dataspaces = new LinkedHashMap<>();
+    /** dataspace -> table -> its columns as {name, declared type}, in order */
+    private final Map<String, Map<String, List<String[]>>> tables = new TreeMap<>();
+    /** event prototype -> {base event, payload type} */
+    private final Map<String, String[]> eventPrototypes = new LinkedHashMap<>();
+
     public LocalFabricNode(String name) {
         this.name = name;
+        for (String key : CONTENT.stringPropertyNames()) {
+            if (key.startsWith("dataspace.")) {
+                createDataspace(DataspaceType.fromName(CONTENT.getProperty(key)), key.substring("dataspace.".length()));
+            }
+        }
+        for (String key : CONTENT.stringPropertyNames()) {
+            if (key.startsWith("table.")) {
+                String[] names = key.substring("table.".length()).split("\\.", 2);
+                List<String[]> columns = new ArrayList<>();
+                for (String column : CONTENT.getProperty(key).split(",")) {
+                    columns.add(column.trim().split("\\s+"));
+                }
+                tables.computeIfAbsent(names[0], d -> new TreeMap<>()).put(names[1], columns);
+            }
+        }
+    }
+
+    /** When the node started; a restart requested later is pending. */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /** The node's working directory, made on first use; the node and the shell share this machine's file system. */
+    public synchronized File getWorkingDirectory() {
+        if (workingDirectory == null) {
+            try {
+                workingDirectory = Files.createTempDirectory("fabric-" + name + "-").toFile();
+            } catch (IOException ex) {
+                throw new UncheckedIOException(ex);
+            }
+        }
+        return workingDirectory;
+    }
+
+    public synchronized void createDataspace(DataspaceType type, String dataspace) {
+        DataspaceType existing = dataspaces.get(dataspace);
+        if (existing != null && existing != type) {
+            throw new IllegalStateException("Dataspace " + dataspace + " is a " + existing.getName() + ".");
+        }
+        dataspaces.put(dataspace, type);
+    }
+
+    /** "list dataspaces [type T]": Node, Type, Name rows. */
+    public synchronized RowSet listDataspaces(DataspaceType type) {
+        RowSet rs = new RowSet("Node", "Type", "Name");
+        for (Map.Entry<String, DataspaceType> e : dataspaces.entrySet()) {
+            if (type == null || e.getValue() == type) {
+                rs.addRow(name, e.getValue().getName(), e.getKey());
+            }
+        }
+        return rs;
+    }
+
+    private static final Pattern SELECT = Pattern.compile("select (.+?) from COLUMNS(?: where (.+))?", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    private static final Pattern EQUALS = Pattern.compile("\\s*(\\w+)\\s*=\\s*'([^']*)'\\s*");
+
+    /**
+     * A command in one dataspace. The SYS tspace holds the catalogue: "select ... from COLUMNS
+     * [where C = 'v' || ...]" gives the columns TABLE_SCHEMA, TABLE_NAME, COLUMN_NAME and
+     * DECLARED_DATA_TYPE of every table, a table's columns together and in order.
+     */
+    public synchronized RowSet dataspaceRequest(DataspaceType type, String dataspace, String command) {
+        Matcher select = SELECT.matcher(command.trim());
+        if (type != DataspaceType.TSPACE || !"SYS".equals(dataspace) || !select.matches()) {
+            throw new IllegalArgumentException("Unknown command in " + type.getName() + " " + dataspace + ": " + command);
+        }
+        String[] selected = select.group(1).trim().split("\\s*,\\s*");
+        List<String[]> conditions = new ArrayList<>();
+        if (select.group(2) != null) {
+            for (String condition : select.group(2).split("\\|\\|")) {
+                Matcher equals = EQUALS.matcher(condition);
+                if (!equals.matches()) {
+                    throw new IllegalArgumentException("Malformed condition: " + condition);
+                }
+                conditions.add(new String[]{equals.group(1), equals.group(2)});
+            }
+        }
+        RowSet rs = new RowSet(selected);
+        for (Map.Entry<String, Map<String, List<String[]>>> schema : tables.entrySet()) {
+            for (Map.Entry<String, List<String[]>> table : schema.getValue().entrySet()) {
+                for (String[] column : table.getValue()) {
+                    Map<String, String> row = new HashMap<>();
+                    row.put("TABLE_SCHEMA", schema.getKey());
+                    row.put("TABLE_NAME", table.getKey());
+                    row.put("COLUMN_NAME", column[0]);
+                    row.put("DECLARED_DATA_TYPE", column[1]);
+                    boolean match = conditions.isEmpty();
+                    for (String[] condition : conditions) {
+                        match |= condition[1].equals(value(row, condition[0]));
+                    }
+                    if (match) {
+                        Object[] values = new Object[selected.length];
+                        for (int i = 0; i < selected.length; i++) {
+                            values[i] = value(row, selected[i]);
+                        }
+                        rs.addRow(values);
+                    }
+                }
+            }
+        }
+        return rs;
+    }
+
+    private static String value(Map<String, String> row, String column) {
+        if (!row.containsKey(column)) {
+            throw new IllegalArgumentException("No column " + column + " in COLUMNS");
+        }
+        return row.get(column);
+    }
+
+    public synchronized void registerEventPrototype(String eventName, String baseEvent, String payloadType) {
+        eventPrototypes.put(eventName, new String[]{baseEvent, payloadType});
+    }
+
+    /** event prototype -> {base event, payload type} */
+    public synchronized Map<String, String[]> getEventPrototypes() {
+        return new LinkedHashMap<>(eventPrototypes);
     }
 
     public String getName() {
@@ -73,6 +206,17 @@ public class LocalFabricNode {
         }
         packages.put(packageName, type);
         packageJars.put(packageName, new ArrayList<>(jars));
+    }
+
+    /** A package that needs others, each named as type.name, such as collection.NLP. */
+    public synchronized void createPackage(String packageName, PackageType type, List<String> jars, List<String> dependencies) {
+        for (String dependency : dependencies) {
+            int dot = dependency.indexOf('.');
+            if (dot < 0 || packages.get(dependency.substring(dot + 1)) != PackageType.valueOf(dependency.substring(0, dot))) {
+                throw new IllegalStateException("Package " + packageName + " needs " + dependency + ", which is not installed.");
+            }
+        }
+        createPackage(packageName, type, jars);
     }
 
     public synchronized PackageType getPackageType(String packageName) {

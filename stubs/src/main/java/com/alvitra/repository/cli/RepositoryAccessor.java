@@ -17,8 +17,40 @@ public class RepositoryAccessor {
     private final Map<String, Map<String, ServiceConfigurationObject>> services = new LinkedHashMap<>();
     private final Map<String, String> globalVariables = new LinkedHashMap<>();
 
+    private final Map<String, String> viewOptions = new LinkedHashMap<>();
+
     public synchronized Map<String, String> getGlobalVariables() {
         return new LinkedHashMap<>(globalVariables);
+    }
+
+    /** A variable of a pool is kept as pool.name among the global variables. */
+    public synchronized void setGlobalVariable(String pool, String name, String value) {
+        globalVariables.put(pool + "." + name, value);
+    }
+
+    public synchronized String getGlobalVariable(String pool, String name) {
+        return globalVariables.get(pool + "." + name);
+    }
+
+    /** name -> value of the pool's variables */
+    public synchronized Map<String, String> getGlobalVariables(String pool) {
+        Map<String, String> variables = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : globalVariables.entrySet()) {
+            if (e.getKey().startsWith(pool + ".")) {
+                variables.put(e.getKey().substring(pool.length() + 1), e.getValue());
+            }
+        }
+        return variables;
+    }
+
+    /** The shell's view options kept in the repository. */
+    public synchronized Map<String, String> getViewOptions() {
+        return new LinkedHashMap<>(viewOptions);
+    }
+
+    public synchronized void setViewOptions(Map<String, String> options) {
+        viewOptions.clear();
+        viewOptions.putAll(options);
     }
 
     public synchronized List<String> listClientFactoriesByType(String type) {

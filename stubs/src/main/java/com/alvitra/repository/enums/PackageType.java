@@ -2,5 +2,5 @@
 package com.alvitra.repository.enums;
 
 public enum PackageType {
-    client, service
+    client, service, collection
 }

@@ -34,4 +34,10 @@ public class RowSet {
         }
         return rows.get(cursor)[index];
     }
+
+    /** The value of the current row's column, counted from 1, as text. */
+    public String getString(int column) {
+        Object value = rows.get(cursor)[column - 1];
+        return value == null ? null : value.toString();
+    }
 }

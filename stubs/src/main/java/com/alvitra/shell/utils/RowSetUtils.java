@@ -3,7 +3,9 @@ package com.alvitra.shell.utils;
 
 import com.alvitra.sdo.rowset.RowSet;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class RowSetUtils {
@@ -16,5 +18,15 @@ public class RowSetUtils {
             map.put(rs.getObject(keyColumn), rs.getObject(valueColumn));
         }
         return map;
+    }
+
+    /** The column's value of every row, in order. */
+    public static List<String> getStringValues(RowSet rs, String column) {
+        List<String> values = new ArrayList<>();
+        rs.beforeFirst();
+        while (rs.next()) {
+            values.add(String.valueOf(rs.getObject(column)));
+        }
+        return values;
     }
 }

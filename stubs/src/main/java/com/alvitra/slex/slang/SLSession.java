@@ -1,6 +1,7 @@
 // Stand-in for the host: a command session on a fabric node.
 package com.alvitra.slex.slang;
 
+import com.alvitra.cli.ds.DataspaceType;
 import com.alvitra.cli.tlp.LocalFabricNode;
 import com.alvitra.sdo.operation.SLResponse;
 
@@ -25,6 +26,12 @@ public class SLSession {
                 throw new IllegalStateException("No client is in use; run \"use <type>.<name>\" first.");
             }
             return new SLResponse(node.describeClient(client));
+        }
+        if (cmd.equals("list dataspaces")) {
+            return new SLResponse(node.listDataspaces(null));
+        }
+        if (cmd.startsWith("list dataspaces type ")) {
+            return new SLResponse(node.listDataspaces(DataspaceType.fromName(cmd.substring("list dataspaces type ".length()).trim())));
         }
         throw new IllegalArgumentException("Unknown command: " + command);
     }
