@@ -205,10 +205,10 @@ public class MakeSDOCore {
 			String eventId = "[event.sf.trigger." + sSemanticType + "]";
 			if (!eventIds.contains(eventId)) {
 				String annotations = "";
-				// The check uses sObject as passed, not the "sf"-prefixed name. Entries of
+				// The check uses the "sf"-prefixed name. Entries of
 				// sfMainObjects other than sfContract also get an SFName annotation; all others
 				// get only SFId.
-				if (!sObject.equals("sfContract") && Arrays.asList(SfUtils.sfMainObjects).contains(sObject)) {
+				if (!sSemanticType.equals("sfContract") && Arrays.asList(SfUtils.sfMainObjects).contains(sSemanticType)) {
 					annotations  = "@SFName //data/Name, @SFId //data/Id";
 				} else {
 					annotations = "@SFId //data/Id";
