@@ -246,6 +246,18 @@ public class LocalFabricNode {
         return new LinkedHashMap<>(semanticTypes);
     }
 
+    /** A new prototype of a client type, with the properties its client package declares in server-content.properties. */
+    public static ClientFactory clientPrototype(String type) {
+        ClientFactory cfo = new ClientFactory("prototype", type);
+        String prefix = "factory." + type + ".";
+        for (String key : CONTENT.stringPropertyNames()) {
+            if (key.startsWith(prefix)) {
+                cfo.setProperty(key.substring(prefix.length()), CONTENT.getProperty(key));
+            }
+        }
+        return cfo;
+    }
+
     /** A new prototype of a service type, with the properties its service package declares in server-content.properties. */
     public static ServiceConfigurationObject servicePrototype(String type) {
         ServiceConfigurationObject sco = new ServiceConfigurationObject("prototype", type);
@@ -254,7 +266,8 @@ public class LocalFabricNode {
             if (key.startsWith(prefix)) {
                 String value = CONTENT.getProperty(key);
                 sco.setProperty(key.substring(prefix.length()), value.startsWith("ClientFactory:")
-                        ? new ClientFactoryPropertyValue(value.substring("ClientFactory:".length()), "") : value);
+                        ? new ClientFactoryPropertyValue(value.substring("ClientFactory:".length()), "")
+                        : value.equals("Table:") ? new ArrayList<>() : value);
             }
         }
         return sco;

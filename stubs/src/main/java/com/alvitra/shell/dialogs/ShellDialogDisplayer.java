@@ -50,7 +50,9 @@ public class ShellDialogDisplayer extends DialogDisplayer {
                 descriptor.isModal() ? Dialog.ModalityType.APPLICATION_MODAL : Dialog.ModalityType.MODELESS);
         final JPanel content = new JPanel(new BorderLayout());
         content.add(component(descriptor.getMessage()), BorderLayout.CENTER);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        // the error that keeps OK disabled
+        buttons.add(new JLabel());
         Object[] options = descriptor.getOptions() != null ? descriptor.getOptions()
                 : descriptor.getOptionType() == NotifyDescriptor.YES_NO_OPTION ? new Object[]{NotifyDescriptor.YES_OPTION, NotifyDescriptor.NO_OPTION}
                 : new Object[]{NotifyDescriptor.OK_OPTION, NotifyDescriptor.CANCEL_OPTION};
@@ -66,6 +68,17 @@ public class ShellDialogDisplayer extends DialogDisplayer {
                 });
             }
             buttons.add(button);
+            if (NotifyDescriptor.OK_OPTION.equals(option)) {
+                final JButton ok = button;
+                ok.setEnabled(descriptor.isValid());
+                descriptor.addPropertyChangeListener(e -> {
+                    if (NotifyDescriptor.PROP_VALID.equals(e.getPropertyName())) {
+                        ok.setEnabled(descriptor.isValid());
+                    } else if (NotifyDescriptor.PROP_ERROR_NOTIFICATION.equals(e.getPropertyName())) {
+                        ((JLabel) buttons.getComponent(0)).setText((String) e.getNewValue());
+                    }
+                });
+            }
         }
         content.add(buttons, BorderLayout.SOUTH);
         descriptor.addPropertyChangeListener(e -> {

@@ -4,15 +4,33 @@ package com.alvitra.shell.ui;
 import com.alvitra.shell.utils.Trace;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.CellRendererPane;
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
@@ -44,5 +62,93 @@ public class UiUtils {
     public static void initSpinnerNumberModel(JSpinner spinner, int value, int min, int max, int step, String format) {
         spinner.setModel(new SpinnerNumberModel(value, min, max, step));
         spinner.setEditor(new JSpinner.NumberEditor(spinner, format));
+    }
+
+    public static void setEnabled(Component[] components, boolean enabled) {
+        for (Component component : components) {
+            component.setEnabled(enabled);
+        }
+    }
+
+    /** The table's popup menu, on its rows and on the empty area below them; Edit and Remove only while a row is selected. */
+    public static void initScrollPaneTableMouseListener(JScrollPane scrollPane, final JTable table, JMenuItem addItem, final JMenuItem editItem,
+            final JMenuItem removeItem) {
+        JPopupMenu popup = new JPopupMenu();
+        popup.add(addItem);
+        popup.add(editItem);
+        popup.add(removeItem);
+        popup.addPopupMenuListener(new PopupMenuListener() {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                editItem.setEnabled(table.getSelectedRow() >= 0);
+                removeItem.setEnabled(table.getSelectedRow() >= 0);
+            }
+
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent e) {
+            }
+        });
+        table.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                int row = table.rowAtPoint(e.getPoint());
+                if (row >= 0) {
+                    table.setRowSelectionInterval(row, row);
+                }
+            }
+        });
+        table.setComponentPopupMenu(popup);
+        scrollPane.setComponentPopupMenu(popup);
+    }
+
+    /** Puts the check box in the panel's titled border in place of its title; clicking it there toggles it and runs the listener. */
+    public static void initCheckBoxTitledBorder(final JCheckBox checkBox, JPanel panel, ActionListener listener) {
+        checkBox.addActionListener(listener);
+        final CheckBoxTitledBorder border = new CheckBoxTitledBorder(checkBox);
+        panel.setBorder(border);
+        panel.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (border.getCheckBoxBounds().contains(e.getPoint())) {
+                    checkBox.doClick();
+                }
+            }
+        });
+    }
+
+    public static class CheckBoxTitledBorder extends TitledBorder {
+
+        private final JCheckBox checkBox;
+        private final CellRendererPane rendererPane = new CellRendererPane();
+
+        CheckBoxTitledBorder(JCheckBox checkBox) {
+            super(" ");
+            this.checkBox = checkBox;
+        }
+
+        public JCheckBox getCheckBox() {
+            return checkBox;
+        }
+
+        Rectangle getCheckBoxBounds() {
+            Dimension size = checkBox.getPreferredSize();
+            return new Rectangle(EDGE_SPACING + TEXT_INSET_H, 0, size.width, size.height);
+        }
+
+        @Override
+        public Insets getBorderInsets(Component c, Insets insets) {
+            insets = super.getBorderInsets(c, insets);
+            insets.top = Math.max(insets.top, checkBox.getPreferredSize().height);
+            return insets;
+        }
+
+        @Override
+        public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
+            int half = checkBox.getPreferredSize().height / 2;
+            BorderFactory.createEtchedBorder().paintBorder(c, g, x + EDGE_SPACING, y + half, width - 2 * EDGE_SPACING, height - half - EDGE_SPACING);
+            Rectangle r = getCheckBoxBounds();
+            rendererPane.paintComponent(g, checkBox, (Container) c, x + r.x, y + r.y, r.width, r.height);
+        }
     }
 }

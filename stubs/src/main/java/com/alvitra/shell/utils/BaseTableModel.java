@@ -15,6 +15,11 @@ public class BaseTableModel extends AbstractTableModel {
         this.rows = rows;
     }
 
+    /** The live rows; a change shows after the table is revalidated. */
+    public List<List<Object>> getData() {
+        return rows;
+    }
+
     @Override
     public int getRowCount() {
         return rows.size();

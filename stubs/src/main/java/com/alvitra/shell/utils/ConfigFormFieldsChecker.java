@@ -9,6 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JCheckBox;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
@@ -66,17 +67,39 @@ public class ConfigFormFieldsChecker {
         form.setFormValid(true, null);
     }
 
+    /** A check box whose state switches a field's check off: while it is selected == state, the field is not checked. */
+    public static class CheckBoxCheckField {
+
+        private final JCheckBox checkBox;
+        private final boolean state;
+
+        public CheckBoxCheckField(JCheckBox checkBox, boolean state) {
+            this.checkBox = checkBox;
+            this.state = state;
+        }
+
+        boolean skips() {
+            return checkBox.isSelected() == state;
+        }
+    }
+
     public class IsEmptyTextComponentAction extends TextComponentAction {
 
         private final String label;
+        private final CheckBoxCheckField checkBoxField;
 
         public IsEmptyTextComponentAction(String label) {
+            this(label, null);
+        }
+
+        public IsEmptyTextComponentAction(String label, CheckBoxCheckField checkBoxField) {
             this.label = label;
+            this.checkBoxField = checkBoxField;
         }
 
         @Override
         public String check(String text) {
-            return text.trim().isEmpty() ? label + " is empty." : null;
+            return text.trim().isEmpty() && (checkBoxField == null || !checkBoxField.skips()) ? label + " is empty." : null;
         }
     }
 

@@ -13,6 +13,11 @@ public class ServiceConfigurationProperty {
         return value;
     }
 
+    /** The value as stored, before any conversion. */
+    public Object getRawValue() {
+        return value;
+    }
+
     public void setValue(Object value) {
         this.value = value;
     }

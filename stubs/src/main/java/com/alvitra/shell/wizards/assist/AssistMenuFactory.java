@@ -5,6 +5,7 @@ import com.alvitra.shell.utils.SlangRequestToolProvider;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -13,7 +14,7 @@ import javax.swing.text.JTextComponent;
 public class AssistMenuFactory {
 
     public static void attachMacrosMenu(final SlangRequestToolProvider provider, final JTextComponent component) {
-        component.addMouseListener(new MouseAdapter() {
+        component.addMouseListener(new MacrosMenuListener() {
             @Override
             public void mousePressed(MouseEvent e) {
                 show(e);
@@ -39,5 +40,16 @@ public class AssistMenuFactory {
                 }
             }
         });
+    }
+
+    public static void removeMacrosMenu(JTextComponent component) {
+        for (MouseListener listener : component.getMouseListeners()) {
+            if (listener instanceof MacrosMenuListener) {
+                component.removeMouseListener(listener);
+            }
+        }
+    }
+
+    private static class MacrosMenuListener extends MouseAdapter {
     }
 }

@@ -28,6 +28,19 @@ public class ServiceWizardFactory {
         return wco;
     }
 
+    /** A service that acts on events: the service's name, the plug-in's pages, then its actionable events. */
+    public static WizardConfigurationObject createServiceWizard(List<WizardConfigurationPanelDescriptor> mainPanels, ServiceConfigurationObject sco,
+            HashMap<String, Object> properties, CreateServiceAction finishAction, String imagePath) throws WizardConfigurationException {
+        WizardConfigurationObject wco = WizardConfigurationFactory.createUserConfigurationObject(true);
+        wco.addPanel(descriptor(new ServiceNameWizardPanel(), "Service Name", "Name the Service.", imagePath));
+        for (WizardConfigurationPanelDescriptor panel : mainPanels) {
+            wco.addPanel(panel);
+        }
+        wco.addPanel(descriptor(new ServiceEventsWizardPanel1(), "Service Events", "The Events the Service acts on.", imagePath));
+        wco.setFinishAction(finishAction);
+        return wco;
+    }
+
     private static WizardConfigurationPanelDescriptor descriptor(com.alvitra.service.ui.panels.IAbstractWizardConfigurationPanel<?> panel,
             String description, String subtitle, String imagePath) {
         WizardConfigurationPanelDescriptor d = WizardConfigurationFactory.makeEditorPanelDescriptor(panel);

@@ -2,9 +2,14 @@
 package com.alvitra.runtime.mf.admin.sco;
 
 import com.alvitra.service.osf.config.ClientFactoryPropertyValue;
+import com.alvitra.service.osf.config.ServiceConfigurationException;
 import com.alvitra.service.osf.config.ServiceConfigurationProperty;
+import com.alvitra.service.osf.config.ServicePropertyType;
 
+import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ServiceConfigurationObject {
@@ -14,6 +19,8 @@ public class ServiceConfigurationObject {
     private final Map<String, ServiceConfigurationProperty> properties = new LinkedHashMap<>();
     /** The method that handles the service's requests. */
     private String eventHandler;
+    /** The events the service acts on. */
+    private final List<String> actionableEvents = new ArrayList<>();
 
     public ServiceConfigurationObject(String serviceName, String serviceType) {
         this.serviceName = serviceName;
@@ -28,10 +35,13 @@ public class ServiceConfigurationObject {
             if (value instanceof ClientFactoryPropertyValue) {
                 ClientFactoryPropertyValue cf = (ClientFactoryPropertyValue) value;
                 value = new ClientFactoryPropertyValue(cf.getFactoryType(), cf.getFactoryName());
+            } else if (value instanceof List) {
+                value = new ArrayList<>((List<?>) value);
             }
             sco.properties.put(e.getKey(), new ServiceConfigurationProperty(value));
         }
         sco.eventHandler = eventHandler;
+        sco.actionableEvents.addAll(actionableEvents);
         return sco;
     }
 
@@ -61,5 +71,18 @@ public class ServiceConfigurationObject {
 
     public void setEventHandler(String eventHandler) {
         this.eventHandler = eventHandler;
+    }
+
+    /** A new property, not yet held by the service; a TABLE's value is its row, name -> property. */
+    public ServiceConfigurationProperty createProperty(String name, ServicePropertyType type, String group) {
+        return new ServiceConfigurationProperty(type == ServicePropertyType.TABLE ? new Hashtable<String, ServiceConfigurationProperty>() : null);
+    }
+
+    public List<String> listActionableEvents() {
+        return new ArrayList<>(actionableEvents);
+    }
+
+    public void addActionableEvent(String eventId) throws ServiceConfigurationException {
+        actionableEvents.add(eventId);
     }
 }

@@ -177,8 +177,31 @@ public class ArtifactProperties {
                     repository.saveServiceConfiguration(sco);
                 }
             } else if (!repository.listClientFactoriesByType(type).contains(objectName)) {
-                repository.saveClientFactory(new ClientFactory(objectName, type));
+                ClientFactory cfo = LocalFabricNode.clientPrototype(type);
+                cfo.setFactoryName(objectName);
+                repository.saveClientFactory(cfo);
             }
+            return "Done.\n";
+        }
+    }
+
+    /** An event prototype the node's services raise and act on. */
+    public static class EventPrototypeArtifact implements Artifact {
+
+        private final String eventName;
+        private final String eventType;
+
+        public EventPrototypeArtifact(String eventName, String eventType) {
+            this.eventName = eventName;
+            this.eventType = eventType;
+        }
+
+        public String getDisplayName() {
+            return "Event prototype " + eventName;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            invoker.getNode().registerEventPrototype(eventName, eventType, null);
             return "Done.\n";
         }
     }

@@ -27,7 +27,9 @@ public class CreateServiceAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         try {
             HashMap<String, Object> properties = ((ServiceWizard) e.getSource()).getProperties();
-            sco.setEventHandler(String.valueOf(properties.get(EventHandlerWizardPanel1.EVENT_HANDLER_NAME)));
+            if (properties.containsKey(EventHandlerWizardPanel1.EVENT_HANDLER_NAME)) {
+                sco.setEventHandler(String.valueOf(properties.get(EventHandlerWizardPanel1.EVENT_HANDLER_NAME)));
+            }
             ((SlangRequestTool) properties.get(NodesUtils.SLANG_REQUEST_TOOL_PROP)).getRepositoryAccessor().saveServiceConfiguration(sco);
             ChangeListener listener = ChangeListenersStorage.getChangeListener(changeListenerName);
             if (listener != null) {
