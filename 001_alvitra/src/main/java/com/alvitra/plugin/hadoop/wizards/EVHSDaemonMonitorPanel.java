@@ -35,6 +35,7 @@ public class EVHSDaemonMonitorPanel extends AbstractMessagePanel {
     if (!StringUtils.isNullOrEmpty(monitor.getRemoteAction())) {
       remoteActionComboBox.setSelectedItem(monitor.getRemoteAction());
     }
+    remoteFolderTextField.setText(monitor.getRemoteActionParam());
     raiseEventCheckBox.setSelected(monitor.isRaiseEvent());
     eventIdTextField.setText(monitor.getEventId());
 				

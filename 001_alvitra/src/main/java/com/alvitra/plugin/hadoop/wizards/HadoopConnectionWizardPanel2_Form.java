@@ -148,7 +148,7 @@ public class HadoopConnectionWizardPanel2_Form extends IAbstractWizardConfigurat
     }
 
     private void add() {
-        Property property = new Property("$hadoop$<hadoop specific property name>", "");
+        Property property = new Property(hadoopPropertyPrefix + "<hadoop specific property name>", "");
         AbstractPropertyPanel panel = new PropertyStringPanel(property, AbstractPropertyPanel.Action.NEW);
         // Only a dialog result of 0 adds the row. Any other result discards the entry.
         if (PreparedPanelDialog.displayDialog(panel, "Add Property", true, false) == 0) {
