@@ -2,12 +2,19 @@
 package com.alvitra.cli.tlp;
 
 import com.alvitra.cli.ds.DataspaceType;
+import com.alvitra.omf.mapper.MappingObject;
+import com.alvitra.omf.mapper.SemanticMap;
 import com.alvitra.repository.cli.RepositoryAccessor;
 import com.alvitra.repository.enums.PackageType;
+import com.alvitra.repository.object.ReferenceContext;
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.sdo.rowset.RowSet;
+import com.alvitra.sdo.utils.MailIndex;
 import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.service.osf.config.ClientFactoryPropertyValue;
+import com.alvitra.service.osf.config.ObjectPropertyValue;
+import com.alvitra.service.osf.config.PasswordPropertyValue;
+import com.alvitra.service.osf.config.ServiceConfigurationProperty;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +23,9 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -24,6 +33,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,6 +70,12 @@ public class LocalFabricNode {
     private final Map<String, Map<String, List<String[]>>> tables = new TreeMap<>();
     /** event prototype -> {base event, payload type} */
     private final Map<String, String[]> eventPrototypes = new LinkedHashMap<>();
+    /** dataspace -> collection -> its documents */
+    private final Map<String, Map<String, List<String>>> collections = new HashMap<>();
+    /** dataspace -> text index -> the collection it indexes */
+    private final Map<String, Map<String, String>> textIndexSources = new HashMap<>();
+    /** dataspace -> text index -> the documents it indexed when last built */
+    private final Map<String, Map<String, List<String>>> textIndexes = new HashMap<>();
 
     public LocalFabricNode(String name) {
         this.name = name;
@@ -76,8 +92,67 @@ public class LocalFabricNode {
                     columns.add(column.trim().split("\\s+"));
                 }
                 tables.computeIfAbsent(names[0], d -> new TreeMap<>()).put(names[1], columns);
+            } else if (key.startsWith("event.")) {
+                registerEventPrototype(key.substring("event.".length()), CONTENT.getProperty(key).split(",")[0], CONTENT.getProperty(key).split(",")[1]);
+            } else if (key.startsWith("map.") && key.endsWith(".dataspace")) {
+                bindSemanticMap(key.substring("map.".length(), key.length() - ".dataspace".length()));
             }
         }
+        repository.setServiceSaveListener(this::runService);
+    }
+
+    /** Binds a semantic map of the data file (map.<name>.*) in context /mapper. */
+    private void bindSemanticMap(String map) {
+        List<MappingObject> sources = new ArrayList<>();
+        MappingObject target = null;
+        String prefix = "map." + map + ".";
+        for (String key : new TreeSet<>(CONTENT.stringPropertyNames())) {
+            if (key.startsWith(prefix + "source.") || key.startsWith(prefix + "target.")) {
+                String[] value = CONTENT.getProperty(key).split(",");
+                MappingObject object = new MappingObject(key.substring(prefix.length() + "source.".length()), value[0], value.length > 1 ? value[1] : null);
+                if (key.startsWith(prefix + "source.")) {
+                    sources.add(object);
+                } else {
+                    target = object;
+                }
+            }
+        }
+        List<String> validate = Arrays.asList(CONTENT.getProperty(prefix + "validate", "").split(","));
+        ReferenceContext ctx = new ReferenceContext(ReferenceContext.ROOT, "mapper");
+        repository.createReferenceContext(ctx);
+        repository.bindObject(ctx, map, new SemanticMap(sources, target, CONTENT.getProperty(prefix + "dataspace"),
+                validate.contains("source"), validate.contains("target")));
+    }
+
+    /**
+     * What the node's service runtimes do when a service is saved: a MailReader pointed at a mail
+     * index keeps its mail in the index's collections, made with its text index on first use.
+     */
+    private synchronized void runService(ServiceConfigurationObject sco) {
+        ServiceConfigurationProperty property = sco.getProperty("mail.index");
+        if (!"MailReader".equals(sco.getServiceType()) || property == null || !(property.getValue() instanceof ObjectPropertyValue)) {
+            return;
+        }
+        ObjectPropertyValue ref = (ObjectPropertyValue) property.getValue();
+        MailIndex index = (MailIndex) repository.lookupObject(ref.getContext(), ref.getObjectName());
+        String ds = index == null ? null : index.getDataspaceName();
+        if (dataspaces.get(ds) == DataspaceType.TSPACE && !textIndexSources.computeIfAbsent(ds, d -> new LinkedHashMap<>()).containsKey(index.getTextIndexName())) {
+            Map<String, List<String>> dsCollections = collections.computeIfAbsent(ds, d -> new LinkedHashMap<>());
+            dsCollections.putIfAbsent(index.getArchiveCollection(), new ArrayList<>());
+            dsCollections.putIfAbsent(index.getAttachmentsCollection(), new ArrayList<>());
+            textIndexSources.get(ds).put(index.getTextIndexName(), index.getArchiveCollection());
+            textIndexes.computeIfAbsent(ds, d -> new LinkedHashMap<>()).put(index.getTextIndexName(), new ArrayList<>(dsCollections.get(index.getArchiveCollection())));
+        }
+    }
+
+    /** The documents of a collection of a dataspace, as the node holds them; empty when there is no such collection. */
+    public synchronized List<String> getCollection(String dataspace, String collection) {
+        return collections.getOrDefault(dataspace, Map.of()).getOrDefault(collection, new ArrayList<>());
+    }
+
+    /** The documents a text index holds; null when there is no such index. */
+    public synchronized List<String> getTextIndex(String dataspace, String index) {
+        return textIndexes.getOrDefault(dataspace, Map.of()).get(index);
     }
 
     /** When the node started; a restart requested later is pending. */
@@ -116,6 +191,74 @@ public class LocalFabricNode {
         return rs;
     }
 
+    private static final Pattern BRACKETED = Pattern.compile("(drop text index|truncate collection|reindex text) \\[(.*)\\]");
+
+    /** list collections, list text indexes, drop text index [i], truncate collection [c], reindex text [i], in a tspace. */
+    private RowSet textSpaceRequest(String dataspace, String command) {
+        Map<String, List<String>> dsCollections = collections.computeIfAbsent(dataspace, d -> new LinkedHashMap<>());
+        Map<String, String> sources = textIndexSources.computeIfAbsent(dataspace, d -> new LinkedHashMap<>());
+        RowSet rs = new RowSet("Name");
+        if (command.equals("list collections") || command.equals("list text indexes")) {
+            for (String n : command.equals("list collections") ? dsCollections.keySet() : sources.keySet()) {
+                rs.addRow(n);
+            }
+            return rs;
+        }
+        Matcher m = BRACKETED.matcher(command);
+        if (!m.matches()) {
+            return null;
+        }
+        String n = m.group(2);
+        if (!(m.group(1).equals("truncate collection") ? dsCollections : sources).containsKey(n)) {
+            throw new IllegalArgumentException((m.group(1).equals("truncate collection") ? "Collection " : "Text index ") + n + " does not exist in " + dataspace + ".");
+        }
+        if (m.group(1).equals("truncate collection")) {
+            dsCollections.get(n).clear();
+        } else if (m.group(1).equals("drop text index")) {
+            sources.remove(n);
+            textIndexes.get(dataspace).remove(n);
+        } else {
+            textIndexes.get(dataspace).put(n, new ArrayList<>(dsCollections.get(sources.get(n))));
+        }
+        return rs;
+    }
+
+    /** Name, Model and Type of every event prototype: its base event and payload type. */
+    public synchronized RowSet listEventPrototypes() {
+        RowSet rs = new RowSet("Name", "Model", "Type");
+        for (Map.Entry<String, String[]> e : eventPrototypes.entrySet()) {
+            rs.addRow(e.getKey(), e.getValue()[0], e.getValue()[1]);
+        }
+        return rs;
+    }
+
+    /**
+     * "analyze type T": the type's tree, one line per node, "<name> <type>", indented two spaces a
+     * level; the fields of a semantic type come from the data file (type.T=field:type,...).
+     */
+    public static String analyzeType(String type) {
+        if (CONTENT.getProperty("type." + type) == null) {
+            throw new IllegalArgumentException("Unknown semantic type " + type + ".");
+        }
+        StringBuilder text = new StringBuilder();
+        analyzeType(type, type, "", text, new ArrayList<>());
+        return text.toString();
+    }
+
+    private static void analyzeType(String name, String type, String indent, StringBuilder text, List<String> path) {
+        text.append(indent).append(name).append(' ').append(type).append('\n');
+        String fields = CONTENT.getProperty("type." + type);
+        if (fields == null || path.contains(type)) {
+            return;
+        }
+        path.add(type);
+        for (String field : fields.split(",")) {
+            String[] f = field.split(":");
+            analyzeType(f[0], f[1], indent + "  ", text, path);
+        }
+        path.remove(type);
+    }
+
     private static final Pattern SELECT = Pattern.compile("select (.+?) from COLUMNS(?: where (.+))?", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static final Pattern EQUALS = Pattern.compile("\\s*(\\w+)\\s*=\\s*'([^']*)'\\s*");
 
@@ -125,6 +268,12 @@ public class LocalFabricNode {
      * DECLARED_DATA_TYPE of every table, a table's columns together and in order.
      */
     public synchronized RowSet dataspaceRequest(DataspaceType type, String dataspace, String command) {
+        if (type == DataspaceType.TSPACE && dataspaces.get(dataspace) == type) {
+            RowSet rs = textSpaceRequest(dataspace, command.trim());
+            if (rs != null) {
+                return rs;
+            }
+        }
         Matcher select = SELECT.matcher(command.trim());
         if (type != DataspaceType.TSPACE || !"SYS".equals(dataspace) || !select.matches()) {
             throw new IllegalArgumentException("Unknown command in " + type.getName() + " " + dataspace + ": " + command);
@@ -265,12 +414,42 @@ public class LocalFabricNode {
         for (String key : CONTENT.stringPropertyNames()) {
             if (key.startsWith(prefix)) {
                 String value = CONTENT.getProperty(key);
-                sco.setProperty(key.substring(prefix.length()), value.startsWith("ClientFactory:")
-                        ? new ClientFactoryPropertyValue(value.substring("ClientFactory:".length()), "")
-                        : value.equals("Table:") ? new ArrayList<>() : value);
+                sco.setProperty(key.substring(prefix.length()), propertyValue(value));
             }
         }
         return sco;
+    }
+
+    /**
+     * A prototype property's first value from its text in the data file: "ClientFactory:<type>",
+     * "Password:<text>", "Object:<class>:<context>" (a reference to a bound object),
+     * "Row:<key>,..." (a table property's row, each key with an empty text), "Table:<key>,..." (a
+     * list of table properties holding one such row, the entry a new row is copied from; "Table:"
+     * is an empty list); else the text itself.
+     */
+    private static Object propertyValue(String value) {
+        String[] kind = value.split(":", 2);
+        switch (kind[0]) {
+            case "ClientFactory":
+                return new ClientFactoryPropertyValue(kind[1], "");
+            case "Password":
+                return new PasswordPropertyValue(kind[1]);
+            case "Object":
+                String[] ref = kind[1].split(":", 2);
+                return new ObjectPropertyValue("", ref[0], ReferenceContext.forPath(ref[1]));
+            case "Row":
+            case "Table":
+                if (kind[1].isEmpty()) {
+                    return new ArrayList<ServiceConfigurationProperty>();
+                }
+                Hashtable<String, ServiceConfigurationProperty> row = new Hashtable<>();
+                for (String key : kind[1].split(",")) {
+                    row.put(key, new ServiceConfigurationProperty(""));
+                }
+                return kind[0].equals("Row") ? row : new ArrayList<>(List.of(new ServiceConfigurationProperty(row)));
+            default:
+                return value;
+        }
     }
 
     /** "use type.name": opens the named client factory's connection on this node. */

@@ -1,4 +1,4 @@
-// Stand-in for the host: reads service configurations.
+// Stand-in for the host: reads and writes service configurations.
 package com.alvitra.shell.utils;
 
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
@@ -21,5 +21,22 @@ public class ServiceUtils {
         ServiceConfigurationProperty property = sco.createProperty(name, type, "");
         property.setValue(value);
         table.put(name, property);
+    }
+
+    /** The property's value as text; the default when the service has no such property. */
+    public static String getProperty(ServiceConfigurationObject sco, String key, String defaultValue) {
+        ServiceConfigurationProperty property = sco.getProperty(key);
+        return property == null || property.getValue() == null ? defaultValue : property.getValue().toString();
+    }
+
+    /** Sets the property's value, adding the property when the service has none of that name. */
+    public static void setProperty(ServiceConfigurationObject sco, String key, Object value, ServicePropertyType type, String title,
+            String description, String group) {
+        ServiceConfigurationProperty property = sco.getProperty(key);
+        if (property == null) {
+            sco.setProperty(key, value);
+        } else {
+            property.setValue(value);
+        }
     }
 }

@@ -4,6 +4,7 @@ package com.alvitra.slex.slang;
 import com.alvitra.cli.ds.DataspaceType;
 import com.alvitra.cli.tlp.LocalFabricNode;
 import com.alvitra.sdo.operation.SLResponse;
+import com.alvitra.sdo.rowset.RowSet;
 
 public class SLSession {
 
@@ -32,6 +33,19 @@ public class SLSession {
         }
         if (cmd.startsWith("list dataspaces type ")) {
             return new SLResponse(node.listDataspaces(DataspaceType.fromName(cmd.substring("list dataspaces type ".length()).trim())));
+        }
+        if (cmd.startsWith("list services type ")) {
+            RowSet rs = new RowSet("Name");
+            for (String service : node.getRepositoryAccessor().listServicesByType(cmd.substring("list services type ".length()).trim())) {
+                rs.addRow(service);
+            }
+            return new SLResponse(rs);
+        }
+        if (cmd.equals("list event prototypes")) {
+            return new SLResponse(node.listEventPrototypes());
+        }
+        if (cmd.startsWith("analyze type ")) {
+            return new SLResponse(LocalFabricNode.analyzeType(cmd.substring("analyze type ".length()).trim()));
         }
         throw new IllegalArgumentException("Unknown command: " + command);
     }

@@ -18,6 +18,14 @@ public class SlangRequestTool {
         }
     }
 
+    /** A request failed for a reason other than the command. */
+    public static class GenericException extends Exception {
+
+        public GenericException(String message) {
+            super(message);
+        }
+    }
+
     private static final long TIMEOUT = 30000;
 
     private final LocalFabricNode node;
@@ -63,6 +71,10 @@ public class SlangRequestTool {
         } finally {
             session.close();
         }
+    }
+
+    public SLResponse dataspaceSlangRequest(DataspaceType type, String dataspace, String command) throws SlangRequestException {
+        return dataspaceSlangRequest(type, dataspace, command, null);
     }
 
     /** Runs a command inside one dataspace of the node. */

@@ -1,12 +1,13 @@
 // Stand-in for the host: a service configuration kept in the repository.
 package com.alvitra.runtime.mf.admin.sco;
 
-import com.alvitra.service.osf.config.ClientFactoryPropertyValue;
 import com.alvitra.service.osf.config.ServiceConfigurationException;
 import com.alvitra.service.osf.config.ServiceConfigurationProperty;
 import com.alvitra.service.osf.config.ServicePropertyType;
+import com.alvitra.service.osf.evh.EventHandler;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +22,8 @@ public class ServiceConfigurationObject {
     private String eventHandler;
     /** The events the service acts on. */
     private final List<String> actionableEvents = new ArrayList<>();
+    /** handler name -> the events it takes and answers with */
+    private final Map<String, EventHandler> eventHandlers = new LinkedHashMap<>();
 
     public ServiceConfigurationObject(String serviceName, String serviceType) {
         this.serviceName = serviceName;
@@ -31,16 +34,12 @@ public class ServiceConfigurationObject {
     public ServiceConfigurationObject copy() {
         ServiceConfigurationObject sco = new ServiceConfigurationObject(serviceName, serviceType);
         for (Map.Entry<String, ServiceConfigurationProperty> e : properties.entrySet()) {
-            Object value = e.getValue().getValue();
-            if (value instanceof ClientFactoryPropertyValue) {
-                ClientFactoryPropertyValue cf = (ClientFactoryPropertyValue) value;
-                value = new ClientFactoryPropertyValue(cf.getFactoryType(), cf.getFactoryName());
-            } else if (value instanceof List) {
-                value = new ArrayList<>((List<?>) value);
-            }
-            sco.properties.put(e.getKey(), new ServiceConfigurationProperty(value));
+            sco.properties.put(e.getKey(), e.getValue().clone());
         }
         sco.eventHandler = eventHandler;
+        for (Map.Entry<String, EventHandler> e : eventHandlers.entrySet()) {
+            sco.eventHandlers.put(e.getKey(), e.getValue().copy());
+        }
         sco.actionableEvents.addAll(actionableEvents);
         return sco;
     }
@@ -84,5 +83,22 @@ public class ServiceConfigurationObject {
 
     public void addActionableEvent(String eventId) throws ServiceConfigurationException {
         actionableEvents.add(eventId);
+    }
+
+    public Collection<String> getPropertyNames() {
+        return new ArrayList<>(properties.keySet());
+    }
+
+    public void removeProperty(String key) {
+        properties.remove(key);
+    }
+
+    /** The named handler's events; null when the service has no such handler. */
+    public EventHandler getEventHandler(String name) {
+        return eventHandlers.get(name);
+    }
+
+    public void setEventHandler(String name, EventHandler handler) {
+        eventHandlers.put(name, handler);
     }
 }
