@@ -3,6 +3,7 @@ package com.alvitra.example;
 import com.alvitra.cli.tlp.LocalFabricNode;
 import com.alvitra.plugin.PluginsManager;
 import com.alvitra.plugin.mongodb.MongoDBTopComponent;
+import com.alvitra.plugin.nlp.NLPTopComponent;
 import com.alvitra.plugin.pershing.PershingWebTopComponent;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
@@ -22,7 +23,7 @@ public class Example {
         PluginsManager.getInstance().addInvoker(new SlangRequestTool(new LocalFabricNode("local")));
         SwingUtilities.invokeAndWait(() -> {
             int x = 0;
-            for (TopComponent tc : new TopComponent[]{new MongoDBTopComponent(), new PershingWebTopComponent()}) {
+            for (TopComponent tc : new TopComponent[]{new MongoDBTopComponent(), new NLPTopComponent(), new PershingWebTopComponent()}) {
                 tc.open();
                 Window frame = SwingUtilities.getWindowAncestor(tc);
                 frame.setLocation(x, 0);

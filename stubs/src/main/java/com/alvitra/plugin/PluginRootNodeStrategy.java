@@ -21,6 +21,7 @@ public class PluginRootNodeStrategy extends NodeStrategy {
     private final ArrayList<AbstractNode> nodes;
     private final String name;
     private final String iconPath;
+    private PluginEnvironmentNode.AbstractSetupPackageAction setupPackageAction;
 
     public PluginRootNodeStrategy(SlangRequestTool invoker, AbstractPluginConfig config, ArrayList<AbstractNode> nodes, String name, String iconPath) {
         this.invoker = invoker;
@@ -35,14 +36,26 @@ public class PluginRootNodeStrategy extends NodeStrategy {
         return name;
     }
 
+    /** The plug-in's own setup action, in place of the one that installs its artifacts as they are. */
+    public void setSetupPackageAction(PluginEnvironmentNode.AbstractSetupPackageAction setupPackageAction) {
+        this.setupPackageAction = setupPackageAction;
+    }
+
+    /** The plug-in's name, with its suffix while the config gives a version icon. */
     @Override
     public String getDisplayName() {
-        return config.getPluginName();
+        String suffix = config.getVersionIcon() != null ? config.getNameSuffix() : null;
+        return suffix == null ? config.getPluginName() : config.getPluginName() + " (" + suffix + ")";
     }
 
     @Override
     public String getIconPath() {
-        return iconPath;
+        return config.getVersionIcon() != null ? config.getVersionIcon() : iconPath;
+    }
+
+    @Override
+    public String getToolTip() {
+        return config.getVersionToolTip();
     }
 
     @Override
@@ -54,6 +67,6 @@ public class PluginRootNodeStrategy extends NodeStrategy {
 
     @Override
     public Action[] getActions() {
-        return new Action[]{new PluginEnvironmentNode.SetupPackageAction(invoker, config)};
+        return new Action[]{setupPackageAction != null ? setupPackageAction : new PluginEnvironmentNode.SetupPackageAction(invoker, config)};
     }
 }

@@ -425,7 +425,8 @@ public class LocalFabricNode {
      * "Password:<text>", "Object:<class>:<context>" (a reference to a bound object),
      * "Row:<key>,..." (a table property's row, each key with an empty text), "Table:<key>,..." (a
      * list of table properties holding one such row, the entry a new row is copied from; "Table:"
-     * is an empty list); else the text itself.
+     * is an empty list), "Map:<key>=<value>;..." (a map of properties with their values); else the
+     * text itself.
      */
     private static Object propertyValue(String value) {
         String[] kind = value.split(":", 2);
@@ -447,6 +448,13 @@ public class LocalFabricNode {
                     row.put(key, new ServiceConfigurationProperty(""));
                 }
                 return kind[0].equals("Row") ? row : new ArrayList<>(List.of(new ServiceConfigurationProperty(row)));
+            case "Map":
+                Hashtable<String, ServiceConfigurationProperty> map = new Hashtable<>();
+                for (String entry : kind[1].split(";")) {
+                    String[] kv = entry.split("=", 2);
+                    map.put(kv[0], new ServiceConfigurationProperty(kv[1]));
+                }
+                return map;
             default:
                 return value;
         }

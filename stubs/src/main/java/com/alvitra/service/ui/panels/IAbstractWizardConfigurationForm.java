@@ -35,6 +35,28 @@ public abstract class IAbstractWizardConfigurationForm<T> extends JPanel {
         return formValid;
     }
 
+    /** Enables or disables Next and Finish; postWarningMessage says why. */
+    public void fireValidationEvent(boolean valid) {
+        formValid = valid;
+        if (panel != null) {
+            panel.fireChange();
+        }
+    }
+
+    public void postWarningMessage(String message) {
+        if (descriptor != null) {
+            descriptor.putProperty(WizardDescriptor.PROP_WARNING_MESSAGE, message);
+        }
+    }
+
+    /** Clears the wizard's warning and error messages. */
+    public void postClear() {
+        if (descriptor != null) {
+            descriptor.putProperty(WizardDescriptor.PROP_WARNING_MESSAGE, null);
+            descriptor.putProperty(WizardDescriptor.PROP_ERROR_MESSAGE, null);
+        }
+    }
+
     /** Enables or disables Next and Finish, showing why in the wizard. */
     public void setFormValid(boolean valid, String message) {
         formValid = valid;

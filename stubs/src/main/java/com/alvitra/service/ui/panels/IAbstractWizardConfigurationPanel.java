@@ -1,5 +1,6 @@
 // Stand-in for the host: a wizard page; shows the form named after it (<panel class>_Form) and
-// runs the form's initForm when the page opens and saveForm when it is left.
+// runs the form's initForm when the page opens and saveForm when it is left. The page listens to
+// the documents of the fields its registerDocumentListeners names, once its form exists.
 package com.alvitra.service.ui.panels;
 
 import com.alvitra.service.osf.config.ServiceConfigurationException;
@@ -12,13 +13,15 @@ import java.awt.Component;
 
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import org.openide.WizardDescriptor;
 import org.openide.util.ChangeSupport;
 import org.openide.util.HelpCtx;
 import org.openide.util.ImageUtilities;
 
-public abstract class IAbstractWizardConfigurationPanel<T> implements IWizardConfigurationPanel, WizardDescriptor.Panel<WizardDescriptor> {
+public abstract class IAbstractWizardConfigurationPanel<T> implements IWizardConfigurationPanel, WizardDescriptor.Panel<WizardDescriptor>,
+        DocumentListener {
 
     private final ChangeSupport changeSupport = new ChangeSupport(this);
     private WizardDescriptor containerWizardDescriptor;
@@ -51,8 +54,24 @@ public abstract class IAbstractWizardConfigurationPanel<T> implements IWizardCon
                 throw new IllegalStateException("No form for " + getClass().getName(), ex);
             }
             form.setPanel(this);
+            registerDocumentListeners();
         }
         return form;
+    }
+
+    @Override
+    public void insertUpdate(DocumentEvent e) {
+        formDataChanged(e);
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent e) {
+        formDataChanged(e);
+    }
+
+    @Override
+    public void changedUpdate(DocumentEvent e) {
+        formDataChanged(e);
     }
 
     @Override

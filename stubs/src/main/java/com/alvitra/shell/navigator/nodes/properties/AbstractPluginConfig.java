@@ -34,6 +34,20 @@ public abstract class AbstractPluginConfig {
         return artifacts;
     }
 
+    /** The icon of the plug-in's root node, or null for none. */
+    public String getVersionIcon() {
+        return versionIcon;
+    }
+
+    public String getVersionToolTip() {
+        return null;
+    }
+
+    /** Added to the root node's name while it shows a version icon. */
+    public String getNameSuffix() {
+        return null;
+    }
+
     /** The plug-in's folder, where the environment setup takes its archives from. */
     public String getFolder() {
         return folder;

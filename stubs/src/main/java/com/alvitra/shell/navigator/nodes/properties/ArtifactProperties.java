@@ -2,6 +2,7 @@
 // Archives that this project does not hold are recorded on the node by name.
 package com.alvitra.shell.navigator.nodes.properties;
 
+import com.alvitra.cli.ds.DataspaceType;
 import com.alvitra.cli.tlp.LocalFabricNode;
 import com.alvitra.repository.cli.RepositoryAccessor;
 import com.alvitra.repository.enums.PackageType;
@@ -14,12 +15,47 @@ import java.util.List;
 
 public class ArtifactProperties {
 
+    /** What checkArtifactInstallation reports. */
+    public static final String INSTALLED = "Installed";
+    public static final String NOTINSTALLED = "Not installed";
+    public static final String UNKNOWN = "Unknown";
+
     public interface Artifact {
 
         String getDisplayName();
 
-        /** "Done.\n", or why it failed; a failure may also be thrown. */
+        /** "Done.\n", or why it failed; a failure may also be thrown. outputDir is the plug-in's folder or package. */
         String installArtifact(SlangRequestTool invoker, String outputDir);
+
+        /** What the installer shows while it installs this artifact. */
+        default String getStepName(String outputDir) {
+            return "Install " + getDisplayName();
+        }
+
+        default String getType() {
+            return getClass().getSimpleName();
+        }
+
+        default boolean isVisible() {
+            return true;
+        }
+
+        default boolean isArtifactOverwritable() {
+            return true;
+        }
+
+        default boolean isArtifactInstalled(SlangRequestTool invoker) {
+            return INSTALLED.equals(checkArtifactInstallation(invoker));
+        }
+
+        /** INSTALLED, NOTINSTALLED, or UNKNOWN for an artifact that cannot tell. */
+        default String checkArtifactInstallation(SlangRequestTool invoker) {
+            return UNKNOWN;
+        }
+
+        default String uninstallArtifact(SlangRequestTool invoker) {
+            throw new UnsupportedOperationException(getDisplayName() + " cannot be uninstalled.");
+        }
     }
 
     private final Artifact artifact;
@@ -104,12 +140,19 @@ public class ArtifactProperties {
         private final String packageName;
         private final PackageType type;
         private final List<String> jars;
+        /** packages it needs, as type.name */
+        private final List<String> dependencies;
         private final boolean overwrite;
 
         public PackageArtifact(String packageName, PackageType type, List<String> jars, boolean overwrite) {
+            this(packageName, type, jars, new ArrayList<String>(), overwrite);
+        }
+
+        public PackageArtifact(String packageName, PackageType type, List<String> jars, List<String> dependencies, boolean overwrite) {
             this.packageName = packageName;
             this.type = type;
             this.jars = jars == null ? new ArrayList<String>() : jars;
+            this.dependencies = dependencies;
             this.overwrite = overwrite;
         }
 
@@ -118,7 +161,112 @@ public class ArtifactProperties {
         }
 
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
-            invoker.getNode().createPackage(packageName, type, jars);
+            invoker.getNode().createPackage(packageName, type, jars, dependencies);
+            return "Done.\n";
+        }
+    }
+
+    /** A service instance made from its type's prototype in the repository. */
+    public static class ServiceInstanceArtifact implements Artifact {
+
+        private final String serviceName;
+        private final String serviceType;
+
+        public ServiceInstanceArtifact(String serviceName, String serviceType) {
+            this.serviceName = serviceName;
+            this.serviceType = serviceType;
+        }
+
+        public String getDisplayName() {
+            return "Service " + serviceType + "." + serviceName;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            RepositoryAccessor repository = invoker.getRepositoryAccessor();
+            if (!repository.listServicesByType(serviceType).contains(serviceName)) {
+                ServiceConfigurationObject sco = repository.loadServiceConfiguration("prototype", serviceType);
+                sco.setServiceName(serviceName);
+                repository.saveServiceConfiguration(sco);
+            }
+            return "Done.\n";
+        }
+    }
+
+    /** An event prototype the node's services raise and act on, derived from a base event, carrying a payload type. */
+    public static class EventPrototypeArtifact implements Artifact {
+
+        private final String eventName;
+        private final String baseEvent;
+        private final String payloadType;
+
+        public EventPrototypeArtifact(String eventName, String eventType) {
+            this(eventName, eventType, null);
+        }
+
+        public EventPrototypeArtifact(String eventName, String baseEvent, String payloadType) {
+            this.eventName = eventName;
+            this.baseEvent = baseEvent;
+            this.payloadType = payloadType;
+        }
+
+        public String getDisplayName() {
+            return "Event prototype " + eventName;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            invoker.getNode().registerEventPrototype(eventName, baseEvent, payloadType);
+            return "Done.\n";
+        }
+    }
+
+    /** A dataspace of the node; a subclass may name it only at install time. */
+    public static class DataspaceArtifact implements Artifact {
+
+        private final DataspaceType type;
+        private final String dataspaceName;
+
+        public DataspaceArtifact(DataspaceType type, String dataspaceName) {
+            this.type = type;
+            this.dataspaceName = dataspaceName;
+        }
+
+        public String getDataspaceName() {
+            return dataspaceName;
+        }
+
+        public String getDisplayName() {
+            return "Dataspace " + getDataspaceName();
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            invoker.getNode().createDataspace(type, getDataspaceName());
+            return "Done.\n";
+        }
+    }
+
+    /** A global variable of a pool; a subclass may give its value only at install time. */
+    public static class GlobalVariableArtifact implements Artifact {
+
+        private final String pool;
+        private final String name;
+        private final String value;
+
+        public GlobalVariableArtifact(String pool, String name, String value) {
+            this.pool = pool;
+            this.name = name;
+            this.value = value;
+        }
+
+        public String getGlobalVariableValue() {
+            return value;
+        }
+
+        public String getDisplayName() {
+            return "Global variable " + pool + "." + name;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            invoker.getRepositoryAccessor().setGlobalVariable(pool, name, getGlobalVariableValue());
             return "Done.\n";
         }
     }
@@ -181,27 +329,6 @@ public class ArtifactProperties {
                 cfo.setFactoryName(objectName);
                 repository.saveClientFactory(cfo);
             }
-            return "Done.\n";
-        }
-    }
-
-    /** An event prototype the node's services raise and act on. */
-    public static class EventPrototypeArtifact implements Artifact {
-
-        private final String eventName;
-        private final String eventType;
-
-        public EventPrototypeArtifact(String eventName, String eventType) {
-            this.eventName = eventName;
-            this.eventType = eventType;
-        }
-
-        public String getDisplayName() {
-            return "Event prototype " + eventName;
-        }
-
-        public String installArtifact(SlangRequestTool invoker, String outputDir) {
-            invoker.getNode().registerEventPrototype(eventName, eventType, null);
             return "Done.\n";
         }
     }

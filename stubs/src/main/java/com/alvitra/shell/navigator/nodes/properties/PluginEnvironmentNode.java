@@ -4,40 +4,60 @@ package com.alvitra.shell.navigator.nodes.properties;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
 import java.awt.event.ActionEvent;
+import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JMenuItem;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.util.actions.Presenter;
 
 public class PluginEnvironmentNode {
 
+    /** The root node's "Setup Environment" action; a plug-in may give its own. */
+    public abstract static class AbstractSetupPackageAction extends AbstractAction implements Presenter.Popup {
+
+        public AbstractSetupPackageAction() {
+            super("Setup Environment");
+        }
+
+        @Override
+        public JMenuItem getPopupPresenter() {
+            return new JMenuItem(this);
+        }
+    }
+
+    /** Installs every artifact, in order, from outputDir; tells what each one gave. */
+    public static String install(SlangRequestTool invoker, List<ArtifactProperties> artifacts, String outputDir) {
+        StringBuilder report = new StringBuilder();
+        for (ArtifactProperties properties : artifacts) {
+            ArtifactProperties.Artifact artifact = properties.getArtifact();
+            String result;
+            try {
+                result = artifact.installArtifact(invoker, outputDir);
+            } catch (RuntimeException ex) {
+                result = ex.getMessage() + "\n";
+            }
+            report.append(artifact.getDisplayName()).append(": ").append(result);
+        }
+        return report.toString();
+    }
+
     /** Installs every artifact the plug-in declares, in order, and shows what each one gave. */
-    public static class SetupPackageAction extends AbstractAction {
+    public static class SetupPackageAction extends AbstractSetupPackageAction {
 
         private final SlangRequestTool invoker;
         private final AbstractPluginConfig config;
 
         public SetupPackageAction(SlangRequestTool invoker, AbstractPluginConfig config) {
-            super("Setup Environment");
             this.invoker = invoker;
             this.config = config;
         }
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            StringBuilder report = new StringBuilder();
-            for (ArtifactProperties properties : config.getArtifacts()) {
-                ArtifactProperties.Artifact artifact = properties.getArtifact();
-                String result;
-                try {
-                    result = artifact.installArtifact(invoker, config.getFolder());
-                } catch (RuntimeException ex) {
-                    result = ex.getMessage() + "\n";
-                }
-                report.append(artifact.getDisplayName()).append(": ").append(result);
-            }
-            NotifyDescriptor message = new NotifyDescriptor.Message(report.toString());
+            NotifyDescriptor message = new NotifyDescriptor.Message(install(invoker, config.getArtifacts(), config.getFolder()));
             message.setTitle(config.getPluginName() + " Environment");
             DialogDisplayer.getDefault().notify(message);
         }

@@ -16,6 +16,9 @@ public class GenericNode extends AbstractNode {
         this.strategy = strategy;
         setName(strategy.getName());
         setDisplayName(strategy.getDisplayName());
+        if (strategy.getToolTip() != null) {
+            setShortDescription(strategy.getToolTip());
+        }
         if (!StringUtils.isNullOrEmpty(strategy.getIconPath())) {
             setIconBaseWithExtension(strategy.getIconPath());
         }

@@ -17,6 +17,10 @@ public abstract class NodeStrategy {
         return null;
     }
 
+    public String getToolTip() {
+        return null;
+    }
+
     public Children createChildren() {
         return Children.LEAF;
     }

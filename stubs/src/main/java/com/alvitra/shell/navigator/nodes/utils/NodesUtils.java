@@ -52,6 +52,10 @@ public class NodesUtils {
             this.editLabel = editLabel;
             this.removeLabel = removeLabel;
         }
+
+        public String getIconPath() {
+            return itemIconPath;
+        }
     }
 
     /** A folder of the client factories of one type; the prototype stays hidden. */
@@ -76,7 +80,14 @@ public class NodesUtils {
     public static AbstractNode createServiceGenericNode(final SlangRequestTool invoker, final AbstractServiceActionConfig config,
             final String serviceType, String changeListenerName, final NodeTitlesIcons icons) {
         final RepositoryAccessor repository = invoker.getRepositoryAccessor();
-        return folder(icons, changeListenerName, () -> repository.listServicesByType(serviceType), new Item(icons) {
+        return folder(icons, changeListenerName, () -> repository.listServicesByType(serviceType), serviceItem(invoker, config, serviceType, icons));
+    }
+
+    /** Create, Edit and Remove of the services of one type. */
+    static Item serviceItem(final SlangRequestTool invoker, final AbstractServiceActionConfig config, final String serviceType,
+            NodeTitlesIcons icons) {
+        final RepositoryAccessor repository = invoker.getRepositoryAccessor();
+        return new Item(icons) {
             @Override
             void runWizard(String name, String oldName) throws Exception {
                 runServiceWizard(invoker, config, repository.loadServiceConfiguration(name, serviceType), oldName);
@@ -87,7 +98,7 @@ public class NodesUtils {
                 repository.removeServiceConfiguration(name, serviceType);
                 config.refresh();
             }
-        });
+        };
     }
 
     static void runServiceWizard(SlangRequestTool invoker, AbstractServiceActionConfig config, ServiceConfigurationObject sco, String oldName)
@@ -117,12 +128,7 @@ public class NodesUtils {
 
     private static AbstractNode folder(final NodeTitlesIcons icons, String changeListenerName, final Supplier<List<String>> names,
             final Item item) {
-        final Action create = new LabeledAction(icons.createLabel, icons.newIcon) {
-            @Override
-            void run() throws Exception {
-                item.runWizard("prototype", null);
-            }
-        };
+        final Action create = item.createAction();
         final FolderChildren children = new FolderChildren(names, item);
         ChangeListenersStorage.putChangeListener(changeListenerName, e -> children.reload());
         return new GenericNode(new NodeStrategy() {
@@ -149,7 +155,7 @@ public class NodesUtils {
     }
 
     /** What a folder does with its repository objects: the Create, Edit and Remove actions. */
-    private abstract static class Item {
+    abstract static class Item {
 
         final NodeTitlesIcons icons;
 
@@ -162,7 +168,17 @@ public class NodesUtils {
 
         abstract void remove(String name) throws Exception;
 
-        Node createNode(final String name) {
+        /** Create: runs the wizard on a copy of the prototype. */
+        Action createAction() {
+            return new LabeledAction(icons.createLabel, icons.newIcon) {
+                @Override
+                void run() throws Exception {
+                    runWizard("prototype", null);
+                }
+            };
+        }
+
+        AbstractNode createNode(final String name) {
             final Action edit = new LabeledAction(icons.editLabel, icons.editIcon) {
                 @Override
                 void run() throws Exception {
