@@ -2,6 +2,7 @@ package com.alvitra.example;
 
 import com.alvitra.cli.tlp.LocalFabricNode;
 import com.alvitra.plugin.PluginsManager;
+import com.alvitra.plugin.hadoop.HadoopTopComponent;
 import com.alvitra.plugin.mongodb.MongoDBTopComponent;
 import com.alvitra.plugin.nlp.NLPTopComponent;
 import com.alvitra.plugin.pershing.PershingWebTopComponent;
@@ -23,7 +24,7 @@ public class Example {
         PluginsManager.getInstance().addInvoker(new SlangRequestTool(new LocalFabricNode("local")));
         SwingUtilities.invokeAndWait(() -> {
             int x = 0;
-            for (TopComponent tc : new TopComponent[]{new MongoDBTopComponent(), new NLPTopComponent(), new PershingWebTopComponent()}) {
+            for (TopComponent tc : new TopComponent[]{new HadoopTopComponent(), new MongoDBTopComponent(), new NLPTopComponent(), new PershingWebTopComponent()}) {
                 tc.open();
                 Window frame = SwingUtilities.getWindowAncestor(tc);
                 frame.setLocation(x, 0);
