@@ -1,26 +1,37 @@
 // Stand-in for the host: one local fabric node; keeps the server's state and the repository in memory.
 package com.alvitra.cli.tlp;
 
+import com.alvitra.Trace;
 import com.alvitra.cli.ds.DataspaceType;
+import com.alvitra.lib.fs.client.AbstractFileSystemClientConnection;
 import com.alvitra.omf.mapper.MappingObject;
 import com.alvitra.omf.mapper.SemanticMap;
 import com.alvitra.repository.cli.RepositoryAccessor;
 import com.alvitra.repository.enums.PackageType;
 import com.alvitra.repository.object.ReferenceContext;
+import com.alvitra.runtime.RuntimeState;
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.sdo.rowset.RowSet;
 import com.alvitra.sdo.utils.MailIndex;
+import com.alvitra.sef.factory.connection.FactoryConnectionComponent;
+import com.alvitra.sef.factory.connection.FactoryConnectionService;
+import com.alvitra.sef.factory.connection.UsableClientConnection;
 import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.service.osf.config.ClientFactoryPropertyValue;
 import com.alvitra.service.osf.config.ObjectPropertyValue;
 import com.alvitra.service.osf.config.PasswordPropertyValue;
 import com.alvitra.service.osf.config.ServiceConfigurationProperty;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +72,10 @@ public class LocalFabricNode {
     private final Map<String, String> semanticTypes = new LinkedHashMap<>();
     /** type.name of a client in use -> its describe rows */
     private final Map<String, Map<String, String>> clients = new HashMap<>();
+    /** type.name of a client whose connection runs on this node -> its service */
+    private final Map<String, FactoryConnectionService> hostedClients = new HashMap<>();
+    /** event id -> the fields of each event raised through TLP clients, in arrival order */
+    private final Map<String, List<Map<String, String>>> raisedEvents = new LinkedHashMap<>();
 
     private final long startTime = System.currentTimeMillis();
     private File workingDirectory;
@@ -79,6 +94,7 @@ public class LocalFabricNode {
 
     public LocalFabricNode(String name) {
         this.name = name;
+        RuntimeState.setActive(true);
         for (String key : CONTENT.stringPropertyNames()) {
             if (key.startsWith("dataspace.")) {
                 createDataspace(DataspaceType.fromName(CONTENT.getProperty(key)), key.substring("dataspace.".length()));
@@ -471,6 +487,10 @@ public class LocalFabricNode {
             throw new IllegalStateException("Client package " + type + " is not registered.");
         }
         ClientFactory cfo = repository.loadClientFactory(client.substring(dot + 1), type);
+        String connectionClass = CONTENT.getProperty("client." + type + ".connection");
+        if (connectionClass != null) {
+            return hostClient(client, cfo, connectionClass);
+        }
         Map<String, String> props = new LinkedHashMap<>();
         props.put("Client", client);
         props.put("URL", cfo.getUrl());
@@ -487,6 +507,90 @@ public class LocalFabricNode {
         RowSet rs = new RowSet("Result");
         rs.addRow("Using " + client);
         return rs;
+    }
+
+    /**
+     * Runs the client package's own connection on this node: init(factory), its service's init
+     * (which connects); a client used again gets a new connection from the stored factory.
+     */
+    private RowSet hostClient(String client, ClientFactory cfo, String connectionClass) {
+        FactoryConnectionService service;
+        try {
+            AbstractFileSystemClientConnection connection = (AbstractFileSystemClientConnection)
+                    Class.forName(connectionClass).getDeclaredConstructor().newInstance();
+            connection.init(cfo);
+            service = ((UsableClientConnection) connection).createConnectionService();
+            service.init(new FactoryConnectionComponent(this, service));
+        } catch (Exception ex) {
+            throw new IllegalStateException("Cannot run client " + client + ": " + ex.getMessage(), ex);
+        }
+        FactoryConnectionService previous;
+        synchronized (this) {
+            previous = hostedClients.put(client, service);
+        }
+        if (previous != null) {
+            previous.destroy();
+        }
+        RowSet rs = new RowSet("Result");
+        rs.addRow("Using " + client);
+        return rs;
+    }
+
+    /** The service of a client whose connection runs on this node, or null. */
+    public synchronized FactoryConnectionService getHostedClient(String client) {
+        return hostedClients.get(client);
+    }
+
+    /**
+     * Takes events from TLP clients on 127.0.0.1 at that port (0: any free one) and returns the port.
+     * A client sends its user and password, then per event its id, field count and name / value
+     * pairs, and is answered once the event is kept.
+     */
+    public int listenForEvents(int port) throws IOException {
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = server.accept();
+                    Thread reader = new Thread(() -> readEvents(socket), name + " TLP client");
+                    reader.setDaemon(true);
+                    reader.start();
+                } catch (IOException ex) {
+                    Trace.logException(this, ex, false);
+                    return;
+                }
+            }
+        }, name + " TLP listener");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return server.getLocalPort();
+    }
+
+    private void readEvents(Socket socket) {
+        try (Socket s = socket; DataInputStream in = new DataInputStream(s.getInputStream());
+                DataOutputStream out = new DataOutputStream(s.getOutputStream())) {
+            in.readUTF();
+            in.readUTF();
+            while (true) {
+                String eventId = in.readUTF();
+                Map<String, String> fields = new LinkedHashMap<>();
+                for (int n = in.readInt(); n > 0; n--) {
+                    fields.put(in.readUTF(), in.readUTF());
+                }
+                synchronized (this) {
+                    raisedEvents.computeIfAbsent(eventId, e -> new ArrayList<>()).add(fields);
+                }
+                out.writeBoolean(true);
+                out.flush();
+            }
+        } catch (IOException ex) {
+            // the client closed its connection
+        }
+    }
+
+    /** The events raised with that id, in arrival order. */
+    public synchronized List<Map<String, String>> listRaisedEvents(String eventId) {
+        return new ArrayList<>(raisedEvents.getOrDefault(eventId, List.of()));
     }
 
     /** "describe server": the state of the client in use, as Property / Value rows. */

@@ -7,6 +7,8 @@ import java.io.Serializable;
 public class ReferenceContext implements Serializable {
 
     public static final ReferenceContext ROOT = new ReferenceContext(null, "");
+    /** No parent: the name is taken from the root. */
+    public static final ReferenceContext NULL = ROOT;
 
     private final String path;
 

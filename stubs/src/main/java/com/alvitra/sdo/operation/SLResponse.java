@@ -7,16 +7,27 @@ public class SLResponse {
 
     private final RowSet rowSet;
     private final String text;
+    private final boolean ok;
 
     public SLResponse(RowSet rowSet) {
         this.rowSet = rowSet;
         this.text = null;
+        this.ok = true;
     }
 
-    /** An answer given as text, such as a type's tree. */
+    public SLResponse() {
+        this(null, true);
+    }
+
     public SLResponse(String text) {
+        this(text, true);
+    }
+
+    /** A text answer; ok is false when the text reports the command's failure. */
+    public SLResponse(String text, boolean ok) {
         this.rowSet = null;
         this.text = text;
+        this.ok = ok;
     }
 
     public RowSet getRowSet() {
@@ -25,5 +36,9 @@ public class SLResponse {
 
     public String getText() {
         return text;
+    }
+
+    public boolean isOk() {
+        return ok;
     }
 }

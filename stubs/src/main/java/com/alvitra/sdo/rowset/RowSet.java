@@ -1,6 +1,7 @@
 // Stand-in for the host: a table of rows returned by the server, read with a cursor.
 package com.alvitra.sdo.rowset;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,6 +14,17 @@ public class RowSet {
 
     public RowSet(String... columns) {
         this.columns = Arrays.asList(columns);
+    }
+
+    public RowSet(RowMetaData metaData) {
+        this.columns = metaData.getColumns();
+    }
+
+    public void addToRowSet(Object[] values) throws SQLException {
+        if (values.length != columns.size()) {
+            throw new SQLException(values.length + " values for the columns " + columns);
+        }
+        rows.add(values);
     }
 
     public void addRow(Object... values) {

@@ -3,14 +3,18 @@ package com.alvitra.slex.slang;
 
 import com.alvitra.cli.ds.DataspaceType;
 import com.alvitra.cli.tlp.LocalFabricNode;
+import com.alvitra.sdo.operation.ParsingException;
 import com.alvitra.sdo.operation.SLResponse;
 import com.alvitra.sdo.rowset.RowSet;
+import com.alvitra.sef.factory.connection.FactoryConnectionService;
+import com.alvitra.slex.MFSession;
 
 public class SLSession {
 
     private final LocalFabricNode node;
     /** The client factory chosen by "use", as type.name. */
     private String client;
+    private final MFSession session = new MFSession();
 
     public SLSession(LocalFabricNode node) {
         this.node = node;
@@ -21,6 +25,16 @@ public class SLSession {
         if (cmd.startsWith("use ")) {
             client = cmd.substring(4).trim();
             return new SLResponse(node.useClient(client, timeout));
+        }
+        FactoryConnectionService hosted = client == null ? null : node.getHostedClient(client);
+        if (hosted != null) {
+            try {
+                return hosted.getLexiconProcessor().invoke(cmd, session, timeout);
+            } catch (ParsingException ex) {
+                // not a command of the client: the node's own commands below
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex.getMessage(), ex);
+            }
         }
         if (cmd.equals("describe server")) {
             if (client == null) {

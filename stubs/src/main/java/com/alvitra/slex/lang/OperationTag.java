@@ -1,0 +1,6 @@
+// Stand-in for the host: kinds of operation.
+package com.alvitra.slex.lang;
+
+public enum OperationTag {
+    session
+}
