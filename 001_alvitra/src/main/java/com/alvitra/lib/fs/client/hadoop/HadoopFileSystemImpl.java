@@ -136,7 +136,7 @@ class HadoopFileSystemImpl implements HadoopFileSystem {
             result.add(info);
             
             if (recursive && info.isDirectory()) {
-                list(new File(dirname, info.getName()).getAbsolutePath(), recursive, result);
+                list(f.getPath().toString(), recursive, result);
             }
         }
 
@@ -405,7 +405,7 @@ class HadoopFileSystemImpl implements HadoopFileSystem {
         info.setGroup(status.getGroup());
         info.setOwner(status.getOwner());
         info.setSize(status.getLen());
-        info.setAbsolutePath(Path.mergePaths(status.getPath(), status.getPath()).toString());
+        info.setAbsolutePath(status.getPath().toUri().getPath());
         info.setBlockSize(status.getBlockSize());
         info.setReplication(status.getReplication());
         if (status.isSymlink()) {

@@ -290,14 +290,14 @@ public class HadoopFileSystemClientConnectionDSLProvider extends AbstractDSLProv
 
       // Hadoop-specific properties are listed before all others. Within each group the order
       // follows HashMap iteration and is not fixed. A row that fails to add is logged and skipped.
-      properties.entrySet().stream().filter(e -> HadoopProperties.isHadoopSpecificProperty(e.getKey()))
+      properties.entrySet().stream().filter(e -> HadoopProperties.isHadoopSpecificProperty((String) e.getKey()))
                                     .forEach(e -> {
                                                     try {
                                                       result.addToRowSet(new Object[]{e.getKey(), e.getValue()});
                                                     } catch (SQLException e1) {
                                                       Trace.logException(this, e1, true);
                                                     }});
-      properties.entrySet().stream().filter(e -> !HadoopProperties.isHadoopSpecificProperty(e.getKey()))
+      properties.entrySet().stream().filter(e -> !HadoopProperties.isHadoopSpecificProperty((String) e.getKey()))
                                     .forEach(e -> {
                                                     try {
                                                       result.addToRowSet(new Object[]{e.getKey(), e.getValue()});
