@@ -29,6 +29,9 @@ public class YARNWinToLinuxClientProtocolProvider extends ClientProtocolProvider
 	@Override
 	public void close(ClientProtocol clientProtocol) throws IOException
 	{
-		// the runner holds nothing to release here
+		if(clientProtocol instanceof YARNWinToLinuxRunner)
+		{
+			((YARNWinToLinuxRunner)clientProtocol).close();
+		}
 	}
 }
