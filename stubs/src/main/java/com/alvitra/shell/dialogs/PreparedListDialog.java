@@ -7,6 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 
 import java.awt.BorderLayout;
 
@@ -22,6 +23,13 @@ public class PreparedListDialog {
     public PreparedListDialog(String title, String iconPath) {
         this.title = title;
         this.iconPath = iconPath;
+    }
+
+    /** The item chosen; null when none is. */
+    public String showDialog(List<String> items) {
+        JTextField chosen = new JTextField();
+        showDialog(items, new FillTextFieldDialogAction(chosen));
+        return chosen.getText().isEmpty() ? null : chosen.getText();
     }
 
     public void showDialog(List<String> items, FillTextFieldDialogAction action) {

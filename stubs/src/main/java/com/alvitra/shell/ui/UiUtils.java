@@ -1,6 +1,8 @@
 // Stand-in for the host: small Swing helpers of the shell.
 package com.alvitra.shell.ui;
 
+import com.alvitra.lib.utils.Pair;
+import com.alvitra.service.ui.dialogs.ListView;
 import com.alvitra.shell.utils.Trace;
 
 import java.awt.Component;
@@ -12,12 +14,15 @@ import java.awt.Rectangle;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.CellRendererPane;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -100,6 +105,94 @@ public class UiUtils {
         });
         table.setComponentPopupMenu(popup);
         scrollPane.setComponentPopupMenu(popup);
+    }
+
+    /** Whether a popup item is enabled, given the component the popup was opened on. */
+    public interface MenuItemState {
+
+        boolean isEnabled(JComponent component);
+    }
+
+    /** The table's popup menu, on its rows and on the empty area below them; each item enabled by its state. */
+    public static void initScrollPaneTableMouseListener(JScrollPane scrollPane, final JTable table, final List<Pair<JMenuItem, MenuItemState>> items) {
+        final JPopupMenu popup = new JPopupMenu();
+        for (Pair<JMenuItem, MenuItemState> item : items) {
+            popup.add(item.getFirst());
+        }
+        MouseAdapter listener = new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                show(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                show(e);
+            }
+
+            private void show(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    for (Pair<JMenuItem, MenuItemState> item : items) {
+                        item.getFirst().setEnabled(item.getSecond().isEnabled((JComponent) e.getComponent()));
+                    }
+                    popup.show(e.getComponent(), e.getX(), e.getY());
+                }
+            }
+        };
+        table.addMouseListener(listener);
+        scrollPane.addMouseListener(listener);
+    }
+
+    /** Shows a list view's items in the list, each with the icon. */
+    public static ListView initListView(JList<String> list, String iconPath) {
+        ListView listView = new ListView(new ArrayList<String>());
+        listView.setElementIconPath(iconPath);
+        list.setModel(listView.getModel());
+        final javax.swing.Icon icon = org.openide.util.ImageUtilities.loadImageIcon(iconPath, false);
+        list.setCellRenderer(new DefaultListCellRenderer() {
+            @Override
+            public Component getListCellRendererComponent(JList<?> l, Object value, int index, boolean isSelected, boolean hasFocus) {
+                JLabel label = (JLabel) super.getListCellRendererComponent(l, value, index, isSelected, hasFocus);
+                label.setIcon(icon);
+                return label;
+            }
+        });
+        return listView;
+    }
+
+    /** The list's popup menu of add, edit and remove (edit may be null); edit and remove only while an item is selected. */
+    public static void initListMouseListener(final JList<?> list, JMenuItem addItem, final JMenuItem editItem, final JMenuItem removeItem) {
+        final JPopupMenu popup = new JPopupMenu();
+        popup.add(addItem);
+        if (editItem != null) {
+            popup.add(editItem);
+        }
+        popup.add(removeItem);
+        list.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                show(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                show(e);
+            }
+
+            private void show(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    int index = list.locationToIndex(e.getPoint());
+                    if (index >= 0 && list.getCellBounds(index, index).contains(e.getPoint())) {
+                        list.setSelectedIndex(index);
+                    }
+                    if (editItem != null) {
+                        editItem.setEnabled(list.getSelectedIndex() >= 0);
+                    }
+                    removeItem.setEnabled(list.getSelectedIndex() >= 0);
+                    popup.show(list, e.getX(), e.getY());
+                }
+            }
+        });
     }
 
     /** Puts the check box in the panel's titled border in place of its title; clicking it there toggles it and runs the listener. */

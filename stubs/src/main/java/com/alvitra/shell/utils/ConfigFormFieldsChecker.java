@@ -6,6 +6,7 @@ import com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,6 +16,12 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
 public class ConfigFormFieldsChecker {
+
+    /** A rule on a text field that reports its own error to the form; false when the text is wrong. */
+    public interface CheckFieldAction {
+
+        boolean performCheck(JTextComponent component);
+    }
 
     /** One rule on a text field: why its text is wrong, or null. */
     public abstract static class TextComponentAction {
@@ -33,6 +40,15 @@ public class ConfigFormFieldsChecker {
 
     public void addCheckAction(JTextComponent component, TextComponentAction action) {
         actions.put(System.identityHashCode(component) + action.getClass().getName(), new Object[]{component, action});
+    }
+
+    public void addCheckAction(JTextComponent component, CheckFieldAction action) {
+        actions.put(System.identityHashCode(component) + action.getClass().getName(), new Object[]{component, action});
+    }
+
+    /** Removes every rule on the field. */
+    public void cleanupdCheckActions(JTextComponent component) {
+        actions.values().removeIf(a -> a[0] == component);
     }
 
     public void initDocumentListener() {
@@ -58,6 +74,12 @@ public class ConfigFormFieldsChecker {
 
     public void checkFields() {
         for (Object[] a : actions.values()) {
+            if (a[1] instanceof CheckFieldAction) {
+                if (!((CheckFieldAction) a[1]).performCheck((JTextComponent) a[0])) {
+                    return;
+                }
+                continue;
+            }
             String error = ((TextComponentAction) a[1]).check(((JTextComponent) a[0]).getText());
             if (error != null) {
                 form.setFormValid(false, error);
@@ -100,6 +122,32 @@ public class ConfigFormFieldsChecker {
         @Override
         public String check(String text) {
             return text.trim().isEmpty() && (checkBoxField == null || !checkBoxField.skips()) ? label + " is empty." : null;
+        }
+    }
+
+    /** The field holds an error message, or nothing when there is none. */
+    public class ErrorMessageTextComponentAction extends TextComponentAction {
+
+        @Override
+        public String check(String text) {
+            return text.trim().isEmpty() ? null : text.trim();
+        }
+    }
+
+    /** The text must not be one of the names already taken. */
+    public class IsUniqueTextComponentAction extends TextComponentAction {
+
+        private final String label;
+        private final List<String> taken;
+
+        public IsUniqueTextComponentAction(String label, List<String> taken) {
+            this.label = label;
+            this.taken = taken;
+        }
+
+        @Override
+        public String check(String text) {
+            return taken.contains(text.trim()) ? label + " '" + text.trim() + "' already exists." : null;
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the host: field checks that ask the repository.
 package com.alvitra.shell.utils;
 
+import com.alvitra.repository.object.ReferenceContext;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
 import javax.swing.JTextField;
@@ -24,6 +25,37 @@ public class ConfigFormFieldsCheckerUtils {
                         : label + " '" + name + "' does not exist.";
             }
         });
+    }
+
+    /** The name must not be bound to another object of the class in the context; the object's own name is allowed. */
+    public static void addIsUniqRepositoryObjectAction(final SlangRequestTool invoker, ConfigFormFieldsChecker checker, JTextField field,
+            final String label, final ReferenceContext ctx, final String className, final String currentName) {
+        checker.addCheckAction(field, new ConfigFormFieldsChecker.TextComponentAction() {
+            @Override
+            public String check(String text) {
+                String name = text.trim();
+                return !name.equals(currentName) && invoker.getRepositoryAccessor().listObjectNames(ctx, className).contains(name)
+                        ? label + " '" + name + "' already exists." : null;
+            }
+        });
+    }
+
+    /** The name must be bound to an object of the class in the context. */
+    public static void addIsExistRepositoryObjectAction(final SlangRequestTool invoker, ConfigFormFieldsChecker checker, JTextField field,
+            final String label, final ReferenceContext ctx, final String className) {
+        checker.addCheckAction(field, new ConfigFormFieldsChecker.TextComponentAction() {
+            @Override
+            public String check(String text) {
+                String name = text.trim();
+                return name.isEmpty() || invoker.getRepositoryAccessor().existsReferenceContext(ctx.getPath())
+                        && invoker.getRepositoryAccessor().listObjectNames(ctx, className).contains(name) ? null : label + " '" + name + "' does not exist.";
+            }
+        });
+    }
+
+    /** An event id must be given, and be one word. */
+    public static void initEventIdFieldVerification(ConfigFormFieldsChecker checker, JTextField field, String label, Object options) {
+        checker.addCheckAction(field, checker.new MatchPatternTextComponentAction(label, "\\S+", "an event id"));
     }
 
     private static class IsUniqClientFactoryAction extends ConfigFormFieldsChecker.TextComponentAction {

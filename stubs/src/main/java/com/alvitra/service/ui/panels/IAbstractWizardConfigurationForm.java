@@ -57,6 +57,12 @@ public abstract class IAbstractWizardConfigurationForm<T> extends JPanel {
         }
     }
 
+    public void postErrorMessage(String message) {
+        if (descriptor != null) {
+            descriptor.putProperty(WizardDescriptor.PROP_ERROR_MESSAGE, message);
+        }
+    }
+
     /** Enables or disables Next and Finish, showing why in the wizard. */
     public void setFormValid(boolean valid, String message) {
         formValid = valid;

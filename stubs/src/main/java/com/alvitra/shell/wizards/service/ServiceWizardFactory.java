@@ -2,6 +2,7 @@
 package com.alvitra.shell.wizards.service;
 
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
+import com.alvitra.service.osf.evh.EventHandler;
 import com.alvitra.shell.navigator.nodes.utils.CreateServiceAction;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationException;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationFactory;
@@ -24,6 +25,9 @@ public class ServiceWizardFactory {
         }
         wco.addPanel(descriptor(new EventHandlerWizardPanel1(), "Event Handler", "The Service's Request Handler.", imagePath));
         properties.put(EventHandlerWizardPanel1.EVENT_HANDLER_NAME, sco.getEventHandler() != null ? sco.getEventHandler() : handlerName);
+        if (sco.getEventHandler(handlerName) == null) {
+            sco.setEventHandler(handlerName, new EventHandler());
+        }
         wco.setFinishAction(finishAction);
         return wco;
     }

@@ -85,6 +85,10 @@ public class ServiceConfigurationObject {
         actionableEvents.add(eventId);
     }
 
+    public void removeActionableEvents() {
+        actionableEvents.clear();
+    }
+
     public Collection<String> getPropertyNames() {
         return new ArrayList<>(properties.keySet());
     }

@@ -6,6 +6,7 @@ import com.alvitra.cli.ds.DataspaceType;
 import com.alvitra.cli.tlp.LocalFabricNode;
 import com.alvitra.repository.cli.RepositoryAccessor;
 import com.alvitra.repository.enums.PackageType;
+import com.alvitra.repository.object.ReferenceContext;
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
@@ -123,6 +124,10 @@ public class ArtifactProperties {
         public SemanticTypeArtifact(String typeName, String javaClass) {
             this.typeName = typeName;
             this.javaClass = javaClass;
+        }
+
+        public SemanticTypeArtifact(String typeName, String javaClass, boolean overwrite) {
+            this(typeName, javaClass);
         }
 
         public String getDisplayName() {
@@ -329,6 +334,25 @@ public class ArtifactProperties {
                 cfo.setFactoryName(objectName);
                 repository.saveClientFactory(cfo);
             }
+            return "Done.\n";
+        }
+    }
+
+    /** A context of the repository, where the plug-in's objects are bound. */
+    public static class RepositoryCtxArtifact implements Artifact {
+
+        private final String path;
+
+        public RepositoryCtxArtifact(String path) {
+            this.path = path;
+        }
+
+        public String getDisplayName() {
+            return "Repository context " + path;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            invoker.getRepositoryAccessor().createReferenceContext(ReferenceContext.forPath(path));
             return "Done.\n";
         }
     }
