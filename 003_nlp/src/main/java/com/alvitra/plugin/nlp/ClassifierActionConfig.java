@@ -1,5 +1,7 @@
 package com.alvitra.plugin.nlp;
 
+import com.alvitra.plugin.nlp.wizards.ClassifierWizardPanel1;
+import com.alvitra.plugin.nlp.wizards.ClassifierWizardPanel2;
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.service.ui.panels.IWizardConfigurationPanel;
 import com.alvitra.shell.navigator.nodes.utils.AbstractServiceActionConfig;
@@ -8,6 +10,7 @@ import com.alvitra.shell.navigator.nodes.utils.CreateServiceAction;
 import com.alvitra.shell.navigator.nodes.utils.ServiceWizard;
 import com.alvitra.shell.wizards.service.ServiceWizardFactory;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationException;
+import com.alvitra.tools.mf.admin.wco.WizardConfigurationFactory;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationObject;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationPanelDescriptor;
 
@@ -59,10 +62,19 @@ public class ClassifierActionConfig extends AbstractServiceActionConfig {
         properties.put("DefaultDataspaceGlobalVariable", "TextClassifiersDefaultDataspace");
 
        String iconPath = "com/alvitra/shell/images/wizards/Classifier-Wizard_2.png";
-       // An empty list passes no main panels. The panels iterated below are whatever the factory
-       // builds into the configuration object.
-       List<WizardConfigurationPanelDescriptor> mainConfigPanels = Arrays.asList(
-                new WizardConfigurationPanelDescriptor[0]);
+       // The classifier's own pages: model and trainer collections, then training parameters and
+       // categories. The panels iterated below are these with the factory's pages around them.
+       WizardConfigurationPanelDescriptor mainPanel1 = WizardConfigurationFactory.makeEditorPanelDescriptor(new ClassifierWizardPanel1());
+       mainPanel1.setDescription("Classifier Settings");
+       mainPanel1.setSubtitle("Specify Operating Model, Feature Generator and Trainer Collections.");
+       mainPanel1.setImagePath(iconPath);
+       mainPanel1.setOptional(false);
+       WizardConfigurationPanelDescriptor mainPanel2 = WizardConfigurationFactory.makeEditorPanelDescriptor(new ClassifierWizardPanel2());
+       mainPanel2.setDescription("Training Parameters");
+       mainPanel2.setSubtitle("Specify Training Parameters and Categories Map.");
+       mainPanel2.setImagePath(iconPath);
+       mainPanel2.setOptional(false);
+       List<WizardConfigurationPanelDescriptor> mainConfigPanels = Arrays.asList(mainPanel1, mainPanel2);
 
        WizardConfigurationObject wco = ServiceWizardFactory.createServiceWizard(mainConfigPanels, sco,
                                    properties, new CreateServiceAction(sco, changeListenerName), "*", iconPath);

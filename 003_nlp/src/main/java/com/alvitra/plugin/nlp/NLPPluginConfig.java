@@ -90,8 +90,8 @@ public class NLPPluginConfig extends AbstractPluginConfig {
     }
 
     /**
-     * Static and shared by every instance. The static block fills it once, and getArtifacts adds
-     * to it on each construction.
+     * Static and shared by every instance. The static block fills it once, and getArtifacts copies
+     * it on each construction.
      */
     private static final ArrayList<ArtifactProperties> artifacts = new ArrayList<>();
 	private static final String folder = "nlp";
@@ -415,34 +415,34 @@ public class NLPPluginConfig extends AbstractPluginConfig {
 	 
 	
 	/**
-	 * Prepends the four global-variable and four dataspace artifacts to the shared static list,
-	 * then returns that same list object rather than a copy. Every call inserts eight more entries
-	 * at its front.
+	 * Returns a copy of the shared static list with the four global-variable and four dataspace
+	 * artifacts of this config at its front.
 	 */
 	private static ArrayList<ArtifactProperties> getArtifacts(NLPWizardFactory.PluginInstallConfig config) {
+		ArrayList<ArtifactProperties> artifacts = new ArrayList<>(NLPPluginConfig.artifacts);
 		
 		// Each add(0, ...) pushes earlier insertions back, so the final order is the reverse of
 		// this code. The list ends up as DataClusters, TextClassifiers, SentimentAnalysis and
 		// SemanticGraphs global variables, then the dataspaces in that same order, then the static
 		// entries.
-		NLPPluginConfig.artifacts.add(0, new ArtifactProperties(new ArtifactProperties.DataspaceArtifact(DataspaceType.TSPACE, config.semanticGraphsDefaultDataspace) {
+		artifacts.add(0, new ArtifactProperties(new ArtifactProperties.DataspaceArtifact(DataspaceType.TSPACE, config.semanticGraphsDefaultDataspace) {
 			// Reads the field from config on every call, so a value changed in config after
 			// construction is seen here, not the one passed to the constructor.
 			public String getDataspaceName() {
 				return config.semanticGraphsDefaultDataspace;
 			}
 		}));
-		NLPPluginConfig.artifacts.add(0, new ArtifactProperties(new ArtifactProperties.DataspaceArtifact(DataspaceType.TSPACE, config.sentimentAnalysisDefaultDataspace) {
+		artifacts.add(0, new ArtifactProperties(new ArtifactProperties.DataspaceArtifact(DataspaceType.TSPACE, config.sentimentAnalysisDefaultDataspace) {
 			public String getDataspaceName() {
 				return config.sentimentAnalysisDefaultDataspace;
 			}
 		}));
-		NLPPluginConfig.artifacts.add(0, new ArtifactProperties(new ArtifactProperties.DataspaceArtifact(DataspaceType.TSPACE, config.textClassifiersDefaultDataspace) {
+		artifacts.add(0, new ArtifactProperties(new ArtifactProperties.DataspaceArtifact(DataspaceType.TSPACE, config.textClassifiersDefaultDataspace) {
 			public String getDataspaceName() {
 				return config.textClassifiersDefaultDataspace;
 			}
 		}));
-		NLPPluginConfig.artifacts.add(0, new ArtifactProperties(new ArtifactProperties.DataspaceArtifact(DataspaceType.TSPACE, config.dataClustersDefaultDataspace) {
+		artifacts.add(0, new ArtifactProperties(new ArtifactProperties.DataspaceArtifact(DataspaceType.TSPACE, config.dataClustersDefaultDataspace) {
 			public String getDataspaceName() {
 				return config.dataClustersDefaultDataspace;
 			}
@@ -450,28 +450,28 @@ public class NLPPluginConfig extends AbstractPluginConfig {
 		
 		// The pool and variable names come from the public constants above, so code reading these
 		// global variables can use the same constants.
-		NLPPluginConfig.artifacts.add(0, new ArtifactProperties(new ArtifactProperties.GlobalVariableArtifact(NLPPluginConfig.GlobalVariable_Pool, NLPPluginConfig.GlobalVariable_SemanticGraphsDefaultDataspace, config.semanticGraphsDefaultDataspace) {
+		artifacts.add(0, new ArtifactProperties(new ArtifactProperties.GlobalVariableArtifact(NLPPluginConfig.GlobalVariable_Pool, NLPPluginConfig.GlobalVariable_SemanticGraphsDefaultDataspace, config.semanticGraphsDefaultDataspace) {
 
 			@Override
 			public String getGlobalVariableValue() {
 				return config.semanticGraphsDefaultDataspace;
 			}
 		}));
-		NLPPluginConfig.artifacts.add(0, new ArtifactProperties(new ArtifactProperties.GlobalVariableArtifact(NLPPluginConfig.GlobalVariable_Pool, NLPPluginConfig.GlobalVariable_SentimentAnalysisDefaultDataspace, config.sentimentAnalysisDefaultDataspace) {
+		artifacts.add(0, new ArtifactProperties(new ArtifactProperties.GlobalVariableArtifact(NLPPluginConfig.GlobalVariable_Pool, NLPPluginConfig.GlobalVariable_SentimentAnalysisDefaultDataspace, config.sentimentAnalysisDefaultDataspace) {
 
 			@Override
 			public String getGlobalVariableValue() {
 				return config.sentimentAnalysisDefaultDataspace;
 			}
 		}));
-		NLPPluginConfig.artifacts.add(0, new ArtifactProperties(new ArtifactProperties.GlobalVariableArtifact(NLPPluginConfig.GlobalVariable_Pool, NLPPluginConfig.GlobalVariable_TextClassifiersDefaultDataspace, config.textClassifiersDefaultDataspace) {
+		artifacts.add(0, new ArtifactProperties(new ArtifactProperties.GlobalVariableArtifact(NLPPluginConfig.GlobalVariable_Pool, NLPPluginConfig.GlobalVariable_TextClassifiersDefaultDataspace, config.textClassifiersDefaultDataspace) {
 
 			@Override
 			public String getGlobalVariableValue() {
 				return config.textClassifiersDefaultDataspace;
 			}
 		}));
-		NLPPluginConfig.artifacts.add(0, new ArtifactProperties(new ArtifactProperties.GlobalVariableArtifact(NLPPluginConfig.GlobalVariable_Pool, NLPPluginConfig.GlobalVariable_DataClustersDefaultDataspace, config.dataClustersDefaultDataspace) {
+		artifacts.add(0, new ArtifactProperties(new ArtifactProperties.GlobalVariableArtifact(NLPPluginConfig.GlobalVariable_Pool, NLPPluginConfig.GlobalVariable_DataClustersDefaultDataspace, config.dataClustersDefaultDataspace) {
 
 			@Override
 			public String getGlobalVariableValue() {
@@ -479,6 +479,6 @@ public class NLPPluginConfig extends AbstractPluginConfig {
 			}
 		}));
 		
-		return NLPPluginConfig.artifacts;
+		return artifacts;
 	}
 }

@@ -1,5 +1,7 @@
 package com.alvitra.plugin.nlp;
 
+import com.alvitra.plugin.nlp.wizards.SNTAnalystWizardPanel1;
+import com.alvitra.plugin.nlp.wizards.SNTAnalystWizardPanel2;
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.service.ui.panels.IWizardConfigurationPanel;
 import com.alvitra.shell.navigator.nodes.utils.AbstractServiceActionConfig;
@@ -8,6 +10,7 @@ import com.alvitra.shell.navigator.nodes.utils.CreateServiceAction;
 import com.alvitra.shell.navigator.nodes.utils.ServiceWizard;
 import com.alvitra.shell.wizards.service.ServiceWizardFactory;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationException;
+import com.alvitra.tools.mf.admin.wco.WizardConfigurationFactory;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationObject;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationPanelDescriptor;
 
@@ -71,6 +74,20 @@ public class SNTAnalystActionConfig extends AbstractServiceActionConfig {
         String iconPath = "com/alvitra/shell/images/wizards/SentimentAnalyst-Wizard.png";
         
         List<WizardConfigurationPanelDescriptor> mainConfigPanels = new ArrayList<WizardConfigurationPanelDescriptor>();
+        // The analyst's own pages: model and trainer collections, then training parameters and
+        // categories.
+        WizardConfigurationPanelDescriptor mainPanel1 = WizardConfigurationFactory.makeEditorPanelDescriptor(new SNTAnalystWizardPanel1());
+        mainPanel1.setDescription("Sentiment Analyst Settings");
+        mainPanel1.setSubtitle("Specify Operating Model, Feature Generator and Trainer Collections.");
+        mainPanel1.setImagePath(iconPath);
+        mainPanel1.setOptional(false);
+        mainConfigPanels.add(mainPanel1);
+        WizardConfigurationPanelDescriptor mainPanel2 = WizardConfigurationFactory.makeEditorPanelDescriptor(new SNTAnalystWizardPanel2());
+        mainPanel2.setDescription("Training Parameters");
+        mainPanel2.setSubtitle("Specify Training Parameters and Categories Map.");
+        mainPanel2.setImagePath(iconPath);
+        mainPanel2.setOptional(false);
+        mainConfigPanels.add(mainPanel2);
         // The create action gets the same listener name that refresh() looks up.
         WizardConfigurationObject wco = ServiceWizardFactory.createServiceWizard(mainConfigPanels, sco, wizardProperties, new CreateServiceAction(sco, changeListenerName), "*", iconPath);
         ServiceWizard wizard = new ServiceWizard(wco, sco, wizardProperties);

@@ -1,5 +1,6 @@
 package com.alvitra.plugin.nlp;
 
+import com.alvitra.plugin.nlp.wizards.TXSemagraphWizardPanel1;
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.service.ui.panels.IWizardConfigurationPanel;
 import com.alvitra.shell.navigator.nodes.utils.AbstractServiceActionConfig;
@@ -8,6 +9,7 @@ import com.alvitra.shell.navigator.nodes.utils.CreateServiceAction;
 import com.alvitra.shell.navigator.nodes.utils.ServiceWizard;
 import com.alvitra.shell.wizards.service.ServiceWizardFactory;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationException;
+import com.alvitra.tools.mf.admin.wco.WizardConfigurationFactory;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationObject;
 import com.alvitra.tools.mf.admin.wco.WizardConfigurationPanelDescriptor;
 
@@ -51,6 +53,13 @@ public class TXSemagraphActionConfig extends AbstractServiceActionConfig {
         String iconPath = "com/alvitra/shell/images/wizards/SemanticGraph-Wizard.png";
         
         List<WizardConfigurationPanelDescriptor> mainConfigPanels = new ArrayList<WizardConfigurationPanelDescriptor>();
+        // The semantic graph's own page: its operating model.
+        WizardConfigurationPanelDescriptor mainPanel = WizardConfigurationFactory.makeEditorPanelDescriptor(new TXSemagraphWizardPanel1());
+        mainPanel.setDescription("Semantic Graph Settings");
+        mainPanel.setSubtitle("Specify Operating Model.");
+        mainPanel.setImagePath(iconPath);
+        mainPanel.setOptional(false);
+        mainConfigPanels.add(mainPanel);
         WizardConfigurationObject wco = ServiceWizardFactory.createServiceWizard(mainConfigPanels, sco, wizardProperties, new CreateServiceAction(sco, changeListenerName), "*", iconPath);
         ServiceWizard wizard = new ServiceWizard(wco, sco, wizardProperties);
         

@@ -352,6 +352,10 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
                 }
             }
 
+            // the last table has no following row to confirm it
+            if (index == 4) {
+                collections.add(lastFTN);
+            }
             PreparedListDialog dialog = new PreparedListDialog("Collections", "com/alvitra/shell/images/table.png");
             dialog.showDialog(collections, new FillTextFieldDialogAction(validationSetCollectionTextField));
         } catch (Exception ex) {
@@ -429,6 +433,10 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
                 }
             }
 
+            // the last table has no following row to confirm it
+            if (index == 2) {
+                collections.add(prevFTN);
+            }
             PreparedListDialog dialog = new PreparedListDialog("Collections", "com/alvitra/shell/images/table.png");
             dialog.showDialog(collections, new FillTextFieldDialogAction(stopWordsCollectionTextField));
         } catch (Exception ex) {
@@ -521,6 +529,10 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
                 }
             }
 
+            // the last table has no following row to confirm it
+            if (index == 4) {
+                collections.add(lastFTN);
+            }
             PreparedListDialog dialog = new PreparedListDialog("Collections", "com/alvitra/shell/images/table.png");
             dialog.showDialog(collections, new FillTextFieldDialogAction(trainingSetCollectionTextField));
         } catch (Exception ex) {
@@ -537,7 +549,7 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
             // initForm normally fills the map, so this lookup runs only when initForm did not set
             // it.
             if (modelsMap == null) {
-                modelsMap = NLPUtils.getFileNameModelNameMap(invoker, "SNTAnalyst");
+                modelsMap = NLPUtils.getFileNameModelNameMap(invoker, "Classifier");
             }
             TablePanel panel = NLPUtils.createModelsTablePanel(invoker, modelsMap);
             // Nothing changes unless OK is pressed with a row selected.
@@ -597,7 +609,7 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
     @Override
     public void saveForm(ServiceConfigurationObject sco) throws ServiceConfigurationException {
         try {
-            sco.getProperty("model.name").setValue(modelNameTextField.getText());
+            sco.getProperty("model.name").setValue(modelFileName);
             sco.getProperty("feature.generators").setValue(featureGeneratorsComboBox.getSelectedItem().toString());
             sco.getProperty("validation.set.collection").setValue(validationSetCollectionTextField.getText());
             sco.getProperty("stop.words.collection").setValue(stopWordsCollectionTextField.getText());
