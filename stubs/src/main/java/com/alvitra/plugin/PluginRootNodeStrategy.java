@@ -22,6 +22,7 @@ public class PluginRootNodeStrategy extends NodeStrategy {
     private final String name;
     private final String iconPath;
     private PluginEnvironmentNode.AbstractSetupPackageAction setupPackageAction;
+    private PluginEnvironmentNode.AbstractDeployPackageAction deployPackageAction;
 
     public PluginRootNodeStrategy(SlangRequestTool invoker, AbstractPluginConfig config, ArrayList<AbstractNode> nodes, String name, String iconPath) {
         this.invoker = invoker;
@@ -29,6 +30,10 @@ public class PluginRootNodeStrategy extends NodeStrategy {
         this.nodes = nodes;
         this.name = name;
         this.iconPath = iconPath;
+    }
+
+    public void setDeployPackageAction(PluginEnvironmentNode.AbstractDeployPackageAction deployPackageAction) {
+        this.deployPackageAction = deployPackageAction;
     }
 
     @Override
@@ -67,6 +72,7 @@ public class PluginRootNodeStrategy extends NodeStrategy {
 
     @Override
     public Action[] getActions() {
-        return new Action[]{setupPackageAction != null ? setupPackageAction : new PluginEnvironmentNode.SetupPackageAction(invoker, config)};
+        Action setup = setupPackageAction != null ? setupPackageAction : new PluginEnvironmentNode.SetupPackageAction(invoker, config);
+        return deployPackageAction == null ? new Action[]{setup} : new Action[]{setup, deployPackageAction};
     }
 }

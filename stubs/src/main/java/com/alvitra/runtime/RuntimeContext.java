@@ -1,6 +1,7 @@
 // Stand-in for the host: the fabric runtime of this process: its environment, class path and serializer.
 package com.alvitra.runtime;
 
+import com.alvitra.plugin.PluginsManager;
 import com.alvitra.sef.mf.admin.FabricContext;
 import com.alvitra.sef.mf.admin.XSerializer;
 import com.alvitra.slex.LexiconManager;
@@ -21,6 +22,11 @@ public class RuntimeContext implements FabricContext {
         if (root != null) {
             environment.put("alvitra.install.root", root);
         }
+    }
+
+    /** Ready once the shell is connected to a fabric node. */
+    public static boolean isInitialized() {
+        return !PluginsManager.getInstance().getInvokers().isEmpty();
     }
 
     public static RuntimeContext getInstance() {

@@ -1,6 +1,10 @@
 // Stand-in for the host: the shell's connection to the fabric's nodes.
 package com.alvitra.cli.tlp;
 
+import com.alvitra.cli.ds.DataspaceAccessor;
+import com.alvitra.cli.ds.DataspaceType;
+import com.alvitra.sef.accessor.FabricComponentAccessorException;
+import com.alvitra.sef.security.SecurityManagerException;
 import com.alvitra.slex.slang.SLSession;
 
 import java.io.DataInputStream;
@@ -44,9 +48,13 @@ public class FabricConnection {
         in.readBoolean();
     }
 
-    public void close() throws IOException {
-        if (socket != null) {
-            socket.close();
+    public void close() throws FabricConnectionException {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException ex) {
+            throw new FabricConnectionException(ex.getMessage(), ex);
         }
     }
 
@@ -55,5 +63,15 @@ public class FabricConnection {
             throw new IllegalArgumentException("Unknown node: " + nodeName);
         }
         return new SLSession(node);
+    }
+
+    public void open() throws FabricConnectionException, SecurityManagerException {
+    }
+
+    public DataspaceAccessor createDataspaceAccessor(DataspaceType type, String name) throws FabricComponentAccessorException {
+        if (!node.existsDataspace(type, name)) {
+            throw new FabricComponentAccessorException("No " + type + " dataspace " + name + ".");
+        }
+        return new DataspaceAccessor(node, type, name);
     }
 }

@@ -10,6 +10,7 @@ import com.alvitra.repository.cli.RepositoryAccessor;
 import com.alvitra.repository.enums.PackageType;
 import com.alvitra.repository.object.ReferenceContext;
 import com.alvitra.runtime.RuntimeState;
+import com.alvitra.repository.types.SemanticType;
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.sdo.rowset.RowSet;
 import com.alvitra.sdo.utils.MailIndex;
@@ -21,6 +22,7 @@ import com.alvitra.service.osf.config.ClientFactoryPropertyValue;
 import com.alvitra.service.osf.config.ObjectPropertyValue;
 import com.alvitra.service.osf.config.PasswordPropertyValue;
 import com.alvitra.service.osf.config.ServiceConfigurationProperty;
+import com.alvitra.service.osf.evh.EventHandler;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -284,6 +286,10 @@ public class LocalFabricNode {
      * DECLARED_DATA_TYPE of every table, a table's columns together and in order.
      */
     public synchronized RowSet dataspaceRequest(DataspaceType type, String dataspace, String command) {
+        Matcher create = CREATE_EVENT_COLLECTION.matcher(command.trim());
+        if (create.matches()) {
+            return createEventCollection(type, dataspace, create);
+        }
         if (type == DataspaceType.TSPACE && dataspaces.get(dataspace) == type) {
             RowSet rs = textSpaceRequest(dataspace, command.trim());
             if (rs != null) {
@@ -329,6 +335,51 @@ public class LocalFabricNode {
             }
         }
         return rs;
+    }
+
+    private static final Pattern CREATE_EVENT_COLLECTION = Pattern.compile(
+            "create persistent event (queue|table) (\\S+) constrained by (\\[\\S+\\]) .*", Pattern.DOTALL);
+
+    /** "create persistent event queue|table N constrained by [event] ...": a queue in a qspace, a table in a tspace. */
+    private RowSet createEventCollection(DataspaceType type, String dataspace, Matcher create) {
+        if (dataspaces.get(dataspace) != type) {
+            throw new IllegalStateException("No " + type.getName() + " dataspace " + dataspace + ".");
+        }
+        if (!create.group(1).equals(type == DataspaceType.QSPACE ? "queue" : "table")) {
+            throw new IllegalStateException("A " + type.getName() + " holds no event " + create.group(1) + ".");
+        }
+        if (!eventPrototypes.containsKey(create.group(3))) {
+            throw new IllegalStateException("Event prototype " + create.group(3) + " does not exist.");
+        }
+        collections.computeIfAbsent(dataspace, d -> new LinkedHashMap<>()).putIfAbsent(create.group(2), new ArrayList<>());
+        RowSet rs = new RowSet("Result");
+        rs.addRow("Created " + create.group(2));
+        return rs;
+    }
+
+    public synchronized boolean existsDataspace(DataspaceType type, String dataspace) {
+        return dataspaces.get(dataspace) == type;
+    }
+
+    public synchronized boolean existsCollection(String dataspace, String collection) {
+        return collections.getOrDefault(dataspace, Map.of()).containsKey(collection);
+    }
+
+    public synchronized void dropCollection(String dataspace, String collection) {
+        if (collections.getOrDefault(dataspace, new HashMap<>()).remove(collection) == null) {
+            throw new IllegalStateException("No collection " + collection + " in " + dataspace + ".");
+        }
+    }
+
+    /** "list types": the registered semantic types and those of the data file. */
+    public synchronized List<String> listSemanticTypes() {
+        Set<String> names = new LinkedHashSet<>(semanticTypes.keySet());
+        for (String key : new TreeSet<>(CONTENT.stringPropertyNames())) {
+            if (key.startsWith("type.")) {
+                names.add(key.substring("type.".length()));
+            }
+        }
+        return new ArrayList<>(names);
     }
 
     private static String value(Map<String, String> row, String column) {
@@ -405,6 +456,7 @@ public class LocalFabricNode {
 
     public synchronized void registerSemanticType(String typeName, String javaClass) {
         semanticTypes.put(typeName, javaClass);
+        repository.saveSemanticType(new SemanticType(typeName, null));
     }
 
     public synchronized Map<String, String> getSemanticTypes() {
@@ -423,7 +475,7 @@ public class LocalFabricNode {
         return cfo;
     }
 
-    /** A new prototype of a service type, with the properties its service package declares in server-content.properties. */
+    /** A new prototype of a service type, with the properties and event handlers its service package declares in server-content.properties. */
     public static ServiceConfigurationObject servicePrototype(String type) {
         ServiceConfigurationObject sco = new ServiceConfigurationObject("prototype", type);
         String prefix = "service." + type + ".";
@@ -431,6 +483,14 @@ public class LocalFabricNode {
             if (key.startsWith(prefix)) {
                 String value = CONTENT.getProperty(key);
                 sco.setProperty(key.substring(prefix.length()), propertyValue(value));
+            }
+        }
+        String handlers = "handler." + type + ".";
+        for (String key : CONTENT.stringPropertyNames()) {
+            if (key.startsWith(handlers)) {
+                EventHandler handler = new EventHandler();
+                handler.setMethodName(CONTENT.getProperty(key));
+                sco.setEventHandler(key.substring(handlers.length()), handler);
             }
         }
         return sco;

@@ -2,6 +2,7 @@
 package com.alvitra.repository.cli;
 
 import com.alvitra.repository.object.ReferenceContext;
+import com.alvitra.repository.types.SemanticType;
 import com.alvitra.runtime.mf.admin.sco.ServiceConfigurationObject;
 import com.alvitra.service.osf.clients.ClientFactory;
 
@@ -26,6 +27,7 @@ public class RepositoryAccessor {
     private final Map<String, String> globalVariables = new LinkedHashMap<>();
     /** context -> name -> bound object, kept serialized as the repository stores it */
     private final Map<ReferenceContext, Map<String, byte[]>> contexts = new LinkedHashMap<>();
+    private final Map<String, SemanticType> semanticTypes = new LinkedHashMap<>();
     /** Told of every service saved: the node runs what a service's configuration asks of it. */
     private Consumer<ServiceConfigurationObject> serviceSaveListener = sco -> { };
 
@@ -108,6 +110,14 @@ public class RepositoryAccessor {
 
     public synchronized void removeServiceConfiguration(String name, String type) {
         services.getOrDefault(type, new LinkedHashMap<>()).remove(name);
+    }
+
+    public synchronized void saveSemanticType(SemanticType type) {
+        semanticTypes.put(type.getTypeName(), type);
+    }
+
+    public synchronized List<SemanticType> getSemanticTypes() {
+        return new ArrayList<>(semanticTypes.values());
     }
 
     public synchronized void createReferenceContext(ReferenceContext ctx) {

@@ -41,4 +41,13 @@ public class SLResponse {
     public boolean isOk() {
         return ok;
     }
+
+    public boolean isOK() {
+        return ok;
+    }
+
+    /** Why the command failed, as its text tells; null when it did not. */
+    public Throwable getException() {
+        return ok ? null : new Exception(text);
+    }
 }

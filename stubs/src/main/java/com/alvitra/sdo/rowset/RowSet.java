@@ -52,4 +52,9 @@ public class RowSet {
         Object value = rows.get(cursor)[column - 1];
         return value == null ? null : value.toString();
     }
+
+    /** The current row's value in the column, counted from 1. */
+    public Object getObject(int column) {
+        return rows.get(cursor)[column - 1];
+    }
 }

@@ -32,7 +32,8 @@ public class PreparedListDialog {
         return chosen.getText().isEmpty() ? null : chosen.getText();
     }
 
-    public void showDialog(List<String> items, FillTextFieldDialogAction action) {
+    /** The item chosen, also handed to the action; null when none is. */
+    public String showDialog(List<String> items, FillTextFieldDialogAction action) {
         JList<String> list = new JList<>(items.toArray(new String[0]));
         JPanel panel = new JPanel(new BorderLayout(0, 6));
         panel.add(new JLabel(title, ImageUtilities.loadImageIcon(iconPath, false), JLabel.LEADING), BorderLayout.NORTH);
@@ -40,6 +41,8 @@ public class PreparedListDialog {
         DialogDescriptor descriptor = new DialogDescriptor(panel, title, true, null);
         if (DialogDescriptor.OK_OPTION.equals(DialogDisplayer.getDefault().notify(descriptor)) && list.getSelectedValue() != null) {
             action.select(list.getSelectedValue());
+            return list.getSelectedValue();
         }
+        return null;
     }
 }

@@ -2,6 +2,7 @@
 package com.alvitra.shell.dialogs;
 
 import com.alvitra.shell.utils.panels.AbstractMessagePanel;
+import com.alvitra.shell.wizards.panels.RepositoryObjectNamePanel;
 
 import javax.swing.JOptionPane;
 
@@ -17,6 +18,13 @@ public class PreparedValidatedPanelDialog {
         panel.addPropertyChangeListener("message", e -> show(descriptor, panel.getMessage()));
         panel.checkFields();
         show(descriptor, panel.getMessage());
+        return DialogDescriptor.OK_OPTION.equals(DialogDisplayer.getDefault().notify(descriptor)) ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION;
+    }
+
+    /** A repository object's name, asked for in a modal dialog: JOptionPane.OK_OPTION when the user pressed OK. */
+    public static Integer displayDialog(RepositoryObjectNamePanel panel, String title) {
+        DialogDescriptor descriptor = new DialogDescriptor(panel, title, true, null);
+        panel.attachTo(descriptor);
         return DialogDescriptor.OK_OPTION.equals(DialogDisplayer.getDefault().notify(descriptor)) ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION;
     }
 

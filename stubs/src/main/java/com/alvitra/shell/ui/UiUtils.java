@@ -69,6 +69,17 @@ public class UiUtils {
         spinner.setEditor(new JSpinner.NumberEditor(spinner, format));
     }
 
+    public static void initSpinnerNumberModel(JSpinner spinner, double value, double min, double max, double step, String format) {
+        spinner.setModel(new SpinnerNumberModel(value, min, max, step));
+        spinner.setEditor(new JSpinner.NumberEditor(spinner, format));
+    }
+
+    /** Enables or disables the container and what it holds. */
+    public static void setEnabled(Container container, boolean enabled) {
+        container.setEnabled(enabled);
+        setEnabled(container.getComponents(), enabled);
+    }
+
     public static void setEnabled(Component[] components, boolean enabled) {
         for (Component component : components) {
             component.setEnabled(enabled);

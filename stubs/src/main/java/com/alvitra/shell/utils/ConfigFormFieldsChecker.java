@@ -4,6 +4,7 @@ package com.alvitra.shell.utils;
 
 import com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -11,8 +12,10 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 public class ConfigFormFieldsChecker {
@@ -51,6 +54,22 @@ public class ConfigFormFieldsChecker {
         actions.values().removeIf(a -> a[0] == component);
     }
 
+    /** A field whose changes run the checks again, with no rule of its own. */
+    public void addField(JTextComponent component) {
+        actions.putIfAbsent(String.valueOf(System.identityHashCode(component)), new Object[]{component, null});
+    }
+
+    public Iterable<Document> listDocuments() {
+        List<Document> documents = new ArrayList<>();
+        for (Object[] a : actions.values()) {
+            Document document = ((JTextComponent) a[0]).getDocument();
+            if (!documents.contains(document)) {
+                documents.add(document);
+            }
+        }
+        return documents;
+    }
+
     public void initDocumentListener() {
         for (Object[] a : actions.values()) {
             JTextComponent component = (JTextComponent) a[0];
@@ -80,6 +99,9 @@ public class ConfigFormFieldsChecker {
                 }
                 continue;
             }
+            if (a[1] == null) {
+                continue;
+            }
             String error = ((TextComponentAction) a[1]).check(((JTextComponent) a[0]).getText());
             if (error != null) {
                 form.setFormValid(false, error);
@@ -89,11 +111,21 @@ public class ConfigFormFieldsChecker {
         form.setFormValid(true, null);
     }
 
+    /** What switches a field's check off. */
+    public abstract class CheckField {
+
+        abstract boolean skips();
+    }
+
     /** A check box whose state switches a field's check off: while it is selected == state, the field is not checked. */
-    public static class CheckBoxCheckField {
+    public class CheckBoxCheckField extends CheckField {
 
         private final JCheckBox checkBox;
         private final boolean state;
+
+        public CheckBoxCheckField(JCheckBox checkBox) {
+            this(checkBox, false);
+        }
 
         public CheckBoxCheckField(JCheckBox checkBox, boolean state) {
             this.checkBox = checkBox;
@@ -105,16 +137,32 @@ public class ConfigFormFieldsChecker {
         }
     }
 
+    /** A combo box that switches a field's check on: the field is checked only while one of the values is selected. */
+    public class ComboBoxCheckField extends CheckField {
+
+        private final JComboBox<?> comboBox;
+        private final List<String> values;
+
+        public ComboBoxCheckField(JComboBox<?> comboBox, List<String> values) {
+            this.comboBox = comboBox;
+            this.values = values;
+        }
+
+        boolean skips() {
+            return !values.contains(String.valueOf(comboBox.getSelectedItem()));
+        }
+    }
+
     public class IsEmptyTextComponentAction extends TextComponentAction {
 
         private final String label;
-        private final CheckBoxCheckField checkBoxField;
+        private final CheckField checkBoxField;
 
         public IsEmptyTextComponentAction(String label) {
             this(label, null);
         }
 
-        public IsEmptyTextComponentAction(String label, CheckBoxCheckField checkBoxField) {
+        public IsEmptyTextComponentAction(String label, CheckField checkBoxField) {
             this.label = label;
             this.checkBoxField = checkBoxField;
         }

@@ -5,6 +5,8 @@ import com.alvitra.repository.cli.RepositoryAccessor;
 import com.alvitra.repository.object.ReferenceContext;
 import com.alvitra.shell.utils.ui.list.ListCategory;
 
+import java.util.List;
+
 public class RepositoryUtils {
 
     /** The header of a list of event prototypes: a model, optionally with the text shown for it. */
@@ -17,6 +19,10 @@ public class RepositoryUtils {
         public EventPrototypeListCategory(String name, String displayName) {
             super(name, displayName);
         }
+    }
+
+    public static List<String> listObjectsNames(RepositoryAccessor accessor, ReferenceContext ctx, String className) {
+        return accessor.listObjectNames(ctx, className);
     }
 
     public static void bindObject(RepositoryAccessor accessor, ReferenceContext ctx, String name, Object object) {

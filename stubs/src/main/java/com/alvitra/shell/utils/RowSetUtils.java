@@ -29,4 +29,14 @@ public class RowSetUtils {
         }
         return values;
     }
+
+    /** The column's value of every row, the column counted from 1. */
+    public static List<String> getStringValues(RowSet rs, int column) {
+        List<String> values = new ArrayList<>();
+        rs.beforeFirst();
+        while (rs.next()) {
+            values.add(String.valueOf(rs.getObject(column)));
+        }
+        return values;
+    }
 }

@@ -10,6 +10,11 @@ import java.util.Hashtable;
 public class ServiceUtils {
 
     /** The property's value as text; "" when it has none. */
+    /** type.name */
+    public static String getServiceFullName(ServiceConfigurationObject sco) {
+        return sco.getServiceType() + "." + sco.getServiceName();
+    }
+
     public static String getProperty(ServiceConfigurationObject sco, String key) {
         ServiceConfigurationProperty property = sco.getProperty(key);
         return property == null || property.getValue() == null ? "" : property.getValue().toString();

@@ -58,6 +58,13 @@ public class SLSession {
         if (cmd.equals("list event prototypes")) {
             return new SLResponse(node.listEventPrototypes());
         }
+        if (cmd.equals("list types") || cmd.equals("list types all")) {
+            RowSet rs = new RowSet("Name");
+            for (String type : node.listSemanticTypes()) {
+                rs.addRow(type);
+            }
+            return new SLResponse(rs);
+        }
         if (cmd.startsWith("analyze type ")) {
             return new SLResponse(LocalFabricNode.analyzeType(cmd.substring("analyze type ".length()).trim()));
         }

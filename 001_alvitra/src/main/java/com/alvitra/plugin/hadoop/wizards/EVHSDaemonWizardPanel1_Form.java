@@ -545,10 +545,10 @@ public class EVHSDaemonWizardPanel1_Form extends IAbstractWizardConfigurationFor
         // emptiness checks are tied to that checkbox's state.
         fieldsChecker.addCheckAction(dataspaceTextField,
                 fieldsChecker.new IsEmptyTextComponentAction("Dataspace",
-                new ConfigFormFieldsChecker.CheckBoxCheckField(snapPerCheckBox, false)));
+                fieldsChecker.new CheckBoxCheckField(snapPerCheckBox, false)));
         fieldsChecker.addCheckAction(collectionTextField,
                 fieldsChecker.new IsEmptyTextComponentAction("Collection",
-                new ConfigFormFieldsChecker.CheckBoxCheckField(snapPerCheckBox, false)));
+                fieldsChecker.new CheckBoxCheckField(snapPerCheckBox, false)));
         // Starts listening to the text fields, so the checks rerun as the user types.
         fieldsChecker.initDocumentListener();
     }

@@ -264,8 +264,7 @@ public class ImportObjectsWizardPanel1_Form extends IAbstractWizardConfiguration
     private void createAndFillFieldsChecker() {
         // Add Checking Action for connectionFactoryTextField field
         fieldsChecker.addCheckAction(connectionFactoryTextField,
-                                        new ConfigFormFieldsChecker.IsEmptyTextComponentAction(
-                                        fieldsChecker,
+                                        fieldsChecker.new IsEmptyTextComponentAction(
                                         "Connection Factory"));
         fieldsChecker.initDocumentListener();
     }

@@ -395,17 +395,17 @@ public class RestSvcCallWizardPanel1_Form
     private void createAndFillFieldsChecker() {
         // The connection factory must be non-empty and must name an existing SFConnectionFactory.
         fieldsChecker.addCheckAction(connectionFactoryTextField,
-                                     new ConfigFormFieldsChecker.IsEmptyTextComponentAction(fieldsChecker,
+                                     fieldsChecker.new IsEmptyTextComponentAction(
                                                                                            "Connection Factory"));
         ConfigFormFieldsCheckerUtils.addIsExistClientFactoryAction(invoker, fieldsChecker, connectionFactoryTextField,
                                                                    "Connection Factory",
                                                                    "SFConnectionFactory");
         fieldsChecker.addCheckAction(sfObjectTextField,
-                                     new ConfigFormFieldsChecker.IsEmptyTextComponentAction(fieldsChecker, "Salesforce Object")); //NOI18N
+                                     fieldsChecker.new IsEmptyTextComponentAction("Salesforce Object")); //NOI18N
         // The external id is required only while the combo box shows "Upsert".
         fieldsChecker.addCheckAction(externalIdTextField,
-                                     new ConfigFormFieldsChecker.IsEmptyTextComponentAction(fieldsChecker, "External Id", //NOI18N
-                                                                                           new ConfigFormFieldsChecker.ComboBoxCheckField(
+                                     fieldsChecker.new IsEmptyTextComponentAction("External Id", //NOI18N
+                                                                                           fieldsChecker.new ComboBoxCheckField(
                                                                                                    operationComboBox, Arrays.asList("Upsert")))); //NOI18N
         // Called after all check actions are registered, so edits to the checked fields trigger
         // re-validation.

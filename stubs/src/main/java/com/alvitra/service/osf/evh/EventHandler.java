@@ -9,12 +9,23 @@ public class EventHandler implements Serializable {
     private String requestSemanticType = "";
     private String responseEventId = "";
     private String responseSemanticType = "";
+    /** The service's method that runs the handler. */
+    private String methodName;
 
     public EventHandler copy() {
         EventHandler h = new EventHandler();
         h.setRequest(requestEventId, requestSemanticType);
         h.setResponse(responseEventId, responseSemanticType);
+        h.setMethodName(methodName);
         return h;
+    }
+
+    public String getMethodName() {
+        return methodName;
+    }
+
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
     }
 
     public String getRequestEventId() {

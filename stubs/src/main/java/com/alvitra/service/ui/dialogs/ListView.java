@@ -1,4 +1,4 @@
-// Stand-in for the host: the items of a list view, each shown with one icon.
+// Stand-in for the host: the items of a list view, each shown with one icon; also the model of the JList that shows them.
 package com.alvitra.service.ui.dialogs;
 
 import java.util.Collections;
@@ -6,17 +6,19 @@ import java.util.List;
 
 import javax.swing.DefaultListModel;
 
-public class ListView {
+public class ListView extends DefaultListModel<String> {
 
-    private final DefaultListModel<String> model = new DefaultListModel<>();
     private String elementIconPath;
 
+    public ListView() {
+    }
+
     public ListView(List<String> elements) {
-        model.addAll(elements);
+        addAll(elements);
     }
 
     public DefaultListModel<String> getModel() {
-        return model;
+        return this;
     }
 
     public String getElementIconPath() {
@@ -28,34 +30,6 @@ public class ListView {
     }
 
     public List<String> listElements() {
-        return Collections.list(model.elements());
-    }
-
-    public void addElement(String element) {
-        model.addElement(element);
-    }
-
-    public void removeElementAt(int index) {
-        model.removeElementAt(index);
-    }
-
-    public Object getElementAt(int index) {
-        return model.getElementAt(index);
-    }
-
-    public void setElementAt(String element, int index) {
-        model.setElementAt(element, index);
-    }
-
-    public int size() {
-        return model.size();
-    }
-
-    public boolean isEmpty() {
-        return model.isEmpty();
-    }
-
-    public void clear() {
-        model.clear();
+        return Collections.list(elements());
     }
 }

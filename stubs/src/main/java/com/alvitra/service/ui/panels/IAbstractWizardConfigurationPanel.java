@@ -44,8 +44,9 @@ public abstract class IAbstractWizardConfigurationPanel<T> implements IWizardCon
         this.panelDescriptor = panelDescriptor;
     }
 
-    @SuppressWarnings("unchecked")
-    public IAbstractWizardConfigurationForm<Object> getForm() {
+    /** Raw, so that a page can cast it to its own form, whatever that form's data type. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public IAbstractWizardConfigurationForm getForm() {
         if (form == null) {
             try {
                 form = (IAbstractWizardConfigurationForm<Object>) Class.forName(getClass().getName() + "_Form", true,

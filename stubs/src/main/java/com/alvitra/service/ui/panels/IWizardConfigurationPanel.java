@@ -6,4 +6,8 @@ import org.openide.WizardDescriptor;
 public interface IWizardConfigurationPanel {
 
     void setContainerWizardDescriptor(WizardDescriptor descriptor);
+
+    /** The page's form. */
+    @SuppressWarnings("rawtypes")
+    IAbstractWizardConfigurationForm getForm();
 }

@@ -9,12 +9,20 @@ public class FixedNamedRefreshNode extends FixedNamedNode {
 
     private final RefreshListenerChildFactory factory;
 
+    /** A node whose children are fixed: refresh does nothing. */
+    public FixedNamedRefreshNode(Children children) {
+        super(children);
+        this.factory = null;
+    }
+
     public FixedNamedRefreshNode(RefreshListenerChildFactory factory) {
         super(Children.create(factory, false));
         this.factory = factory;
     }
 
     public void refresh() {
-        factory.refresh();
+        if (factory != null) {
+            factory.refresh();
+        }
     }
 }

@@ -15,6 +15,7 @@ import org.openide.DialogDisplayer;
 public class TypeAnalyzerBorderedPanel extends JPanel {
 
     public static final String EVENT_PROTOTYPE_ANALYZER_TITLE = "Type Analyzer";
+    public static final String TYPE_ANALYZER_TITLE = "Semantic Type Analyzer";
 
     private final JTree tree;
     private SPathWithoutRootTreeSelectionStrategy strategy = new SPathWithoutRootTreeSelectionStrategy("");

@@ -17,9 +17,30 @@ public class EventHandlerWizardPanel1 extends IAbstractWizardConfigurationPanel<
     public static final String INITIAL_RESPONSE_TYPE = "INITIAL_RESPONSE_TYPE";
     /** Shared property: true when the handler takes no content path. */
     public static final String DISABLE_CONTENT_PATH = "DISABLE_CONTENT_PATH";
+    /** Shared property: what the plug-in's page tells of the request the handler takes, an AdditionalHandlerInfo. */
+    public static final String ADDITIONAL_INFO = "ADDITIONAL_INFO";
+
+    /** The type of what the handler takes, as the plug-in's page chose it. */
+    public static class AdditionalHandlerInfo {
+
+        private final String info;
+
+        public AdditionalHandlerInfo(String info) {
+            this.info = info;
+        }
+
+        @Override
+        public String toString() {
+            return info;
+        }
+    }
 
     /** ServiceWizardFactory puts the handler name, saved or default, under EVENT_HANDLER_NAME before any page opens. */
     public EventHandlerWizardPanel1() throws WizardConfigurationException {
+    }
+
+    /** The handler's name is put under EVENT_HANDLER_NAME by the wizard's builder. */
+    public EventHandlerWizardPanel1(String handlerName) throws WizardConfigurationException {
     }
 
     public void registerDocumentListeners() {

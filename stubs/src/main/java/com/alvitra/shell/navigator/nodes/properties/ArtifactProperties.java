@@ -2,6 +2,7 @@
 // Archives that this project does not hold are recorded on the node by name.
 package com.alvitra.shell.navigator.nodes.properties;
 
+import com.alvitra.cli.ds.CollectionType;
 import com.alvitra.cli.ds.DataspaceType;
 import com.alvitra.cli.tlp.LocalFabricNode;
 import com.alvitra.repository.cli.RepositoryAccessor;
@@ -214,6 +215,11 @@ public class ArtifactProperties {
             this.payloadType = payloadType;
         }
 
+        /** With the fields ("Name Type") that the event adds to its payload type's; the node keeps the payload type alone. */
+        public EventPrototypeArtifact(String eventName, String baseEvent, String payloadType, List<String> fields) {
+            this(eventName, baseEvent, payloadType);
+        }
+
         public String getDisplayName() {
             return "Event prototype " + eventName;
         }
@@ -353,6 +359,36 @@ public class ArtifactProperties {
 
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
             invoker.getRepositoryAccessor().createReferenceContext(ReferenceContext.forPath(path));
+            return "Done.\n";
+        }
+    }
+
+    /** A collection of a dataspace, made by the plug-in's command unless the dataspace has it already. */
+    public static class DataspaceCollectionArtifact implements Artifact {
+
+        private final DataspaceType type;
+        private final String dataspace;
+        private final CollectionType collectionType;
+        private final String collection;
+        private final String createCommand;
+
+        public DataspaceCollectionArtifact(DataspaceType type, String dataspace, CollectionType collectionType, String collection,
+                String createCommand) {
+            this.type = type;
+            this.dataspace = dataspace;
+            this.collectionType = collectionType;
+            this.collection = collection;
+            this.createCommand = createCommand;
+        }
+
+        public String getDisplayName() {
+            return collectionType + " " + dataspace + "." + collection;
+        }
+
+        public String installArtifact(SlangRequestTool invoker, String outputDir) {
+            if (!invoker.getNode().existsCollection(dataspace, collection)) {
+                invoker.getNode().dataspaceRequest(type, dataspace, createCommand);
+            }
             return "Done.\n";
         }
     }

@@ -15,6 +15,9 @@ import org.openide.util.actions.Presenter;
 
 public class PluginEnvironmentNode {
 
+    /** The title of the node that sets up the plug-in's environment. */
+    public static final String PLUGIN_ENVIRONMENT_NODE = "Plugin Environment";
+
     /** The root node's "Setup Environment" action; a plug-in may give its own. */
     public abstract static class AbstractSetupPackageAction extends AbstractAction implements Presenter.Popup {
 
@@ -61,5 +64,11 @@ public class PluginEnvironmentNode {
             message.setTitle(config.getPluginName() + " Environment");
             DialogDisplayer.getDefault().notify(message);
         }
+    }
+
+    /** A plug-in's action that deploys its environment somewhere else; the root node offers it beside the setup. */
+    public abstract static class AbstractDeployPackageAction extends AbstractAction implements Presenter.Popup {
+
+        public abstract JMenuItem getPopupPresenter();
     }
 }

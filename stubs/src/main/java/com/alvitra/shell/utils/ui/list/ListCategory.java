@@ -1,7 +1,12 @@
 // Stand-in for the host: a header that groups the items of a list.
 package com.alvitra.shell.utils.ui.list;
 
+import com.alvitra.shell.utils.ui.NamedSeparator;
+
+import java.awt.Color;
 import java.util.Objects;
+
+import javax.swing.JPanel;
 
 public class ListCategory {
 
@@ -11,6 +16,17 @@ public class ListCategory {
     public ListCategory(String name, String displayName) {
         this.name = name;
         this.displayName = displayName;
+    }
+
+    /** A category of its own, that draws its header itself. */
+    protected ListCategory() {
+        this.name = getClass().getName();
+        this.displayName = name;
+    }
+
+    /** The header shown above the category's items. */
+    public JPanel getCategorySeparatorView() {
+        return new NamedSeparator(displayName, new Color(204, 204, 255));
     }
 
     public String getName() {

@@ -39,6 +39,11 @@ public class WizardConfigurationObject {
         return panels;
     }
 
+    /** The page at a position counted from 1. */
+    public IWizardConfigurationPanel getPanelAt(int position) {
+        return descriptors.get(position - 1).getPanel();
+    }
+
     /** The pages for a WizardDescriptor, each form showing the list of steps with its own selected. */
     @SuppressWarnings("unchecked")
     public WizardDescriptor.Panel<WizardDescriptor>[] getWizardPanels() {

@@ -1,0 +1,28 @@
+// Stand-in for the host: draws each list item with one icon.
+package com.alvitra.shell.dialogs;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+import org.openide.util.ImageUtilities;
+
+public class ListIconCellRenderer extends DefaultListCellRenderer {
+
+    private final String iconPath;
+
+    public ListIconCellRenderer(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    @Override
+    public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean hasFocus) {
+        JLabel label = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, hasFocus);
+        if (iconPath != null) {
+            label.setIcon(ImageUtilities.loadImageIcon(iconPath, false));
+        }
+        return label;
+    }
+}
