@@ -7,6 +7,7 @@ import com.alvitra.shell.utils.slang.SlangRequestTool;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -67,9 +68,35 @@ public class TestHost extends DialogDisplayer {
         return NotifyDescriptor.OK_OPTION;
     }
 
+    /** A window can't be made headless: the dialog handed out is allocated without its constructor, and showing it runs the next driver. */
     @Override
     public java.awt.Dialog createDialog(DialogDescriptor descriptor) {
-        throw new UnsupportedOperationException();
+        try {
+            Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Object unsafe = theUnsafe.get(null);
+            DriverDialog dialog = (DriverDialog) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, DriverDialog.class);
+            dialog.descriptor = descriptor;
+            return dialog;
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    private static class DriverDialog extends java.awt.Dialog {
+
+        private DialogDescriptor descriptor;
+
+        private DriverDialog() {
+            super((java.awt.Frame) null);
+        }
+
+        @Override
+        public void setVisible(boolean visible) {
+            if (visible) {
+                DialogDisplayer.getDefault().notify(descriptor);
+            }
+        }
     }
 
     public static void edt(Runnable r) {
