@@ -52,7 +52,7 @@ public class ShellDialogDisplayer extends DialogDisplayer {
         content.add(component(descriptor.getMessage()), BorderLayout.CENTER);
         final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         // the error that keeps OK disabled
-        buttons.add(new JLabel());
+        buttons.add(new JLabel(descriptor.getNotificationLineSupport() == null ? null : descriptor.getNotificationLineSupport().getErrorMessage()));
         Object[] options = descriptor.getOptions() != null ? descriptor.getOptions()
                 : descriptor.getOptionType() == NotifyDescriptor.YES_NO_OPTION ? new Object[]{NotifyDescriptor.YES_OPTION, NotifyDescriptor.NO_OPTION}
                 : new Object[]{NotifyDescriptor.OK_OPTION, NotifyDescriptor.CANCEL_OPTION};

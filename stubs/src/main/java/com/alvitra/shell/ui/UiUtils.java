@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -95,6 +96,10 @@ public class UiUtils {
         popup.add(removeItem);
         popup.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                Point pointer = table.getMousePosition();
+                if (pointer != null && table.rowAtPoint(pointer) >= 0) {
+                    table.setRowSelectionInterval(table.rowAtPoint(pointer), table.rowAtPoint(pointer));
+                }
                 editItem.setEnabled(table.getSelectedRow() >= 0);
                 removeItem.setEnabled(table.getSelectedRow() >= 0);
             }
@@ -103,15 +108,6 @@ public class UiUtils {
             }
 
             public void popupMenuCanceled(PopupMenuEvent e) {
-            }
-        });
-        table.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mousePressed(MouseEvent e) {
-                int row = table.rowAtPoint(e.getPoint());
-                if (row >= 0) {
-                    table.setRowSelectionInterval(row, row);
-                }
             }
         });
         table.setComponentPopupMenu(popup);

@@ -212,6 +212,12 @@ public class HadoopConnectionWizardPanel2_Form extends IAbstractWizardConfigurat
         }
 
         @Override
+        public void mousePressed(MouseEvent e) {
+            // X11 reports the popup trigger on press, Windows on release.
+            mouseReleased(e);
+        }
+
+        @Override
         public void mouseReleased(MouseEvent e) {
             // Selects the row under the pointer on every release, so the popup's Edit and Delete
             // act on that row.
@@ -263,6 +269,11 @@ public class HadoopConnectionWizardPanel2_Form extends IAbstractWizardConfigurat
      * act on.
      */
     private class ScrollPaneMouseAdapter extends MouseAdapter {
+
+        @Override
+        public void mousePressed(MouseEvent e) {
+            mouseReleased(e);
+        }
 
         @Override
         public void mouseReleased(MouseEvent e) {
