@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.event.DocumentEvent;
 
 import org.openide.DialogDisplayer;
@@ -55,8 +57,10 @@ public class InstallFRMPluginWizardPanel2 extends IAbstractWizardConfigurationPa
                     "Install Artifacts error.");
             return;
         }
-        NotifyDescriptor message = new NotifyDescriptor.Message(PluginEnvironmentNode.install(
-                (SlangRequestTool) properties.get("SLANG_REQUEST_TOOL_PROP"), (List<ArtifactProperties>) properties.get("PLUGIN_ARTIFACTS"), packPath));
+        JTextArea report = new JTextArea(PluginEnvironmentNode.install((SlangRequestTool) properties.get("SLANG_REQUEST_TOOL_PROP"),
+                (List<ArtifactProperties>) properties.get("PLUGIN_ARTIFACTS"), packPath), 24, 60);
+        report.setEditable(false);
+        NotifyDescriptor message = new NotifyDescriptor.Message(new JScrollPane(report));
         message.setTitle("Plugin Artifacts Installation");
         DialogDisplayer.getDefault().notify(message);
     }
