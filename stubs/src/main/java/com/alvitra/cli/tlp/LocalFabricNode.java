@@ -85,7 +85,7 @@ public class LocalFabricNode {
     private final Map<String, DataspaceType> dataspaces = new LinkedHashMap<>();
     /** dataspace -> table -> its columns as {name, declared type}, in order */
     private final Map<String, Map<String, List<String[]>>> tables = new TreeMap<>();
-    /** event prototype -> {base event, payload type} */
+    /** event prototype -> {base event, payload type[, annotations]} */
     private final Map<String, String[]> eventPrototypes = new LinkedHashMap<>();
     /** dataspace -> collection -> its documents */
     private final Map<String, Map<String, List<String>>> collections = new HashMap<>();
@@ -380,6 +380,51 @@ public class LocalFabricNode {
             }
         }
         return new ArrayList<>(names);
+    }
+
+    private static final Pattern CREATE_SDO = Pattern.compile(
+            "create sdo (\\S+) as \\{.*\\} namespace (\\S+) .*\\bancestor (\\S+) .*with wait", Pattern.DOTALL);
+    private static final Pattern CREATE_EVENT_PROTOTYPE = Pattern.compile(
+            "create event prototype (\\[\\S+\\]) model (\\S+) semantic_type (\\S+)(?: annotations \\((.*?)\\))?.*", Pattern.DOTALL);
+
+    /** (005_sf) "create sdo T as {fields} namespace N ... ancestor A ... with wait": a semantic type T derived from A, held by the class N.T. */
+    public synchronized RowSet createSdo(String command) {
+        Matcher m = CREATE_SDO.matcher(command);
+        if (!m.matches()) {
+            throw new IllegalArgumentException("Unknown command: " + command);
+        }
+        if (!listSemanticTypes().contains(m.group(3))) {
+            throw new IllegalStateException("Ancestor type " + m.group(3) + " does not exist.");
+        }
+        semanticTypes.put(m.group(1), m.group(2) + "." + m.group(1));
+        repository.saveSemanticType(new SemanticType(m.group(1), m.group(3)));
+        RowSet rs = new RowSet("Result");
+        rs.addRow("Created " + m.group(1));
+        return rs;
+    }
+
+    /** (005_sf) "drop sdo T force with wait"; a type of the data file stays listed. */
+    public synchronized RowSet dropSdo(String typeName) {
+        if (!listSemanticTypes().contains(typeName)) {
+            throw new IllegalStateException("Semantic type " + typeName + " does not exist.");
+        }
+        semanticTypes.remove(typeName);
+        repository.removeSemanticType(typeName);
+        RowSet rs = new RowSet("Result");
+        rs.addRow("Dropped " + typeName);
+        return rs;
+    }
+
+    /** (005_sf) "create event prototype [id] model M semantic_type T annotations (...) ...": kept as {M, T, annotations}. */
+    public synchronized RowSet createEventPrototype(String command) {
+        Matcher m = CREATE_EVENT_PROTOTYPE.matcher(command);
+        if (!m.matches()) {
+            throw new IllegalArgumentException("Unknown command: " + command);
+        }
+        eventPrototypes.put(m.group(1), new String[]{m.group(2), m.group(3), m.group(4)});
+        RowSet rs = new RowSet("Result");
+        rs.addRow("Created " + m.group(1));
+        return rs;
     }
 
     private static String value(Map<String, String> row, String column) {

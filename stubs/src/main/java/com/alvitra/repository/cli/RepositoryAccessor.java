@@ -120,6 +120,10 @@ public class RepositoryAccessor {
         return new ArrayList<>(semanticTypes.values());
     }
 
+    public synchronized void removeSemanticType(String typeName) {
+        semanticTypes.remove(typeName);
+    }
+
     public synchronized void createReferenceContext(ReferenceContext ctx) {
         contexts.putIfAbsent(ctx, new LinkedHashMap<>());
     }

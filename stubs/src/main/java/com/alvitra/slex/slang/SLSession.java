@@ -65,6 +65,15 @@ public class SLSession {
             }
             return new SLResponse(rs);
         }
+        if (cmd.startsWith("create sdo ")) {
+            return new SLResponse(node.createSdo(cmd));
+        }
+        if (cmd.startsWith("drop sdo ") && cmd.endsWith(" force with wait")) {
+            return new SLResponse(node.dropSdo(cmd.substring("drop sdo ".length(), cmd.length() - " force with wait".length()).trim()));
+        }
+        if (cmd.startsWith("create event prototype ")) {
+            return new SLResponse(node.createEventPrototype(cmd));
+        }
         if (cmd.startsWith("analyze type ")) {
             return new SLResponse(LocalFabricNode.analyzeType(cmd.substring("analyze type ".length()).trim()));
         }
