@@ -121,33 +121,26 @@ public class UiUtils {
     }
 
     /** The table's popup menu, on its rows and on the empty area below them; each item enabled by its state. */
-    public static void initScrollPaneTableMouseListener(JScrollPane scrollPane, final JTable table, final List<Pair<JMenuItem, MenuItemState>> items) {
+    public static void initScrollPaneTableMouseListener(JScrollPane scrollPane, JTable table, final List<Pair<JMenuItem, MenuItemState>> items) {
         final JPopupMenu popup = new JPopupMenu();
         for (Pair<JMenuItem, MenuItemState> item : items) {
             popup.add(item.getFirst());
         }
-        MouseAdapter listener = new MouseAdapter() {
-            @Override
-            public void mousePressed(MouseEvent e) {
-                show(e);
-            }
-
-            @Override
-            public void mouseReleased(MouseEvent e) {
-                show(e);
-            }
-
-            private void show(MouseEvent e) {
-                if (e.isPopupTrigger()) {
-                    for (Pair<JMenuItem, MenuItemState> item : items) {
-                        item.getFirst().setEnabled(item.getSecond().isEnabled((JComponent) e.getComponent()));
-                    }
-                    popup.show(e.getComponent(), e.getX(), e.getY());
+        popup.addPopupMenuListener(new PopupMenuListener() {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                for (Pair<JMenuItem, MenuItemState> item : items) {
+                    item.getFirst().setEnabled(item.getSecond().isEnabled((JComponent) popup.getInvoker()));
                 }
             }
-        };
-        table.addMouseListener(listener);
-        scrollPane.addMouseListener(listener);
+
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent e) {
+            }
+        });
+        table.setComponentPopupMenu(popup);
+        scrollPane.setComponentPopupMenu(popup);
     }
 
     /** Shows a list view's items in the list, each with the icon. */
@@ -169,37 +162,36 @@ public class UiUtils {
 
     /** The list's popup menu of add, edit and remove (edit may be null); edit and remove only while an item is selected. */
     public static void initListMouseListener(final JList<?> list, JMenuItem addItem, final JMenuItem editItem, final JMenuItem removeItem) {
-        final JPopupMenu popup = new JPopupMenu();
+        JPopupMenu popup = new JPopupMenu();
         popup.add(addItem);
         if (editItem != null) {
             popup.add(editItem);
         }
         popup.add(removeItem);
+        popup.addPopupMenuListener(new PopupMenuListener() {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                if (editItem != null) {
+                    editItem.setEnabled(list.getSelectedIndex() >= 0);
+                }
+                removeItem.setEnabled(list.getSelectedIndex() >= 0);
+            }
+
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent e) {
+            }
+        });
         list.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
-                show(e);
-            }
-
-            @Override
-            public void mouseReleased(MouseEvent e) {
-                show(e);
-            }
-
-            private void show(MouseEvent e) {
-                if (e.isPopupTrigger()) {
-                    int index = list.locationToIndex(e.getPoint());
-                    if (index >= 0 && list.getCellBounds(index, index).contains(e.getPoint())) {
-                        list.setSelectedIndex(index);
-                    }
-                    if (editItem != null) {
-                        editItem.setEnabled(list.getSelectedIndex() >= 0);
-                    }
-                    removeItem.setEnabled(list.getSelectedIndex() >= 0);
-                    popup.show(list, e.getX(), e.getY());
+                int index = list.locationToIndex(e.getPoint());
+                if (index >= 0 && list.getCellBounds(index, index).contains(e.getPoint())) {
+                    list.setSelectedIndex(index);
                 }
             }
         });
+        list.setComponentPopupMenu(popup);
     }
 
     /** Puts the check box in the panel's titled border in place of its title; clicking it there toggles it and runs the listener. */

@@ -62,6 +62,7 @@ public class EditMailIndexAction extends AbstractAction implements Presenter.Pop
             dialog.toFront();
             Integer rc = (Integer)wizardDescriptor.getValue();
             if( rc == 0 ) {
+                RepositoryUtils.bindObject(invoker.getRepositoryAccessor(), ctx, mailIndex.getArchiveName(), mailIndex);
                 boolean indexChanged = false;
                 // A changed archive name drops the text index in the TSPACE dataspace, with names
                 // read from the edited index. It also forces every current service to take the new
