@@ -223,7 +223,7 @@ class NLPPluginTest {
         assertTrue(repository.listServicesByType("TXSemagraph").contains("Sample"));
         assertEquals(17, node.getSemanticTypes().size());
         assertEquals("com.alvitra.nlp.service.word2vector.TXSemagraph$NearestResult", node.getSemanticTypes().get("NearestResult"));
-        assertEquals(38, node.getEventPrototypes().size());
+        assertEquals(38, node.getEventPrototypes().size() - new LocalFabricNode("bare").getEventPrototypes().size(), "besides the server's own");
         assertArrayEquals(new String[]{"DataEvent", "CategorizerResult"}, node.getEventPrototypes().get("[event.nlp.snt.response]"));
         assertNotNull(MaintenanceUtils.loadViewOptions(repository).get("NLPRestartRequestDate"));
         assertTrue(messages.contains("Archive 'stnlp.jar' was updated. Need to restart Node to apply changes."));
