@@ -16,7 +16,9 @@ import com.alvitra.shell.ui.UiUtils;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
 import java.awt.Component;
+import java.io.File;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.function.Consumer;
@@ -29,8 +31,11 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import org.apache.hadoop.conf.Configuration;
+import org.apache.hadoop.hdfs.MiniDFSCluster;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.openide.DialogDescriptor;
@@ -165,6 +170,52 @@ class HadoopPluginTest {
         perform(child(folder, "cluster"), "Remove Hadoop Connection");
         assertFalse(repository.listClientFactoriesByType("HadoopClient").contains("cluster"));
         assertFalse(names(folder).contains("cluster"));
+    }
+
+    /** Creates the connection and runs page 3's test; returns what the page shows. */
+    static String testConnection(String name, String url) {
+        StringBuilder shown = new StringBuilder();
+        run(child(root, "Hadoop Connections"), "Create Hadoop Connection", w -> {
+            JTextArea[] result = new JTextArea[1];
+            edt(() -> {
+                List<JTextField> f = find(page(w), JTextField.class);
+                f.get(NAME).setText(name);
+                f.get(URL).setText(url);
+                w.doNextClick();
+                onDialog(d -> {
+                    List<JTextField> nameAndValue = find((Component) d.getMessage(), JTextField.class);
+                    nameAndValue.get(0).setText(nameAndValue.get(0).getText().replace("<hadoop specific property name>", "ipc.client.connect.max.retries"));
+                    nameAndValue.get(1).setText("0");
+                    d.setValue(DialogDescriptor.OK_OPTION);
+                });
+                invoke(page(w), "add");
+                w.doNextClick();
+                result[0] = find(page(w), JTextArea.class).get(0);
+                tip(page(w), JButton.class, "Test the").doClick();
+            });
+            waitFor(() -> result[0].getText().contains("\n\n"));
+            shown.append(result[0].getText());
+            edt(w::doFinishClick);
+        });
+        return shown.toString();
+    }
+
+    @Test
+    void testConnectionThroughTheLibrary() throws Exception {
+        MiniDFSCluster hdfs = new MiniDFSCluster.Builder(new Configuration(), new File("target/hdfs")).numDataNodes(0).build();
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        try {
+            assertTrue(testConnection("live", "hdfs://127.0.0.1:" + hdfs.getNameNodePort())
+                    .contains("Connection was successfully established."));
+            String dead = testConnection("dead", "hdfs://127.0.0.1:" + deadPort);
+            assertTrue(dead.contains("Error: connection state is "), dead);
+            assertFalse(dead.contains("successfully"), dead);
+        } finally {
+            hdfs.shutdown();
+        }
     }
 
     static Object value(JTable table, String name) {
