@@ -6,6 +6,7 @@ import com.alvitra.plugin.hadoop.HadoopTopComponent;
 import com.alvitra.plugin.mongodb.MongoDBTopComponent;
 import com.alvitra.plugin.nlp.NLPTopComponent;
 import com.alvitra.plugin.pershing.PershingWebTopComponent;
+import com.alvitra.plugin.sf.SFTopComponent;
 import com.alvitra.plugin.sysint.SysIntTopComponent;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
@@ -25,7 +26,7 @@ public class Example {
         PluginsManager.getInstance().addInvoker(new SlangRequestTool(new LocalFabricNode("local")));
         SwingUtilities.invokeAndWait(() -> {
             int x = 0;
-            for (TopComponent tc : new TopComponent[]{new HadoopTopComponent(), new MongoDBTopComponent(), new NLPTopComponent(), new PershingWebTopComponent(), new SysIntTopComponent()}) {
+            for (TopComponent tc : new TopComponent[]{new HadoopTopComponent(), new MongoDBTopComponent(), new NLPTopComponent(), new PershingWebTopComponent(), new SFTopComponent(), new SysIntTopComponent()}) {
                 tc.open();
                 Window frame = SwingUtilities.getWindowAncestor(tc);
                 frame.setLocation(x, 0);

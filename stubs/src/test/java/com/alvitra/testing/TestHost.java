@@ -25,6 +25,7 @@ import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.WizardDescriptor;
 import org.openide.nodes.Node;
+import org.openide.util.actions.Presenter;
 
 /**
  * Plays the user for the plug-ins' tests: the shell connected to one local node, and the dialogs,
@@ -120,7 +121,7 @@ public class TestHost extends DialogDisplayer {
 
     public static Node child(Node parent, String name) {
         for (Node n : parent.getChildren().getNodes(true)) {
-            if (n.getName().equals(name)) {
+            if (name.equals(n.getName()) || name.equals(n.getDisplayName())) {
                 return n;
             }
         }
@@ -140,6 +141,11 @@ public class TestHost extends DialogDisplayer {
         for (Action a : node.getActions(false)) {
             if (a != null && label.equals(a.getValue(Action.NAME))) {
                 a.actionPerformed(null);
+                return;
+            }
+            // an action that names itself only in its popup menu item
+            if (a instanceof Presenter.Popup && label.equals(((Presenter.Popup) a).getPopupPresenter().getText())) {
+                ((Presenter.Popup) a).getPopupPresenter().doClick();
                 return;
             }
         }

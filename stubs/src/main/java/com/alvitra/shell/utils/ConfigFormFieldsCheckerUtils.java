@@ -14,14 +14,14 @@ public class ConfigFormFieldsCheckerUtils {
         checker.addCheckAction(field, new IsUniqClientFactoryAction(invoker, label, factoryType, currentName));
     }
 
-    /** The name must be one of the client factories of the type. */
+    /** The name must be one of the client factories of the type; a form that has no invoker yet can't ask, and its field passes. */
     public static void addIsExistClientFactoryAction(final SlangRequestTool invoker, ConfigFormFieldsChecker checker, JTextField field,
             final String label, final String factoryType) {
         checker.addCheckAction(field, new ConfigFormFieldsChecker.TextComponentAction() {
             @Override
             public String check(String text) {
                 String name = text.trim();
-                return invoker.getRepositoryAccessor().listClientFactoriesByType(factoryType).contains(name) ? null
+                return invoker == null || invoker.getRepositoryAccessor().listClientFactoriesByType(factoryType).contains(name) ? null
                         : label + " '" + name + "' does not exist.";
             }
         });

@@ -50,7 +50,8 @@ public class ConfigureSyncManagerAction extends AbstractAction implements Presen
             // ends in the error dialog below.
             SyncManager pollEventQueueService = new SyncManager();
             pollEventQueueService.setCfoName(sco.getProperty("connection.factory").getValue().toString());
-            pollEventQueueService.setPollingInterval(Long.parseLong(sco.getProperty("polling.interval").getValue().toString()));
+            String pollingInterval = sco.getProperty("polling.interval").getValue().toString();
+            pollEventQueueService.setPollingInterval(pollingInterval.isEmpty() ? 0 : Long.parseLong(pollingInterval));
             props.put("SYNCMANAGERSVC_OBJ", pollEventQueueService);
 
             WizardDescriptor wizardDescriptor = SalesForceWizardFactory.configureSyncManagerSvcWizard(sco, props);

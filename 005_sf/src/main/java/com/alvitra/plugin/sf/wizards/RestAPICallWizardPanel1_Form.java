@@ -314,11 +314,11 @@ public class RestAPICallWizardPanel1_Form extends IAbstractWizardConfigurationFo
                 uriTextField.setText(ServiceUtils.getProperty(sco, "URI"));
                 // "SematicType" is the stored property key as written by saveForm; both places
                 // must use the same spelling.
-                semanticTypeTextField.setText(sco.getProperty("SematicType").getValue().toString());
                 httpVerbComboBox.setSelectedItem(sco.getProperty("HTTPVerb").getValue().toString());
-                requestTypeComboBox.setSelectedItem(sco.getProperty("RequestType").getValue().toString());
-                contentTypeComboBox.setSelectedItem(sco.getProperty("ContentType").getValue().toString());
+                requestTypeComboBox.setSelectedItem(sco.getProperty("RequestType").getValue().toString().equals("HTTPContent") ? httpContent : httpQuery);
                 requestTypeComboBoxSelected();
+                semanticTypeTextField.setText(sco.getProperty("SematicType").getValue().toString());
+                contentTypeComboBox.setSelectedItem(sco.getProperty("ContentType").getValue().toString());
             }
         }
         // The checks are registered here, after the invoker is set, so the factory existence check

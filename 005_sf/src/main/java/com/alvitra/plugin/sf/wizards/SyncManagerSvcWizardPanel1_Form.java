@@ -36,7 +36,7 @@ public class SyncManagerSvcWizardPanel1_Form extends IAbstractWizardConfiguratio
         initComponents();
         
         // This must follow initComponents, which creates the spinner.
-        UiUtils.initSpinnerNumberModel(poolingIntervalSpinner, 10, 10, 10, Integer.MAX_VALUE, "#");
+        UiUtils.initSpinnerNumberModel(poolingIntervalSpinner, 10, 10, Integer.MAX_VALUE, 10, "#");
     }
 
     /**
