@@ -490,6 +490,7 @@ class HadoopFileSystemImpl implements HadoopFileSystem {
         
         @Override  
         public long skip(long n) throws IOException {
+            this.input.seek(this.pos);
             final long skipped = this.input.skip(n);
             this.pos += skipped;
             this.bufferedInputStream = new BufferedInputStream(this.input);
@@ -512,6 +513,7 @@ class HadoopFileSystemImpl implements HadoopFileSystem {
                 if (this.input.getFileDescriptor() != null) {
                     this.input.getFileDescriptor().sync();
                 }
+                this.input.seek(this.pos);
                 this.bufferedInputStream = new BufferedInputStream(this.input);
             }
         }
