@@ -187,11 +187,11 @@ public class HadoopJobsManager implements JobsManager
 						break;
 					 default:	
 				}
-				
-				// The node manager count is set inside the loop, so it stays at its initial value
-				// when no MAPREDUCE application exists.
-				result.setNodeManagersCount(yarnClient.getYarnClusterMetrics().getNumNodeManagers());
 			}
+			
+			// The node manager count is set after the loop, so it is known also when no MAPREDUCE
+			// application exists.
+			result.setNodeManagersCount(yarnClient.getYarnClusterMetrics().getNumNodeManagers());
 			
 			return result;
 		}

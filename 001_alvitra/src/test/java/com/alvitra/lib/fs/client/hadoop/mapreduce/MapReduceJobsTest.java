@@ -78,6 +78,19 @@ class MapReduceJobsTest {
     }
 
     @Test
+    @Order(0)
+    void clusterMetricsCountTheNodeManagersBeforeAnyJob() throws Exception {
+        JobsManager manager = provider.createJobsManager();
+        manager.init(component);
+        try {
+            assertEquals(0, manager.listJobsStatus().length);
+            assertEquals(1, manager.getClusterMetrics().getNodeManagersCount());
+        } finally {
+            manager.close();
+        }
+    }
+
+    @Test
     @Order(1)
     void jobRaisesAnEventPerParsedLine() throws Exception {
         JobLauncher launcher = provider.createJobLauncher(job("parse", "lines"));
