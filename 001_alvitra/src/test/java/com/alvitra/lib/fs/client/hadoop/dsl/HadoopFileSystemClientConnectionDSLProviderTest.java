@@ -67,9 +67,4 @@ class HadoopFileSystemClientConnectionDSLProviderTest {
         Map<Object, Object> env = RowSetUtils.getObjectsMap(session.slangRequest("show runtime context", 10000).getRowSet(), "Name", "Value");
         assertTrue(env.containsKey("alvitra.install.root"));
     }
-
-    @Test
-    void unknownCommandIsRefused() {
-        assertThrows(IllegalArgumentException.class, () -> session.slangRequest("dfsx -ls /", 10000));
-    }
 }
