@@ -18,15 +18,15 @@ public class ComponentTitledBorder implements Border {
     private final Border inner;
     private final CellRendererPane rendererPane = new CellRendererPane();
 
-    public ComponentTitledBorder(final JComponent title, JComponent container, Border inner) {
+    public ComponentTitledBorder(final JComponent title, final JComponent container, Border inner) {
         this.title = title;
         this.inner = inner;
-        container.add(rendererPane);
         container.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (title instanceof AbstractButton && e.getY() < title.getPreferredSize().height && e.getX() < title.getPreferredSize().width + 5) {
                     ((AbstractButton) title).doClick();
+                    container.repaint();
                 }
             }
         });

@@ -135,6 +135,11 @@ public class MappingObjectConfigPanel extends AbstractMessagePanel {
 
         expressionTextArea.addMouseListener(new MouseAdapter() {
             @Override
+            public void mousePressed(MouseEvent event) {
+                mouseReleased(event);
+            }
+
+            @Override
             public void mouseReleased(MouseEvent event) {
                 if (event.isPopupTrigger()) {
                     JPopupMenu popup = new JPopupMenu();
