@@ -193,6 +193,7 @@ class SFPluginTest {
             pick("org");
             ((AbstractButton) field(w, "connectionFactoryButton")).doClick();
             ((AbstractButton) field(w, "staticCallCheckBox")).doClick();
+            assertTrue(((JTextComponent) field(w, "uriTextField")).isEditable());
             ((JComboBox<?>) field(w, "httpVerbComboBox")).setSelectedItem("POST");
             text(w, "uriTextField", "orders/v1");
             ((JComboBox<?>) field(w, "contentTypeComboBox")).setSelectedItem("JSON");

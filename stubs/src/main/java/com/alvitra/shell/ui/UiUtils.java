@@ -37,6 +37,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
+import javax.swing.text.JTextComponent;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
@@ -75,10 +76,15 @@ public class UiUtils {
         spinner.setEditor(new JSpinner.NumberEditor(spinner, format));
     }
 
-    /** Enables or disables the container and what it holds. */
+    /** Enables or disables the container and what it holds; the text fields it holds become editable with it. */
     public static void setEnabled(Container container, boolean enabled) {
         container.setEnabled(enabled);
         setEnabled(container.getComponents(), enabled);
+        for (Component component : container.getComponents()) {
+            if (component instanceof JTextComponent) {
+                ((JTextComponent) component).setEditable(enabled);
+            }
+        }
     }
 
     public static void setEnabled(Component[] components, boolean enabled) {

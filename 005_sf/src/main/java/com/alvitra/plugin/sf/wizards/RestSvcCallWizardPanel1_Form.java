@@ -475,6 +475,12 @@ public class RestSvcCallWizardPanel1_Form
         }
 
         @Override
+        public void mousePressed(MouseEvent e) {
+            // X11 reports the popup trigger on press, Windows on release.
+            mouseReleased(e);
+        }
+
+        @Override
         public void mouseReleased(MouseEvent e) {
             if (e.isPopupTrigger()) {
                 // Replaces any selection with the row nearest the pointer. On an empty list the
