@@ -9,8 +9,10 @@ import com.alvitra.plugin.pershing.PershingWebTopComponent;
 import com.alvitra.plugin.sf.SFTopComponent;
 import com.alvitra.plugin.sysint.SysIntTopComponent;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
+import com.alvitra.stubs.salesforce.SalesforceApiServer;
 
 import java.awt.Window;
+import java.net.URL;
 
 import javax.swing.SwingUtilities;
 
@@ -24,6 +26,8 @@ public class Example {
 
     public static void main(String[] args) throws Exception {
         PluginsManager.getInstance().addInvoker(new SlangRequestTool(new LocalFabricNode("local")));
+        // Salesforce's web API stand-in, on the port of the Salesforce connections' token request URL
+        SalesforceApiServer.start(new URL(LocalFabricNode.clientPrototype("SFConnectionFactory").getProperty("tokenRequestUrl")).getPort());
         SwingUtilities.invokeAndWait(() -> {
             int x = 0;
             for (TopComponent tc : new TopComponent[]{new HadoopTopComponent(), new MongoDBTopComponent(), new NLPTopComponent(), new PershingWebTopComponent(), new SFTopComponent(), new SysIntTopComponent()}) {
