@@ -72,6 +72,8 @@ public class LocalFabricNode {
     private final Set<String> registeredPackages = new LinkedHashSet<>();
     /** semantic type -> the Java class that holds it */
     private final Map<String, String> semanticTypes = new LinkedHashMap<>();
+    /** (005_sf) semantic type made by create sdo -> its fields, name -> type */
+    private final Map<String, Map<String, String>> sdoFields = new HashMap<>();
     /** type.name of a client in use -> its describe rows */
     private final Map<String, Map<String, String>> clients = new HashMap<>();
     /** type.name of a client whose connection runs on this node -> its service */
@@ -383,7 +385,8 @@ public class LocalFabricNode {
     }
 
     private static final Pattern CREATE_SDO = Pattern.compile(
-            "create sdo (\\S+) as \\{.*\\} namespace (\\S+) .*\\bancestor (\\S+) .*with wait", Pattern.DOTALL);
+            "create sdo (\\S+) as \\{(.*)\\} namespace (\\S+) .*\\bancestor (\\S+) .*with wait", Pattern.DOTALL);
+    private static final Pattern SDO_FIELD = Pattern.compile("(\\S+) (\\S+) = '[^']*';");
     private static final Pattern CREATE_EVENT_PROTOTYPE = Pattern.compile(
             "create event prototype (\\[\\S+\\]) model (\\S+) semantic_type (\\S+)(?: annotations \\((.*?)\\))?.*", Pattern.DOTALL);
 
@@ -393,11 +396,17 @@ public class LocalFabricNode {
         if (!m.matches()) {
             throw new IllegalArgumentException("Unknown command: " + command);
         }
-        if (!listSemanticTypes().contains(m.group(3))) {
-            throw new IllegalStateException("Ancestor type " + m.group(3) + " does not exist.");
+        if (!listSemanticTypes().contains(m.group(4))) {
+            throw new IllegalStateException("Ancestor type " + m.group(4) + " does not exist.");
         }
-        semanticTypes.put(m.group(1), m.group(2) + "." + m.group(1));
-        repository.saveSemanticType(new SemanticType(m.group(1), m.group(3)));
+        Map<String, String> fields = new LinkedHashMap<>();
+        Matcher field = SDO_FIELD.matcher(m.group(2));
+        while (field.find()) {
+            fields.put(field.group(2), field.group(1));
+        }
+        semanticTypes.put(m.group(1), m.group(3) + "." + m.group(1));
+        sdoFields.put(m.group(1), fields);
+        repository.saveSemanticType(new SemanticType(m.group(1), m.group(4)));
         RowSet rs = new RowSet("Result");
         rs.addRow("Created " + m.group(1));
         return rs;
@@ -409,10 +418,23 @@ public class LocalFabricNode {
             throw new IllegalStateException("Semantic type " + typeName + " does not exist.");
         }
         semanticTypes.remove(typeName);
+        sdoFields.remove(typeName);
         repository.removeSemanticType(typeName);
         RowSet rs = new RowSet("Result");
         rs.addRow("Dropped " + typeName);
         return rs;
+    }
+
+    /** "analyze type T" for a type made by create sdo: the type, then one indented line per field; else as the data file has it. */
+    public synchronized String analyzeSemanticType(String type) {
+        if (!sdoFields.containsKey(type)) {
+            return analyzeType(type);
+        }
+        StringBuilder text = new StringBuilder(type).append(' ').append(type).append('\n');
+        for (Map.Entry<String, String> field : sdoFields.get(type).entrySet()) {
+            text.append("  ").append(field.getKey()).append(' ').append(field.getValue()).append('\n');
+        }
+        return text.toString();
     }
 
     /** (005_sf) "create event prototype [id] model M semantic_type T annotations (...) ...": kept as {M, T, annotations}. */

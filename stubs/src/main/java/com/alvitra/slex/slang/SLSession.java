@@ -75,7 +75,7 @@ public class SLSession {
             return new SLResponse(node.createEventPrototype(cmd));
         }
         if (cmd.startsWith("analyze type ")) {
-            return new SLResponse(LocalFabricNode.analyzeType(cmd.substring("analyze type ".length()).trim()));
+            return new SLResponse(node.analyzeSemanticType(cmd.substring("analyze type ".length()).trim()));
         }
         throw new IllegalArgumentException("Unknown command: " + command);
     }
