@@ -48,9 +48,12 @@ class SFPluginTest {
         createConnection("org");
     }
 
+    /** Runs the action's wizard with the driver; an error the action shows (a failed check in the driver too) fails the test. */
     static void run(Node node, String action, Consumer<WizardDescriptor> driver) {
+        messages.clear();
         onDialog(d -> driver.accept((WizardDescriptor) d));
         perform(node, action);
+        assertEquals(List.of(), messages);
     }
 
     /** A field of the wizard's current form, by its name in the form. */
@@ -185,6 +188,40 @@ class SFPluginTest {
     }
 
     @Test
+    void connectionNeedsTheConnectedAppToFinish() {
+        run(child(root, "Salesforce Connections"), "Create Connection", w -> edt(() -> {
+            text(w, "factoryNameTextField", "partial");
+            text(w, "userNameTextField", "admin@example.com");
+            text(w, "tokenRequestUrlTextField", "http://127.0.0.1:8443/services/oauth2/token");
+            text(w, "clientSecretTextField", "5551212ClientSecret");
+            w.doFinishClick();
+            assertFalse(repository.listClientFactoriesByType("SFConnectionFactory").contains("partial"), "no client id");
+            text(w, "clientIdTextField", "3MVG9alvitraDemoClientId");
+            w.doFinishClick();
+        }));
+        assertTrue(repository.listClientFactoriesByType("SFConnectionFactory").contains("partial"));
+    }
+
+    @Test
+    void serviceCallNeedsAnExternalIdForUpsertOnly() {
+        run(child(root, "APEX REST Service Calls"), "Create REST Service", w -> edt(() -> {
+            find(page(w), JTextField.class).get(0).setText("draft");
+            w.doNextClick();
+            String page = page(w).getName();
+            text(w, "connectionFactoryTextField", "org");
+            text(w, "sfObjectTextField", "sfContact");
+            ((JComboBox<?>) field(w, "operationComboBox")).setSelectedItem("Upsert");
+            w.doNextClick();
+            assertEquals(page, page(w).getName(), "upsert without an external id");
+            ((JComboBox<?>) field(w, "operationComboBox")).setSelectedItem("Update");
+            w.doNextClick();
+            assertEquals("Event Handler", page(w).getName());
+            w.doCancelClick();
+        }));
+        assertFalse(repository.listServicesByType("SFSobjectAccessor").contains("draft"));
+    }
+
+    @Test
     void createEditAndRemoveRestApiCall() {
         Node folder = child(root, "APEX REST API Calls");
         run(folder, "Create REST Service", w -> edt(() -> {
@@ -225,6 +262,20 @@ class SFPluginTest {
         assertEquals("JSON", sco.getProperty("ContentType").getValue());
         assertEquals("sfAccount", sco.getProperty("SematicType").getValue());
         assertEquals("HTTPContent", sco.getProperty("RequestType").getValue());
+
+        // a query call shows as one when edited again
+        run(child(folder, "orders"), "Edit REST Service", w -> edt(() -> {
+            w.doNextClick();
+            ((JComboBox<?>) field(w, "requestTypeComboBox")).setSelectedItem("HTTP Query");
+            w.doNextClick();
+            w.doFinishClick();
+        }));
+        assertEquals("HTTPQuery", repository.loadServiceConfiguration("orders", "SFMethodInvoker").getProperty("RequestType").getValue());
+        run(child(folder, "orders"), "Edit REST Service", w -> edt(() -> {
+            w.doNextClick();
+            assertEquals("HTTP Query", ((JComboBox<?>) field(w, "requestTypeComboBox")).getSelectedItem());
+            w.doCancelClick();
+        }));
 
         perform(child(folder, "orders"), "Remove REST Service");
         assertFalse(repository.listServicesByType("SFMethodInvoker").contains("orders"));
@@ -318,6 +369,7 @@ class SFPluginTest {
     @Test
     void createEditAndRemoveSoqlQuery() {
         Node folder = child(root, "SOQL Queries");
+        messages.clear();
         onDialog(d -> {
             find((Component) d.getMessage(), JTextField.class).get(0).setText("contacts");
             d.setValue(WizardDescriptor.OK_OPTION);
@@ -334,8 +386,8 @@ class SFPluginTest {
         });
         perform(child(folder, "contacts"), "Edit SOQL Query");
         assertEquals("SELECT Id, Email FROM Contact", ((SOQLQuery) repository.lookupObject(soql, "contacts")).getQuery());
+        assertEquals(List.of(), messages);
 
-        messages.clear();
         perform(child(folder, "contacts"), "Remove SOQL Query");
         assertTrue(messages.get(0).startsWith("Permanently Remove SOQL Query 'contacts'?"));
         assertNull(repository.lookupObject(soql, "contacts"));
@@ -344,16 +396,21 @@ class SFPluginTest {
     @Test
     void configureTheSyncManagerSavesItsConnectionAndPollingInterval() {
         Node manager = child(child(root, "SF Active Sync"), "Sync Manager");
+        messages.clear();
         onDialog(d -> edt(() -> {
             WizardDescriptor w = (WizardDescriptor) d;
             assertEquals(30, ((JSpinner) field(w, "poolingIntervalSpinner")).getValue());
             text(w, "connectionFactoryTextField", "org");
-            ((JSpinner) field(w, "poolingIntervalSpinner")).setValue(60);
+            JSpinner spinner = field(w, "poolingIntervalSpinner");
+            // the arrow up, twice
+            spinner.setValue(spinner.getNextValue());
+            spinner.setValue(spinner.getNextValue());
             w.doFinishClick();
         }));
         perform(manager, "Configure Service");
+        assertEquals(List.of(), messages);
         ServiceConfigurationObject sco = repository.loadServiceConfiguration("Main", "SFActiveSyncManager");
         assertEquals("org", ((ClientFactoryPropertyValue) sco.getProperty("connection.factory").getValue()).getFactoryName());
-        assertEquals(60, sco.getProperty("polling.interval").getValue());
+        assertEquals(50, sco.getProperty("polling.interval").getValue());
     }
 }
