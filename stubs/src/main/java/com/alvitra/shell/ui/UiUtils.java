@@ -166,7 +166,7 @@ public class UiUtils {
         return listView;
     }
 
-    /** The list's popup menu of add, edit and remove (edit may be null); edit and remove only while an item is selected. */
+    /** The list's popup menu of add, edit and remove (edit may be null), on the item under the pointer; edit and remove only while an item is selected. */
     public static void initListMouseListener(final JList<?> list, JMenuItem addItem, final JMenuItem editItem, final JMenuItem removeItem) {
         JPopupMenu popup = new JPopupMenu();
         popup.add(addItem);
@@ -176,6 +176,11 @@ public class UiUtils {
         popup.add(removeItem);
         popup.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                java.awt.Point p = list.getMousePosition();
+                int index = p == null ? -1 : list.locationToIndex(p);
+                if (index >= 0 && list.getCellBounds(index, index).contains(p)) {
+                    list.setSelectedIndex(index);
+                }
                 if (editItem != null) {
                     editItem.setEnabled(list.getSelectedIndex() >= 0);
                 }
@@ -186,15 +191,6 @@ public class UiUtils {
             }
 
             public void popupMenuCanceled(PopupMenuEvent e) {
-            }
-        });
-        list.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mousePressed(MouseEvent e) {
-                int index = list.locationToIndex(e.getPoint());
-                if (index >= 0 && list.getCellBounds(index, index).contains(e.getPoint())) {
-                    list.setSelectedIndex(index);
-                }
             }
         });
         list.setComponentPopupMenu(popup);
