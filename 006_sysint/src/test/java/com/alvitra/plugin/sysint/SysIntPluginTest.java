@@ -465,7 +465,6 @@ class SysIntPluginTest {
         assertNull(mailIndexOf("reader1"));
         assertEquals("inbox", mailIndexOf("reader3"));
 
-        perform(folder("Mail Index"), "Refresh");
         popup(mailIndex("inbox"), "Drop Mail Index");
         assertNull(repository.lookupObject(MAIL_INDEXES, "inbox"));
         assertNull(node.getTextIndex("MAILSTORE", "inbox_idx"));

@@ -8,6 +8,7 @@ import com.alvitra.sdo.utils.MailIndex;
 import com.alvitra.service.osf.config.ObjectPropertyValue;
 import com.alvitra.service.osf.config.ServicePropertyType;
 import com.alvitra.shell.images.ImagesUtils;
+import com.alvitra.shell.navigator.nodes.actions.RefreshNodeAction;
 import com.alvitra.shell.ui.UiUtils;
 import com.alvitra.shell.utils.RepositoryUtils;
 import com.alvitra.shell.utils.ServiceUtils;
@@ -25,6 +26,7 @@ import javax.swing.JMenuItem;
 
 import org.openide.DialogDisplayer;
 import org.openide.WizardDescriptor;
+import org.openide.nodes.Node;
 import org.openide.util.actions.Presenter;
 
 /**
@@ -35,11 +37,13 @@ public class EditMailIndexAction extends AbstractAction implements Presenter.Pop
     private SlangRequestTool invoker;
     private MailIndex mailIndex;
     private String name;
+    private Node node;
 
-    public EditMailIndexAction(SlangRequestTool invoker, MailIndex mailIndex, String name) {
+    public EditMailIndexAction(SlangRequestTool invoker, MailIndex mailIndex, String name, Node node) {
         this.invoker = invoker;
         this.mailIndex = mailIndex;
         this.name = name;
+        this.node = node;
     }
     
     @Override
@@ -100,6 +104,7 @@ public class EditMailIndexAction extends AbstractAction implements Presenter.Pop
                     sco.removeProperty("mail.index");
                     invoker.getRepositoryAccessor().saveServiceConfiguration(sco);
                 }
+                RefreshNodeAction.refreshNode(node);
             }
         } catch (Exception ex) {
             // A failure partway leaves any dropped text index and earlier service saves in place.

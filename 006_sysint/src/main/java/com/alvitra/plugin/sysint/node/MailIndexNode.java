@@ -38,7 +38,7 @@ public class MailIndexNode extends FixedNamedNode
         // The null entry is the menu separator between the edit and remove actions and truncate.
         return new Action[]
         {
-            new EditMailIndexAction(invoker, mailIndex, mailIndex.getArchiveName()),
+            new EditMailIndexAction(invoker, mailIndex, mailIndex.getArchiveName(), getParentNode()),
             new RemoveMailIndexAction(invoker, mailIndex, getParentNode()),
             null,
             new TruncateCollectionsAction(invoker, mailIndex)
