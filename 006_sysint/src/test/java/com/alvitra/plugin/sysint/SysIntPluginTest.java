@@ -474,6 +474,24 @@ class SysIntPluginTest {
     }
 
     @Test
+    void aNewIndexMayNotTakeAnArchiveNameInUse() {
+        newService("dup-reader", "MailReader");
+        indexWizard(folder("Mail Index"), "Create Mail Index", "dup", "MAILSTORE", List.of("dup-reader"), List.of());
+        onDialog(d -> edt(() -> {
+            WizardDescriptor w = (WizardDescriptor) d;
+            Object form = page(w);
+            text(form, "archiveNameTextField", "dup");
+            pick("MAILSTORE");
+            click(form, "dataspaceButton");
+            assertFalse(((com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm<?>) form).isFormValid());
+            assertTrue(String.valueOf(w.getProperty(WizardDescriptor.PROP_ERROR_MESSAGE)).contains("'dup'"));
+            w.doCancelClick();
+        }));
+        popup(folder("Mail Index"), "Create Mail Index");
+        assertEquals(List.of("dup-reader"), ((MailIndex) repository.lookupObject(MAIL_INDEXES, "dup")).getServices());
+    }
+
+    @Test
     void truncateCollectionsAfterConfirmation() {
         newService("archiver", "MailReader");
         indexWizard(folder("Mail Index"), "Create Mail Index", "archive", "MAILSTORE", List.of("archiver"), List.of());
