@@ -30,9 +30,4 @@ public class Field {
 		this.defaultValue = defaultValue;
 	}
 
-	@Override
-	public String toString() {
-		return name + " " + type + (defaultValue == null ? "" : " = " + defaultValue);
-	}
-
 }
