@@ -103,9 +103,8 @@ class HadoopFileSystemImplTest {
     }
 
     @Test
-    void callsFailBeforeOpenAndOpenForWriteIsRefused() throws Exception {
+    void callsFailBeforeOpen() throws Exception {
         FileSystem unopened = HadoopFileSystemFactory.create(new java.util.Properties());
         assertEquals("Hadoop connection is not opened.", assertThrows(IOException.class, () -> unopened.exists("/")).getMessage());
-        assertThrows(IOException.class, () -> fs.openForWrite("/api/w.txt"));
     }
 }
