@@ -263,6 +263,20 @@ class SFPluginTest {
         assertEquals("sfAccount", sco.getProperty("SematicType").getValue());
         assertEquals("HTTPContent", sco.getProperty("RequestType").getValue());
 
+        // a query call shows as one when edited again
+        run(child(folder, "orders"), "Edit REST Service", w -> edt(() -> {
+            w.doNextClick();
+            ((JComboBox<?>) field(w, "requestTypeComboBox")).setSelectedItem("HTTP Query");
+            w.doNextClick();
+            w.doFinishClick();
+        }));
+        assertEquals("HTTPQuery", repository.loadServiceConfiguration("orders", "SFMethodInvoker").getProperty("RequestType").getValue());
+        run(child(folder, "orders"), "Edit REST Service", w -> edt(() -> {
+            w.doNextClick();
+            assertEquals("HTTP Query", ((JComboBox<?>) field(w, "requestTypeComboBox")).getSelectedItem());
+            w.doCancelClick();
+        }));
+
         perform(child(folder, "orders"), "Remove REST Service");
         assertFalse(repository.listServicesByType("SFMethodInvoker").contains("orders"));
     }

@@ -312,12 +312,12 @@ public class RestAPICallWizardPanel1_Form extends IAbstractWizardConfigurationFo
                 // panel.
                 staticCallCheckBox.doClick();
                 uriTextField.setText(ServiceUtils.getProperty(sco, "URI"));
-                // "SematicType" is the stored property key as written by saveForm; both places
-                // must use the same spelling.
-                httpVerbComboBox.setSelectedItem(sco.getProperty("HTTPVerb").getValue().toString());
                 requestTypeComboBox.setSelectedItem(sco.getProperty("RequestType").getValue().toString().equals("HTTPContent") ? httpContent : httpQuery);
                 requestTypeComboBoxSelected();
+                // "SematicType" is the stored property key as written by saveForm; both places
+                // must use the same spelling.
                 semanticTypeTextField.setText(sco.getProperty("SematicType").getValue().toString());
+                httpVerbComboBox.setSelectedItem(sco.getProperty("HTTPVerb").getValue().toString());
                 contentTypeComboBox.setSelectedItem(sco.getProperty("ContentType").getValue().toString());
             }
         }
