@@ -9,8 +9,4 @@ public class ClientException extends Exception {
         super(cause.getMessage(), cause);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

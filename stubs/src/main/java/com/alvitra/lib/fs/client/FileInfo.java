@@ -42,8 +42,6 @@ public class FileInfo {
     public void setBlockSize(long blockSize) { this.blockSize = blockSize; }
     public int getReplication() { return replication; }
     public void setReplication(int replication) { this.replication = replication; }
-    public String getSymLink() { return symLink; }
     public void setSymLink(String symLink) { this.symLink = symLink; }
-    public FilePermissions getPermissions() { return permissions; }
     public void setPermissions(FilePermissions permissions) { this.permissions = permissions; }
 }

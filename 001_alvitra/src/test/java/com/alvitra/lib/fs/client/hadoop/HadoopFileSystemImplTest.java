@@ -59,7 +59,7 @@ class HadoopFileSystemImplTest {
 
         fs.rename("/api/tree/d/f.txt", "/api/tree/d/e/g.txt");
         List<String> names = new ArrayList<>();
-        for (FileInfo i : fs.list("/api/tree", true)) {
+        for (FileInfo i : fs.list(dfs().getURI() + "/api/tree", true)) {
             names.add(i.getName());
         }
         assertEquals(List.of("d", "e", "g.txt"), names);
