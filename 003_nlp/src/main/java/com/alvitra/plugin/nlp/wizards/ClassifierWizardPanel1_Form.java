@@ -549,7 +549,7 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
             // initForm normally fills the map, so this lookup runs only when initForm did not set
             // it.
             if (modelsMap == null) {
-                modelsMap = NLPUtils.getFileNameModelNameMap(invoker, "Classifier");
+                modelsMap = NLPUtils.getFileNameModelNameMap(invoker, "SNTAnalyst");
             }
             TablePanel panel = NLPUtils.createModelsTablePanel(invoker, modelsMap);
             // Nothing changes unless OK is pressed with a row selected.
