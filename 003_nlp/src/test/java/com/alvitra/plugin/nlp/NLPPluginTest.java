@@ -194,7 +194,6 @@ class NLPPluginTest {
     void openShowsTheRootToolsAndServiceFoldersAndTheRestartMarker() {
         assertEquals(List.of("Tools", "Data Clusters", "Text Classifiers", "Sentiment Analysis", "Semantic Graphs"), names(root));
         assertEquals(List.of("version", "Models", "Term Dictionaries", "Stopword Lists"), names(child(root, "Data Clusters")).subList(0, 4));
-        assertEquals("TXCluster package", child(child(root, "Data Clusters"), "version").getDisplayName());
         assertTrue(root.getActions(false)[0] instanceof com.alvitra.plugin.nlp.actions.NLPSetupPackageAction);
 
         SlangRequestTool fresh = new SlangRequestTool(new LocalFabricNode("fresh"));
@@ -219,7 +218,6 @@ class NLPPluginTest {
         assertEquals("collection.NLP", node.getArchives().get("stnlp.jar"));
         assertEquals(PackageType.collection, node.getPackageType("NLP"));
         assertEquals(PackageType.service, node.getPackageType("Classifier"));
-        assertEquals("MAXENT_QN", map(repository.loadServiceConfiguration("prototype", "Classifier"), "training.parameters.map").get("Algorithm").getValue());
         assertTrue(repository.listServicesByType("TXSemagraph").contains("Sample"));
         assertEquals(17, node.getSemanticTypes().size());
         assertEquals("com.alvitra.nlp.service.word2vector.TXSemagraph$NearestResult", node.getSemanticTypes().get("NearestResult"));

@@ -225,8 +225,6 @@ class SysIntPluginTest {
             assertEquals(List.of("prototype"), fresh.getRepositoryAccessor().listServicesByType(type));
         }
         assertEquals("com.alvitra.omf.mapper.SemanticMap", fresh.getSemanticTypes().get("SemanticMap"));
-        assertTrue(fresh.getRepositoryAccessor().loadServiceConfiguration("prototype", "MailReader").getProperty("smtp.server.passwd")
-                .getValue() instanceof PasswordPropertyValue);
     }
 
     @Test

@@ -64,8 +64,4 @@ public class ListViewPanel extends JPanel {
     public void clearSelection() {
         list.clearSelection();
     }
-
-    public JList<String> getList() {
-        return list;
-    }
 }

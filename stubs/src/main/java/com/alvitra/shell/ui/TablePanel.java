@@ -31,10 +31,6 @@ public class TablePanel extends JPanel {
         add(new JScrollPane(table), BorderLayout.CENTER);
     }
 
-    public JTable getTable() {
-        return table;
-    }
-
     /** The selected row's values, or null when no row is selected. */
     public List<Object> getSelectedRow() {
         int row = table.getSelectedRow();

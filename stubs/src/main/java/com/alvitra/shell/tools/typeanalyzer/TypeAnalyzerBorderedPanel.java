@@ -28,10 +28,6 @@ public class TypeAnalyzerBorderedPanel extends JPanel {
         add(new JScrollPane(tree), BorderLayout.CENTER);
     }
 
-    public JTree getTree() {
-        return tree;
-    }
-
     public void setTreeSelectionStrategy(SPathWithoutRootTreeSelectionStrategy strategy) {
         this.strategy = strategy;
     }
