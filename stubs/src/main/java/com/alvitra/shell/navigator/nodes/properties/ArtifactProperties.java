@@ -51,9 +51,7 @@ public class ArtifactProperties {
         }
 
         /** INSTALLED, NOTINSTALLED, or UNKNOWN for an artifact that cannot tell. */
-        default String checkArtifactInstallation(SlangRequestTool invoker) {
-            return UNKNOWN;
-        }
+        String checkArtifactInstallation(SlangRequestTool invoker);
 
         default String uninstallArtifact(SlangRequestTool invoker) {
             throw new UnsupportedOperationException(getDisplayName() + " cannot be uninstalled.");
@@ -61,6 +59,11 @@ public class ArtifactProperties {
     }
 
     private final Artifact artifact;
+
+    /** INSTALLED or NOTINSTALLED, as the node's state says. */
+    static String state(boolean installed) {
+        return installed ? INSTALLED : NOTINSTALLED;
+    }
 
     public ArtifactProperties(Artifact artifact) {
         this.artifact = artifact;
@@ -91,6 +94,10 @@ public class ArtifactProperties {
             invoker.getNode().loadArchive(archive, collection);
             return "Done.\n";
         }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getNode().getArchives().containsKey(archive));
+        }
     }
 
     /** An archive the node loads from outside any collection. */
@@ -113,6 +120,10 @@ public class ArtifactProperties {
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
             invoker.getNode().loadArchive(archive, "");
             return "Done.\n";
+        }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getNode().getArchives().containsKey(archive));
         }
     }
 
@@ -138,6 +149,10 @@ public class ArtifactProperties {
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
             invoker.getNode().registerSemanticType(typeName, javaClass);
             return "Done.\n";
+        }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getNode().getSemanticTypes().containsKey(typeName));
         }
     }
 
@@ -170,6 +185,10 @@ public class ArtifactProperties {
             invoker.getNode().createPackage(packageName, type, jars, dependencies);
             return "Done.\n";
         }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getNode().getPackageType(packageName) == type);
+        }
     }
 
     /** A service instance made from its type's prototype in the repository. */
@@ -195,6 +214,10 @@ public class ArtifactProperties {
                 repository.saveServiceConfiguration(sco);
             }
             return "Done.\n";
+        }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getRepositoryAccessor().listServicesByType(serviceType).contains(serviceName));
         }
     }
 
@@ -228,6 +251,10 @@ public class ArtifactProperties {
             invoker.getNode().registerEventPrototype(eventName, baseEvent, payloadType);
             return "Done.\n";
         }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getNode().getEventPrototypes().containsKey(eventName));
+        }
     }
 
     /** A dataspace of the node; a subclass may name it only at install time. */
@@ -252,6 +279,10 @@ public class ArtifactProperties {
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
             invoker.getNode().createDataspace(type, getDataspaceName());
             return "Done.\n";
+        }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getNode().existsDataspace(type, getDataspaceName()));
         }
     }
 
@@ -280,6 +311,10 @@ public class ArtifactProperties {
             invoker.getRepositoryAccessor().setGlobalVariable(pool, name, getGlobalVariableValue());
             return "Done.\n";
         }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getRepositoryAccessor().getGlobalVariable(pool, name) != null);
+        }
     }
 
     public static class RegisterPackageArtifact implements Artifact {
@@ -303,6 +338,10 @@ public class ArtifactProperties {
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
             invoker.getNode().registerPackage(packageName, type);
             return "Done.\n";
+        }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getNode().isPackageRegistered(packageName));
         }
     }
 
@@ -342,6 +381,11 @@ public class ArtifactProperties {
             }
             return "Done.\n";
         }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state((artifactType == ArtifactType.service ? invoker.getRepositoryAccessor().listServicesByType(type)
+                    : invoker.getRepositoryAccessor().listClientFactoriesByType(type)).contains(objectName));
+        }
     }
 
     /** A context of the repository, where the plug-in's objects are bound. */
@@ -360,6 +404,10 @@ public class ArtifactProperties {
         public String installArtifact(SlangRequestTool invoker, String outputDir) {
             invoker.getRepositoryAccessor().createReferenceContext(ReferenceContext.forPath(path));
             return "Done.\n";
+        }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getRepositoryAccessor().existsReferenceContext(path));
         }
     }
 
@@ -390,6 +438,10 @@ public class ArtifactProperties {
                 invoker.getNode().dataspaceRequest(type, dataspace, createCommand);
             }
             return "Done.\n";
+        }
+
+        public String checkArtifactInstallation(SlangRequestTool invoker) {
+            return state(invoker.getNode().existsCollection(dataspace, collection));
         }
     }
 }
