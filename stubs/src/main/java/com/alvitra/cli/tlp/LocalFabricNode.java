@@ -354,9 +354,7 @@ public class LocalFabricNode {
             throw new IllegalStateException("Event prototype " + create.group(3) + " does not exist.");
         }
         collections.computeIfAbsent(dataspace, d -> new LinkedHashMap<>()).putIfAbsent(create.group(2), new ArrayList<>());
-        RowSet rs = new RowSet("Result");
-        rs.addRow("Created " + create.group(2));
-        return rs;
+        return result("Created " + create.group(2));
     }
 
     public synchronized boolean existsDataspace(DataspaceType type, String dataspace) {
@@ -407,9 +405,7 @@ public class LocalFabricNode {
         semanticTypes.put(m.group(1), m.group(3) + "." + m.group(1));
         sdoFields.put(m.group(1), fields);
         repository.saveSemanticType(new SemanticType(m.group(1), m.group(4)));
-        RowSet rs = new RowSet("Result");
-        rs.addRow("Created " + m.group(1));
-        return rs;
+        return result("Created " + m.group(1));
     }
 
     /** (005_sf) "drop sdo T force with wait"; a type of the data file stays listed. */
@@ -420,9 +416,7 @@ public class LocalFabricNode {
         semanticTypes.remove(typeName);
         sdoFields.remove(typeName);
         repository.removeSemanticType(typeName);
-        RowSet rs = new RowSet("Result");
-        rs.addRow("Dropped " + typeName);
-        return rs;
+        return result("Dropped " + typeName);
     }
 
     /** "analyze type T" for a type made by create sdo: the type, then one indented line per field; else as the data file has it. */
@@ -444,8 +438,13 @@ public class LocalFabricNode {
             throw new IllegalArgumentException("Unknown command: " + command);
         }
         eventPrototypes.put(m.group(1), new String[]{m.group(2), m.group(3), m.group(4)});
+        return result("Created " + m.group(1));
+    }
+
+    /** The one-row answer of a command that creates, drops or uses something. */
+    private static RowSet result(String text) {
         RowSet rs = new RowSet("Result");
-        rs.addRow("Created " + m.group(1));
+        rs.addRow(text);
         return rs;
     }
 
@@ -631,9 +630,7 @@ public class LocalFabricNode {
         synchronized (this) {
             clients.put(client, props);
         }
-        RowSet rs = new RowSet("Result");
-        rs.addRow("Using " + client);
-        return rs;
+        return result("Using " + client);
     }
 
     /**
@@ -658,9 +655,7 @@ public class LocalFabricNode {
         if (previous != null) {
             previous.destroy();
         }
-        RowSet rs = new RowSet("Result");
-        rs.addRow("Using " + client);
-        return rs;
+        return result("Using " + client);
     }
 
     /** The service of a client whose connection runs on this node, or null. */
