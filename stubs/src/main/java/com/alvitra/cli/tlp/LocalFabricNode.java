@@ -99,26 +99,38 @@ public class LocalFabricNode {
     public LocalFabricNode(String name) {
         this.name = name;
         RuntimeState.setActive(true);
-        for (String key : CONTENT.stringPropertyNames()) {
-            if (key.startsWith("dataspace.")) {
-                createDataspace(DataspaceType.fromName(CONTENT.getProperty(key)), key.substring("dataspace.".length()));
-            }
+        for (Map.Entry<String, String> e : content("dataspace.").entrySet()) {
+            createDataspace(DataspaceType.fromName(e.getValue()), e.getKey());
         }
-        for (String key : CONTENT.stringPropertyNames()) {
-            if (key.startsWith("table.")) {
-                String[] names = key.substring("table.".length()).split("\\.", 2);
-                List<String[]> columns = new ArrayList<>();
-                for (String column : CONTENT.getProperty(key).split(",")) {
-                    columns.add(column.trim().split("\\s+"));
-                }
-                tables.computeIfAbsent(names[0], d -> new TreeMap<>()).put(names[1], columns);
-            } else if (key.startsWith("event.")) {
-                registerEventPrototype(key.substring("event.".length()), CONTENT.getProperty(key).split(",")[0], CONTENT.getProperty(key).split(",")[1]);
-            } else if (key.startsWith("map.") && key.endsWith(".dataspace")) {
-                bindSemanticMap(key.substring("map.".length(), key.length() - ".dataspace".length()));
+        for (Map.Entry<String, String> e : content("table.").entrySet()) {
+            String[] names = e.getKey().split("\\.", 2);
+            List<String[]> columns = new ArrayList<>();
+            for (String column : e.getValue().split(",")) {
+                columns.add(column.trim().split("\\s+"));
+            }
+            tables.computeIfAbsent(names[0], d -> new TreeMap<>()).put(names[1], columns);
+        }
+        for (Map.Entry<String, String> e : content("event.").entrySet()) {
+            String[] value = e.getValue().split(",");
+            registerEventPrototype(e.getKey(), value[0], value[1]);
+        }
+        for (String key : content("map.").keySet()) {
+            if (key.endsWith(".dataspace")) {
+                bindSemanticMap(key.substring(0, key.length() - ".dataspace".length()));
             }
         }
         repository.setServiceSaveListener(this::runService);
+    }
+
+    /** The data file's entries whose keys begin with the prefix, by the rest of the key, in the order the file's keys are listed. */
+    private static Map<String, String> content(String prefix) {
+        Map<String, String> entries = new LinkedHashMap<>();
+        for (String key : CONTENT.stringPropertyNames()) {
+            if (key.startsWith(prefix)) {
+                entries.put(key.substring(prefix.length()), CONTENT.getProperty(key));
+            }
+        }
+        return entries;
     }
 
     /** Binds a semantic map of the data file (map.<name>.*) in context /mapper. */
@@ -126,11 +138,12 @@ public class LocalFabricNode {
         List<MappingObject> sources = new ArrayList<>();
         MappingObject target = null;
         String prefix = "map." + map + ".";
-        for (String key : new TreeSet<>(CONTENT.stringPropertyNames())) {
-            if (key.startsWith(prefix + "source.") || key.startsWith(prefix + "target.")) {
-                String[] value = CONTENT.getProperty(key).split(",");
-                MappingObject object = new MappingObject(key.substring(prefix.length() + "source.".length()), value[0], value.length > 1 ? value[1] : null);
-                if (key.startsWith(prefix + "source.")) {
+        for (Map.Entry<String, String> e : new TreeMap<>(content(prefix)).entrySet()) {
+            String key = e.getKey();
+            if (key.startsWith("source.") || key.startsWith("target.")) {
+                String[] value = e.getValue().split(",");
+                MappingObject object = new MappingObject(key.substring("source.".length()), value[0], value.length > 1 ? value[1] : null);
+                if (key.startsWith("source.")) {
                     sources.add(object);
                 } else {
                     target = object;
@@ -374,11 +387,7 @@ public class LocalFabricNode {
     /** "list types": the registered semantic types and those of the data file. */
     public synchronized List<String> listSemanticTypes() {
         Set<String> names = new LinkedHashSet<>(semanticTypes.keySet());
-        for (String key : new TreeSet<>(CONTENT.stringPropertyNames())) {
-            if (key.startsWith("type.")) {
-                names.add(key.substring("type.".length()));
-            }
-        }
+        names.addAll(new TreeSet<>(content("type.").keySet()));
         return new ArrayList<>(names);
     }
 
@@ -532,11 +541,8 @@ public class LocalFabricNode {
     /** A new prototype of a client type, with the properties its client package declares in server-content.properties. */
     public static ClientFactory clientPrototype(String type) {
         ClientFactory cfo = new ClientFactory("prototype", type);
-        String prefix = "factory." + type + ".";
-        for (String key : CONTENT.stringPropertyNames()) {
-            if (key.startsWith(prefix)) {
-                cfo.setProperty(key.substring(prefix.length()), CONTENT.getProperty(key));
-            }
+        for (Map.Entry<String, String> e : content("factory." + type + ".").entrySet()) {
+            cfo.setProperty(e.getKey(), e.getValue());
         }
         return cfo;
     }
@@ -544,20 +550,13 @@ public class LocalFabricNode {
     /** A new prototype of a service type, with the properties and event handlers its service package declares in server-content.properties. */
     public static ServiceConfigurationObject servicePrototype(String type) {
         ServiceConfigurationObject sco = new ServiceConfigurationObject("prototype", type);
-        String prefix = "service." + type + ".";
-        for (String key : CONTENT.stringPropertyNames()) {
-            if (key.startsWith(prefix)) {
-                String value = CONTENT.getProperty(key);
-                sco.setProperty(key.substring(prefix.length()), propertyValue(value));
-            }
+        for (Map.Entry<String, String> e : content("service." + type + ".").entrySet()) {
+            sco.setProperty(e.getKey(), propertyValue(e.getValue()));
         }
-        String handlers = "handler." + type + ".";
-        for (String key : CONTENT.stringPropertyNames()) {
-            if (key.startsWith(handlers)) {
-                EventHandler handler = new EventHandler();
-                handler.setMethodName(CONTENT.getProperty(key));
-                sco.setEventHandler(key.substring(handlers.length()), handler);
-            }
+        for (Map.Entry<String, String> e : content("handler." + type + ".").entrySet()) {
+            EventHandler handler = new EventHandler();
+            handler.setMethodName(e.getValue());
+            sco.setEventHandler(e.getKey(), handler);
         }
         return sco;
     }
