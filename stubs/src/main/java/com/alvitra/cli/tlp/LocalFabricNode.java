@@ -91,10 +91,10 @@ public class LocalFabricNode {
     private final Map<String, String[]> eventPrototypes = new LinkedHashMap<>();
     /** dataspace -> collection -> its documents */
     private final Map<String, Map<String, List<String>>> collections = new HashMap<>();
-    /** dataspace -> text index -> the collection it indexes */
-    private final Map<String, Map<String, String>> textIndexSources = new HashMap<>();
-    /** dataspace -> text index -> the documents it indexed when last built */
-    private final Map<String, Map<String, List<String>>> textIndexes = new HashMap<>();
+    /** A text index: the collection it indexes and the documents it indexed when last built. */
+    private record TextIndex(String collection, List<String> documents) { }
+    /** dataspace -> text index */
+    private final Map<String, Map<String, TextIndex>> textIndexes = new HashMap<>();
 
     public LocalFabricNode(String name) {
         this.name = name;
@@ -169,12 +169,11 @@ public class LocalFabricNode {
         ObjectPropertyValue ref = (ObjectPropertyValue) property.getValue();
         MailIndex index = (MailIndex) repository.lookupObject(ref.getContext(), ref.getObjectName());
         String ds = index == null ? null : index.getDataspaceName();
-        if (dataspaces.get(ds) == DataspaceType.TSPACE && !textIndexSources.computeIfAbsent(ds, d -> new LinkedHashMap<>()).containsKey(index.getTextIndexName())) {
+        if (dataspaces.get(ds) == DataspaceType.TSPACE && !textIndexes.computeIfAbsent(ds, d -> new LinkedHashMap<>()).containsKey(index.getTextIndexName())) {
             Map<String, List<String>> dsCollections = collections.computeIfAbsent(ds, d -> new LinkedHashMap<>());
             dsCollections.putIfAbsent(index.getArchiveCollection(), new ArrayList<>());
             dsCollections.putIfAbsent(index.getAttachmentsCollection(), new ArrayList<>());
-            textIndexSources.get(ds).put(index.getTextIndexName(), index.getArchiveCollection());
-            textIndexes.computeIfAbsent(ds, d -> new LinkedHashMap<>()).put(index.getTextIndexName(), new ArrayList<>(dsCollections.get(index.getArchiveCollection())));
+            textIndexes.get(ds).put(index.getTextIndexName(), new TextIndex(index.getArchiveCollection(), new ArrayList<>(dsCollections.get(index.getArchiveCollection()))));
         }
     }
 
@@ -185,7 +184,8 @@ public class LocalFabricNode {
 
     /** The documents a text index holds; null when there is no such index. */
     public synchronized List<String> getTextIndex(String dataspace, String index) {
-        return textIndexes.getOrDefault(dataspace, Map.of()).get(index);
+        TextIndex textIndex = textIndexes.getOrDefault(dataspace, Map.of()).get(index);
+        return textIndex == null ? null : textIndex.documents();
     }
 
     /** When the node started; a restart requested later is pending. */
@@ -229,10 +229,10 @@ public class LocalFabricNode {
     /** list collections, list text indexes, drop text index [i], truncate collection [c], reindex text [i], in a tspace. */
     private RowSet textSpaceRequest(String dataspace, String command) {
         Map<String, List<String>> dsCollections = collections.computeIfAbsent(dataspace, d -> new LinkedHashMap<>());
-        Map<String, String> sources = textIndexSources.computeIfAbsent(dataspace, d -> new LinkedHashMap<>());
+        Map<String, TextIndex> indexes = textIndexes.computeIfAbsent(dataspace, d -> new LinkedHashMap<>());
         RowSet rs = new RowSet("Name");
         if (command.equals("list collections") || command.equals("list text indexes")) {
-            for (String n : command.equals("list collections") ? dsCollections.keySet() : sources.keySet()) {
+            for (String n : command.equals("list collections") ? dsCollections.keySet() : indexes.keySet()) {
                 rs.addRow(n);
             }
             return rs;
@@ -242,16 +242,16 @@ public class LocalFabricNode {
             return null;
         }
         String n = m.group(2);
-        if (!(m.group(1).equals("truncate collection") ? dsCollections : sources).containsKey(n)) {
+        if (!(m.group(1).equals("truncate collection") ? dsCollections : indexes).containsKey(n)) {
             throw new IllegalArgumentException((m.group(1).equals("truncate collection") ? "Collection " : "Text index ") + n + " does not exist in " + dataspace + ".");
         }
         if (m.group(1).equals("truncate collection")) {
             dsCollections.get(n).clear();
         } else if (m.group(1).equals("drop text index")) {
-            sources.remove(n);
-            textIndexes.get(dataspace).remove(n);
+            indexes.remove(n);
         } else {
-            textIndexes.get(dataspace).put(n, new ArrayList<>(dsCollections.get(sources.get(n))));
+            String collection = indexes.get(n).collection();
+            indexes.put(n, new TextIndex(collection, new ArrayList<>(dsCollections.get(collection))));
         }
         return rs;
     }
