@@ -77,12 +77,10 @@ public class ArtifactProperties {
     public static class ArchiveArtifact implements Artifact {
 
         private final String archive;
-        private final String path;
         private final String collection;
 
         public ArchiveArtifact(String archive, String path, String collection) {
             this.archive = archive;
-            this.path = path;
             this.collection = collection;
         }
 
@@ -101,29 +99,14 @@ public class ArtifactProperties {
     }
 
     /** An archive the node loads from outside any collection. */
-    public static class ExtArchiveArtifact implements Artifact {
-
-        private final String archive;
-        private final String path;
-        private final boolean overwrite;
+    public static class ExtArchiveArtifact extends ArchiveArtifact {
 
         public ExtArchiveArtifact(String archive, String path, boolean overwrite) {
-            this.archive = archive;
-            this.path = path;
-            this.overwrite = overwrite;
+            super(archive, path, "");
         }
 
         public String getDisplayName() {
-            return "External archive " + archive;
-        }
-
-        public String installArtifact(SlangRequestTool invoker, String outputDir) {
-            invoker.getNode().loadArchive(archive, "");
-            return "Done.\n";
-        }
-
-        public String checkArtifactInstallation(SlangRequestTool invoker) {
-            return state(invoker.getNode().getArchives().containsKey(archive));
+            return "External archive " + super.archive;
         }
     }
 
@@ -163,7 +146,6 @@ public class ArtifactProperties {
         private final List<String> jars;
         /** packages it needs, as type.name */
         private final List<String> dependencies;
-        private final boolean overwrite;
 
         public PackageArtifact(String packageName, PackageType type, List<String> jars, boolean overwrite) {
             this(packageName, type, jars, new ArrayList<String>(), overwrite);
@@ -174,7 +156,6 @@ public class ArtifactProperties {
             this.type = type;
             this.jars = jars == null ? new ArrayList<String>() : jars;
             this.dependencies = dependencies;
-            this.overwrite = overwrite;
         }
 
         public String getDisplayName() {
@@ -321,14 +302,10 @@ public class ArtifactProperties {
 
         private final String packageName;
         private final PackageType type;
-        private final Boolean register;
-        private final Object options;
 
         public RegisterPackageArtifact(String packageName, PackageType type, Boolean register, Object options) {
             this.packageName = packageName;
             this.type = type;
-            this.register = register;
-            this.options = options;
         }
 
         public String getDisplayName() {
