@@ -6,6 +6,7 @@ import com.alvitra.service.osf.config.ServiceConfigurationException;
 import com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm;
 import com.alvitra.shell.navigator.nodes.utils.NodesUtils;
 import com.alvitra.shell.utils.ConfigFormFieldsChecker;
+import com.alvitra.shell.utils.ConfigFormFieldsCheckerUtils;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
 import javax.swing.GroupLayout;
@@ -35,14 +36,8 @@ public class ServiceNameWizardPanel_Form extends IAbstractWizardConfigurationFor
         final String currentName = sco.getServiceName();
         nameTextField.setText(currentName.equals("prototype") ? "" : currentName);
         fieldsChecker.addCheckAction(nameTextField, fieldsChecker.new IsEmptyTextComponentAction("Service Name"));
-        fieldsChecker.addCheckAction(nameTextField, new ConfigFormFieldsChecker.TextComponentAction() {
-            @Override
-            public String check(String text) {
-                String name = text.trim();
-                return !name.equals(currentName) && invoker.getRepositoryAccessor().listServicesByType(sco.getServiceType()).contains(name)
-                        ? "Service '" + name + "' already exists." : null;
-            }
-        });
+        ConfigFormFieldsCheckerUtils.addIsUniqAction(fieldsChecker, nameTextField, "Service", currentName,
+                () -> invoker.getRepositoryAccessor().listServicesByType(sco.getServiceType()));
         fieldsChecker.initDocumentListener();
         fieldsChecker.checkFields();
     }
