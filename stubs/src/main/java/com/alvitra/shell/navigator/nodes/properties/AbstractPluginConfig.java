@@ -10,7 +10,6 @@ public abstract class AbstractPluginConfig {
     private final String versionIcon;
     private final ArrayList<ArtifactProperties> artifacts;
     private final String folder;
-    private final String installWizardIconBase;
 
     public AbstractPluginConfig(String pluginName, String shortPluginName, String versionIcon, ArrayList<ArtifactProperties> artifacts,
             String folder, String installWizardIconBase) {
@@ -19,7 +18,6 @@ public abstract class AbstractPluginConfig {
         this.versionIcon = versionIcon;
         this.artifacts = artifacts;
         this.folder = folder;
-        this.installWizardIconBase = installWizardIconBase;
     }
 
     public String getPluginName() {

@@ -1,4 +1,4 @@
-// Stand-in for the host: one wizard page with its step title, subtitle and side image.
+// Stand-in for the host: one wizard page with its step title and side image; the subtitle and optional flag it is given are not shown.
 package com.alvitra.tools.mf.admin.wco;
 
 import com.alvitra.service.ui.panels.IAbstractWizardConfigurationPanel;
@@ -7,9 +7,7 @@ public class WizardConfigurationPanelDescriptor {
 
     private final IAbstractWizardConfigurationPanel<?> panel;
     private String description;
-    private String subtitle;
     private String imagePath;
-    private boolean optional;
 
     public WizardConfigurationPanelDescriptor(IAbstractWizardConfigurationPanel<?> panel) {
         this.panel = panel;
@@ -27,12 +25,7 @@ public class WizardConfigurationPanelDescriptor {
         this.description = description;
     }
 
-    public String getSubtitle() {
-        return subtitle;
-    }
-
     public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
     }
 
     public String getImagePath() {
@@ -43,11 +36,6 @@ public class WizardConfigurationPanelDescriptor {
         this.imagePath = imagePath;
     }
 
-    public boolean isOptional() {
-        return optional;
-    }
-
     public void setOptional(boolean optional) {
-        this.optional = optional;
     }
 }
