@@ -9,15 +9,14 @@ import java.util.Hashtable;
 
 public class ServiceUtils {
 
-    /** The property's value as text; "" when it has none. */
     /** type.name */
     public static String getServiceFullName(ServiceConfigurationObject sco) {
         return sco.getServiceType() + "." + sco.getServiceName();
     }
 
+    /** The property's value as text; "" when it has none. */
     public static String getProperty(ServiceConfigurationObject sco, String key) {
-        ServiceConfigurationProperty property = sco.getProperty(key);
-        return property == null || property.getValue() == null ? "" : property.getValue().toString();
+        return getProperty(sco, key, "");
     }
 
     /** Puts a property of that type and value into a TABLE property's row. */
