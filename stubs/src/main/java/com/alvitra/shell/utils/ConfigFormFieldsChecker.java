@@ -3,6 +3,7 @@
 package com.alvitra.shell.utils;
 
 import com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm;
+import com.alvitra.shell.ui.SimpleListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,8 +14,6 @@ import java.util.Set;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
@@ -74,16 +73,8 @@ public class ConfigFormFieldsChecker {
         for (Object[] a : actions.values()) {
             JTextComponent component = (JTextComponent) a[0];
             if (listened.add(component)) {
-                component.getDocument().addDocumentListener(new DocumentListener() {
-                    public void insertUpdate(DocumentEvent e) {
-                        checkFields();
-                    }
-
-                    public void removeUpdate(DocumentEvent e) {
-                        checkFields();
-                    }
-
-                    public void changedUpdate(DocumentEvent e) {
+                component.getDocument().addDocumentListener(new SimpleListener() {
+                    public void eventReceived() {
                         checkFields();
                     }
                 });

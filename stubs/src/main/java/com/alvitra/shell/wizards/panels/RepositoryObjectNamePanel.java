@@ -2,6 +2,7 @@
 package com.alvitra.shell.wizards.panels;
 
 import com.alvitra.repository.object.ReferenceContext;
+import com.alvitra.shell.ui.SimpleListener;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
 import javax.swing.GroupLayout;
@@ -9,8 +10,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 import org.openide.DialogDescriptor;
 
@@ -56,22 +55,14 @@ public class RepositoryObjectNamePanel extends JPanel {
 
     /** Keeps the dialog's OK enabled only while the name can be used. */
     public void attachTo(final DialogDescriptor descriptor) {
-        DocumentListener listener = new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) {
-                changedUpdate(e);
-            }
-
-            public void removeUpdate(DocumentEvent e) {
-                changedUpdate(e);
-            }
-
-            public void changedUpdate(DocumentEvent e) {
+        SimpleListener listener = new SimpleListener() {
+            public void eventReceived() {
                 String error = checkName();
                 descriptor.setValid(error == null);
                 setToolTipText(error);
             }
         };
         nameTextField.getDocument().addDocumentListener(listener);
-        listener.changedUpdate(null);
+        listener.eventReceived();
     }
 }
