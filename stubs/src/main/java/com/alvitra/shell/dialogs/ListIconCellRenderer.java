@@ -4,6 +4,7 @@ package com.alvitra.shell.dialogs;
 import java.awt.Component;
 
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
@@ -11,17 +12,17 @@ import org.openide.util.ImageUtilities;
 
 public class ListIconCellRenderer extends DefaultListCellRenderer {
 
-    private final String iconPath;
+    private final Icon icon;
 
     public ListIconCellRenderer(String iconPath) {
-        this.iconPath = iconPath;
+        this.icon = iconPath == null ? null : ImageUtilities.loadImageIcon(iconPath, false);
     }
 
     @Override
     public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean hasFocus) {
         JLabel label = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, hasFocus);
-        if (iconPath != null) {
-            label.setIcon(ImageUtilities.loadImageIcon(iconPath, false));
+        if (icon != null) {
+            label.setIcon(icon);
         }
         return label;
     }

@@ -3,6 +3,7 @@ package com.alvitra.shell.ui;
 
 import com.alvitra.lib.utils.Pair;
 import com.alvitra.service.ui.dialogs.ListView;
+import com.alvitra.shell.dialogs.ListIconCellRenderer;
 import com.alvitra.shell.utils.Trace;
 
 import java.awt.Component;
@@ -154,15 +155,7 @@ public class UiUtils {
         ListView listView = new ListView(new ArrayList<String>());
         listView.setElementIconPath(iconPath);
         list.setModel(listView.getModel());
-        final javax.swing.Icon icon = org.openide.util.ImageUtilities.loadImageIcon(iconPath, false);
-        list.setCellRenderer(new DefaultListCellRenderer() {
-            @Override
-            public Component getListCellRendererComponent(JList<?> l, Object value, int index, boolean isSelected, boolean hasFocus) {
-                JLabel label = (JLabel) super.getListCellRendererComponent(l, value, index, isSelected, hasFocus);
-                label.setIcon(icon);
-                return label;
-            }
-        });
+        list.setCellRenderer(new ListIconCellRenderer(iconPath));
         return listView;
     }
 
