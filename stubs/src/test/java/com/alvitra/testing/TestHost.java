@@ -152,6 +152,12 @@ public class TestHost extends DialogDisplayer {
         throw new AssertionError("No action " + label + " on " + node.getName());
     }
 
+    /** Runs the node's action of that label with the driver playing its wizard. */
+    public static void run(Node node, String action, Consumer<WizardDescriptor> driver) {
+        onDialog(d -> driver.accept((WizardDescriptor) d));
+        perform(node, action);
+    }
+
     public static <T> List<T> find(Component root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) {

@@ -21,7 +21,6 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -39,7 +38,6 @@ import org.apache.hadoop.hdfs.MiniDFSCluster;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.openide.DialogDescriptor;
-import org.openide.WizardDescriptor;
 import org.openide.nodes.Node;
 
 class HadoopPluginTest {
@@ -57,11 +55,6 @@ class HadoopPluginTest {
         root = open(window);
         perform(root, "Setup Environment");
         repository = invoker().getRepositoryAccessor();
-    }
-
-    static void run(Node node, String action, Consumer<WizardDescriptor> driver) {
-        onDialog(d -> driver.accept((WizardDescriptor) d));
-        perform(node, action);
     }
 
     /** The component of that type whose tooltip starts with the text. */

@@ -42,8 +42,7 @@ class MongoDBPluginTest {
 
     /** Runs a Create or Edit wizard: fills page 1 when values are given, then runs what is left. */
     static void wizard(String action, Node node, String name, String user, String host, Consumer<WizardDescriptor> rest) {
-        onDialog(d -> {
-            WizardDescriptor w = (WizardDescriptor) d;
+        run(node, action, w -> {
             edt(() -> {
                 List<JTextField> fields = find(page(w), JTextField.class);
                 if (name != null) {
@@ -56,7 +55,6 @@ class MongoDBPluginTest {
             });
             rest.accept(w);
         });
-        perform(node, action);
     }
 
     static void create(String name, String host) {

@@ -89,11 +89,6 @@ class NLPPluginTest {
         return pack;
     }
 
-    static void run(Node node, String action, Consumer<WizardDescriptor> driver) {
-        onDialog(d -> driver.accept((WizardDescriptor) d));
-        perform(node, action);
-    }
-
     static List<JButton> dataspaceButtons(Component form) {
         List<JButton> buttons = new ArrayList<>();
         for (JButton b : find(form, JButton.class)) {

@@ -15,7 +15,6 @@ import com.alvitra.shell.utils.slang.SlangRequestTool;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -39,11 +38,6 @@ class PershingPluginTest {
         root = open(new PershingWebTopComponent());
         perform(root, "Setup Environment");
         repository = invoker().getRepositoryAccessor();
-    }
-
-    static void run(Node node, String action, Consumer<WizardDescriptor> driver) {
-        onDialog(d -> driver.accept((WizardDescriptor) d));
-        perform(node, action);
     }
 
     static List<JTextField> fields(WizardDescriptor w) {

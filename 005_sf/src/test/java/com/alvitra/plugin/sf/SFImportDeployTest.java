@@ -13,7 +13,6 @@ import java.awt.Component;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -60,11 +59,6 @@ class SFImportDeployTest {
         cfo.setProperty("Client_ID", "3MVG9alvitraDemoClientId");
         cfo.setProperty("Client_Secret", "5551212ClientSecret");
         invoker().getRepositoryAccessor().saveClientFactory(cfo);
-    }
-
-    static void run(Node node, String action, Consumer<WizardDescriptor> driver) {
-        onDialog(d -> driver.accept((WizardDescriptor) d));
-        perform(node, action);
     }
 
     /** Presses the page's connection button and picks the connection in the list dialog. */

@@ -51,8 +51,7 @@ class SFPluginTest {
     /** Runs the action's wizard with the driver; an error the action shows (a failed check in the driver too) fails the test. */
     static void run(Node node, String action, Consumer<WizardDescriptor> driver) {
         messages.clear();
-        onDialog(d -> driver.accept((WizardDescriptor) d));
-        perform(node, action);
+        com.alvitra.testing.TestHost.run(node, action, driver);
         assertEquals(List.of(), messages);
     }
 
@@ -396,9 +395,7 @@ class SFPluginTest {
     @Test
     void configureTheSyncManagerSavesItsConnectionAndPollingInterval() {
         Node manager = child(child(root, "SF Active Sync"), "Sync Manager");
-        messages.clear();
-        onDialog(d -> edt(() -> {
-            WizardDescriptor w = (WizardDescriptor) d;
+        run(manager, "Configure Service", w -> edt(() -> {
             assertEquals(30, ((JSpinner) field(w, "poolingIntervalSpinner")).getValue());
             text(w, "connectionFactoryTextField", "org");
             JSpinner spinner = field(w, "poolingIntervalSpinner");
@@ -407,8 +404,6 @@ class SFPluginTest {
             spinner.setValue(spinner.getNextValue());
             w.doFinishClick();
         }));
-        perform(manager, "Configure Service");
-        assertEquals(List.of(), messages);
         ServiceConfigurationObject sco = repository.loadServiceConfiguration("Main", "SFActiveSyncManager");
         assertEquals("org", ((ClientFactoryPropertyValue) sco.getProperty("connection.factory").getValue()).getFactoryName());
         assertEquals(50, sco.getProperty("polling.interval").getValue());

@@ -23,7 +23,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -117,11 +116,6 @@ class SysIntPluginTest {
             }
         }
         throw new AssertionError("No menu item " + text);
-    }
-
-    static void run(Node n, String action, Consumer<WizardDescriptor> driver) {
-        onDialog(d -> driver.accept((WizardDescriptor) d));
-        perform(n, action);
     }
 
     /** The next dialog: picks the item in its first list and presses OK. */
