@@ -25,7 +25,6 @@ import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -43,7 +42,6 @@ import org.junit.jupiter.api.Test;
 import org.openide.DialogDescriptor;
 import org.openide.WizardDescriptor;
 import org.openide.nodes.Node;
-import org.openide.util.actions.Presenter;
 
 class SysIntPluginTest {
 
@@ -78,35 +76,6 @@ class SysIntPluginTest {
             names.add(n.getDisplayName());
         }
         return names;
-    }
-
-    static Node folder(String displayName) {
-        for (Node n : root.getChildren().getNodes(true)) {
-            if (n.getDisplayName().equals(displayName)) {
-                return n;
-            }
-        }
-        throw new AssertionError("No folder " + displayName);
-    }
-
-    static Node mailIndex(String archive) {
-        for (Node n : folder("Mail Index").getChildren().getNodes(true)) {
-            if (n.getDisplayName().equals(archive)) {
-                return n;
-            }
-        }
-        throw new AssertionError("No mail index " + archive);
-    }
-
-    /** Runs the node's popup menu item of that label (the mail index actions present themselves as menu items). */
-    static void popup(Node n, String label) {
-        for (Action a : n.getActions(false)) {
-            if (a instanceof Presenter.Popup && label.equals(((Presenter.Popup) a).getPopupPresenter().getText())) {
-                a.actionPerformed(null);
-                return;
-            }
-        }
-        throw new AssertionError("No menu item " + label + " on " + n.getDisplayName());
     }
 
     static JMenuItem menuItem(JComponent c, String text) {
@@ -223,7 +192,7 @@ class SysIntPluginTest {
 
     @Test
     void createAndEditSemanticMapper() {
-        run(folder("Semantic Mapper"), "Create Semantic Mapper", w -> edt(() -> {
+        run(child(root, "Semantic Mapper"), "Create Semantic Mapper", w -> edt(() -> {
             find(page(w), JTextField.class).get(0).setText("order-mapper");
             w.doNextClick();
             Object form = page(w);
@@ -276,7 +245,7 @@ class SysIntPluginTest {
         assertEquals(List.of("OrderCreated", "Order", "InvoiceReady", "Invoice"), List.of(handler.getRequestEventId(),
                 handler.getRequestSemanticType(), handler.getResponseEventId(), handler.getResponseSemanticType()));
 
-        run(child(folder("Semantic Mapper"), "order-mapper"), "Edit Semantic Mapper", w -> edt(() -> {
+        run(child(child(root, "Semantic Mapper"), "order-mapper"), "Edit Semantic Mapper", w -> edt(() -> {
             w.doNextClick();
             Object form = page(w);
             assertEquals("OrderCreated", ((JTextField) get(form, "requestEventIdTextField")).getText());
@@ -294,7 +263,7 @@ class SysIntPluginTest {
 
     @Test
     void createAndEditMailSender() {
-        run(folder("Mail Sender"), "Create Mail Sender", w -> edt(() -> {
+        run(child(root, "Mail Sender"), "Create Mail Sender", w -> edt(() -> {
             find(page(w), JTextField.class).get(0).setText("notifier");
             w.doNextClick();
             Object form = page(w);
@@ -332,7 +301,7 @@ class SysIntPluginTest {
         assertEquals("a@example.org;b@example.org", property(sco, "recipients.list"));
         assertEquals("SendMailHandler", sco.getEventHandler());
 
-        run(child(folder("Mail Sender"), "notifier"), "Edit Mail Sender", w -> edt(() -> {
+        run(child(child(root, "Mail Sender"), "notifier"), "Edit Mail Sender", w -> edt(() -> {
             w.doNextClick();
             assertEquals("s3cret", new String(((JPasswordField) get(page(w), "passwordField")).getPassword()));
             ((JCheckBox) get(page(w), "sslCheckBox")).setSelected(true);
@@ -352,7 +321,7 @@ class SysIntPluginTest {
 
     @Test
     void createAndEditMailReaderWithItsEvents() {
-        run(folder("Mail Reader"), "Create Mail Reader", w -> edt(() -> {
+        run(child(root, "Mail Reader"), "Create Mail Reader", w -> edt(() -> {
             find(page(w), JTextField.class).get(0).setText("inbox-reader");
             w.doNextClick();
             Object form = page(w);
@@ -376,7 +345,7 @@ class SysIntPluginTest {
         assertEquals("LAST_MESSAGE", property(sco, "startup.recovery.type"));
         assertEquals(List.of("NewMail"), sco.listActionableEvents());
 
-        run(child(folder("Mail Reader"), "inbox-reader"), "Edit Mail Reader", w -> edt(() -> {
+        run(child(child(root, "Mail Reader"), "inbox-reader"), "Edit Mail Reader", w -> edt(() -> {
             w.doNextClick();
             assertEquals("Last Message", ((JComboBox<?>) get(page(w), "recoveryTypeComboBox")).getSelectedItem());
             text(page(w), "newMailEventIdTextField", "OrderMail");
@@ -398,16 +367,15 @@ class SysIntPluginTest {
         String[][] kinds = {{"Semantic Mapper", "old-mapper", "SemanticMapper"}, {"Mail Sender", "old-sender", "MailSender"},
             {"Mail Reader", "old-reader", "MailReader"}};
         for (String[] kind : kinds) {
-            perform(child(folder(kind[0]), kind[1]), "Remove " + kind[0]);
+            perform(child(child(root, kind[0]), kind[1]), "Remove " + kind[0]);
             assertFalse(repository.listServicesByType(kind[2]).contains(kind[1]));
-            assertFalse(names(folder(kind[0])).contains(kind[1]));
+            assertFalse(names(child(root, kind[0])).contains(kind[1]));
         }
     }
 
     /** Runs the mail index wizard from the folder or a node's menu: the archive name when new, the tablespace when given, then the service list's changes. */
     static void indexWizard(Node n, String label, String archive, String tablespace, List<String> add, List<String> remove) {
-        onDialog(d -> edt(() -> {
-            WizardDescriptor w = (WizardDescriptor) d;
+        run(n, label, w -> edt(() -> {
             Object form = page(w);
             if (archive != null) {
                 text(form, "archiveNameTextField", archive);
@@ -429,7 +397,6 @@ class SysIntPluginTest {
             w.doFinishClick();
             assertEquals(WizardDescriptor.FINISH_OPTION, w.getValue(), () -> String.valueOf(w.getProperty(WizardDescriptor.PROP_ERROR_MESSAGE)));
         }));
-        popup(n, label);
     }
 
     static String mailIndexOf(String reader) {
@@ -442,35 +409,34 @@ class SysIntPluginTest {
         for (String reader : List.of("reader1", "reader2", "reader3")) {
             newService(reader, "MailReader");
         }
-        indexWizard(folder("Mail Index"), "Create Mail Index", "inbox", "MAILSTORE", List.of("reader1", "reader2"), List.of());
+        indexWizard(child(root, "Mail Index"), "Create Mail Index", "inbox", "MAILSTORE", List.of("reader1", "reader2"), List.of());
         MailIndex index = (MailIndex) repository.lookupObject(MAIL_INDEXES, "inbox");
         assertEquals(List.of("reader1", "reader2"), index.getServices());
         assertEquals("MAILSTORE", index.getDataspaceName());
         assertEquals("inbox_idx", index.getTextIndexName());
         assertEquals("inbox", mailIndexOf("reader1"));
         assertNotNull(node.getTextIndex("MAILSTORE", "inbox_idx"), "the reader's runtime made the index's text index");
-        assertTrue(displayNames(folder("Mail Index")).contains("inbox"));
+        assertTrue(displayNames(child(root, "Mail Index")).contains("inbox"));
 
-        indexWizard(mailIndex("inbox"), "Edit Mail Index", null, null, List.of("reader3"), List.of("reader1"));
+        indexWizard(child(child(root, "Mail Index"), "inbox"), "Edit Mail Index", null, null, List.of("reader3"), List.of("reader1"));
         assertEquals(List.of("reader2", "reader3"), ((MailIndex) repository.lookupObject(MAIL_INDEXES, "inbox")).getServices(),
                 "the edited index is written back");
         assertNull(mailIndexOf("reader1"));
         assertEquals("inbox", mailIndexOf("reader3"));
 
-        popup(mailIndex("inbox"), "Drop Mail Index");
+        perform(child(child(root, "Mail Index"), "inbox"), "Drop Mail Index");
         assertNull(repository.lookupObject(MAIL_INDEXES, "inbox"));
         assertNull(node.getTextIndex("MAILSTORE", "inbox_idx"));
         assertNull(mailIndexOf("reader2"));
         assertNull(mailIndexOf("reader3"));
-        assertFalse(displayNames(folder("Mail Index")).contains("inbox"));
+        assertFalse(displayNames(child(root, "Mail Index")).contains("inbox"));
     }
 
     @Test
     void aNewIndexMayNotTakeAnArchiveNameInUse() {
         newService("dup-reader", "MailReader");
-        indexWizard(folder("Mail Index"), "Create Mail Index", "dup", "MAILSTORE", List.of("dup-reader"), List.of());
-        onDialog(d -> edt(() -> {
-            WizardDescriptor w = (WizardDescriptor) d;
+        indexWizard(child(root, "Mail Index"), "Create Mail Index", "dup", "MAILSTORE", List.of("dup-reader"), List.of());
+        run(child(root, "Mail Index"), "Create Mail Index", w -> edt(() -> {
             Object form = page(w);
             text(form, "archiveNameTextField", "dup");
             pick("MAILSTORE");
@@ -479,19 +445,18 @@ class SysIntPluginTest {
             assertTrue(String.valueOf(w.getProperty(WizardDescriptor.PROP_ERROR_MESSAGE)).contains("'dup'"));
             w.doCancelClick();
         }));
-        popup(folder("Mail Index"), "Create Mail Index");
         assertEquals(List.of("dup-reader"), ((MailIndex) repository.lookupObject(MAIL_INDEXES, "dup")).getServices());
     }
 
     @Test
     void truncateCollectionsAfterConfirmation() {
         newService("archiver", "MailReader");
-        indexWizard(folder("Mail Index"), "Create Mail Index", "archive", "MAILSTORE", List.of("archiver"), List.of());
+        indexWizard(child(root, "Mail Index"), "Create Mail Index", "archive", "MAILSTORE", List.of("archiver"), List.of());
         node.getCollection("MAILSTORE", "m_archive_archive").add("mail 1");
         node.getCollection("MAILSTORE", "m_attached_archive").add("attachment 1");
         node.getTextIndex("MAILSTORE", "archive_idx").add("mail 1");
         messages.clear();
-        popup(mailIndex("archive"), "Truncate Collections");
+        perform(child(child(root, "Mail Index"), "archive"), "Truncate Collections");
         assertTrue(messages.get(0).contains("'archive'"), messages::toString);
         assertEquals(List.of(), node.getCollection("MAILSTORE", "m_archive_archive"));
         assertEquals(List.of(), node.getCollection("MAILSTORE", "m_attached_archive"));
