@@ -136,6 +136,14 @@ public class TestHost extends DialogDisplayer {
         return names;
     }
 
+    public static List<String> displayNames(Node parent) {
+        List<String> names = new ArrayList<>();
+        for (Node n : parent.getChildren().getNodes(true)) {
+            names.add(n.getDisplayName());
+        }
+        return names;
+    }
+
     /** Runs the node's action of that label as the user would from its popup menu. */
     public static void perform(Node node, String label) {
         for (Action a : node.getActions(false)) {

@@ -14,7 +14,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -118,7 +117,7 @@ class SFImportDeployTest {
                 node.getEventPrototypes().get("[event.sf.trigger.sfLead]"));
         assertArrayEquals(new String[]{"DataEvent", "sfContract", "@SFId //data/Id"}, node.getEventPrototypes().get("[event.sf.trigger.sfContract]"));
         perform(folder, "Refresh");
-        List<String> listed = Stream.of(folder.getChildren().getNodes(true)).map(Node::getDisplayName).collect(Collectors.toList());
+        List<String> listed = displayNames(folder);
         assertTrue(listed.containsAll(List.of("sfCampaign", "sfContract", "sfLead")), listed.toString());
     }
 

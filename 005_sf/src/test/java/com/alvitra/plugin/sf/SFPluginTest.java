@@ -98,14 +98,6 @@ class SFPluginTest {
         });
     }
 
-    static List<String> displayNames(Node parent) {
-        List<String> names = new ArrayList<>();
-        for (Node n : parent.getChildren().getNodes(true)) {
-            names.add(n.getDisplayName());
-        }
-        return names;
-    }
-
     static void createConnection(String name) {
         run(child(root, "Salesforce Connections"), "Create Connection", w -> edt(() -> {
             text(w, "factoryNameTextField", name);

@@ -20,7 +20,6 @@ import com.alvitra.shell.utils.slang.SlangRequestTool;
 import java.awt.Component;
 import java.awt.event.MouseListener;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -68,14 +67,6 @@ class SysIntPluginTest {
         } catch (ReflectiveOperationException ex) {
             throw new AssertionError(ex);
         }
-    }
-
-    static List<String> displayNames(Node parent) {
-        List<String> names = new ArrayList<>();
-        for (Node n : parent.getChildren().getNodes(true)) {
-            names.add(n.getDisplayName());
-        }
-        return names;
     }
 
     static JMenuItem menuItem(JComponent c, String text) {
