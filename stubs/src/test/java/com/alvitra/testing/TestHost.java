@@ -18,6 +18,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.openide.DialogDescriptor;
@@ -164,6 +165,18 @@ public class TestHost extends DialogDisplayer {
     public static void run(Node node, String action, Consumer<WizardDescriptor> driver) {
         onDialog(d -> driver.accept((WizardDescriptor) d));
         perform(node, action);
+    }
+
+    /** The next dialog: picks the item in its first list and presses OK. */
+    public static void pick(String item) {
+        onDialog(d -> {
+            JList<?> list = find((Component) d.getMessage(), JList.class).get(0);
+            list.setSelectedValue(item, false);
+            if (!item.equals(list.getSelectedValue())) {
+                throw new AssertionError("No " + item + " in the list");
+            }
+            d.setValue(DialogDescriptor.OK_OPTION);
+        });
     }
 
     public static <T> List<T> find(Component root, Class<T> type) {

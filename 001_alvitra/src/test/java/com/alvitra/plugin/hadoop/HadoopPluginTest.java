@@ -25,7 +25,6 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -65,14 +64,6 @@ class HadoopPluginTest {
             }
         }
         throw new AssertionError("No " + type.getSimpleName() + " " + tooltip);
-    }
-
-    /** Picks the item in the next list dialog. */
-    static void pick(String item) {
-        onDialog(d -> {
-            find((Component) d.getMessage(), JList.class).get(0).setSelectedValue(item, false);
-            d.setValue(DialogDescriptor.OK_OPTION);
-        });
     }
 
     // the daemon form's picker buttons (icon buttons), in the form's layout order

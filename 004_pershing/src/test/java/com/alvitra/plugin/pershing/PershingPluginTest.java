@@ -12,12 +12,10 @@ import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.service.osf.config.ClientFactoryPropertyValue;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
-import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -59,11 +57,7 @@ class PershingPluginTest {
         run(folder, action, w -> edt(() -> {
             fields(w).get(0).setText(name);
             w.doNextClick();
-            onDialog(d -> {
-                JList<?> list = find((Component) d.getMessage(), JList.class).get(0);
-                list.setSelectedValue(connection, false);
-                d.setValue(WizardDescriptor.OK_OPTION);
-            });
+            pick(connection);
             button(page(w), "Choose a Pershing connection.").doClick();
             fields(w).get(1).setText(uri);
             find(page(w), JComboBox.class).get(0).setSelectedItem(method);
@@ -214,10 +208,7 @@ class PershingPluginTest {
             fields(w).get(1).setText("/soap/pnbr/1/service");
             w.doNextClick();
             assertEquals(page, page(w).getName(), "no connection chosen");
-            onDialog(d -> {
-                find((Component) d.getMessage(), JList.class).get(0).setSelectedValue("checked-conn", false);
-                d.setValue(WizardDescriptor.OK_OPTION);
-            });
+            pick("checked-conn");
             button(page(w), "Choose a Pershing connection.").doClick();
             fields(w).get(1).setText("not a uri");
             w.doNextClick();

@@ -9,14 +9,12 @@ import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm;
 import com.alvitra.stubs.salesforce.SalesforceApiServer;
 
-import java.awt.Component;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
-import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -62,10 +60,7 @@ class SFImportDeployTest {
 
     /** Presses the page's connection button and picks the connection in the list dialog. */
     static void chooseConnection(WizardDescriptor w, String connection) {
-        onDialog(d -> {
-            find((Component) d.getMessage(), JList.class).get(0).setSelectedValue(connection, false);
-            d.setValue(WizardDescriptor.OK_OPTION);
-        });
+        pick(connection);
         edt(() -> find(page(w), JButton.class).stream().filter(b -> b.getIcon() != null).findFirst().get().doClick());
     }
 

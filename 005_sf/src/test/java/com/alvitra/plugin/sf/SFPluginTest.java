@@ -24,7 +24,6 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComboBox;
-import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -73,16 +72,6 @@ class SFPluginTest {
 
     static String text(WizardDescriptor w, String name) {
         return ((JTextComponent) field(w, name)).getText();
-    }
-
-    /** The next list dialog picks the item. */
-    static void pick(String item) {
-        onDialog(d -> {
-            for (JList<?> list : find((Component) d.getMessage(), JList.class)) {
-                list.setSelectedValue(item, false);
-            }
-            d.setValue(WizardDescriptor.OK_OPTION);
-        });
     }
 
     /** The next type analyser dialog picks the field of the type. */

@@ -78,16 +78,6 @@ class SysIntPluginTest {
         throw new AssertionError("No menu item " + text);
     }
 
-    /** The next dialog: picks the item in its first list and presses OK. */
-    static void pick(String item) {
-        onDialog(d -> {
-            JList<?> list = find((Component) d.getMessage(), JList.class).get(0);
-            list.setSelectedValue(item, false);
-            assertEquals(item, list.getSelectedValue());
-            d.setValue(DialogDescriptor.OK_OPTION);
-        });
-    }
-
     /** The next dialog: selects the tree node of that name (the root when null) and presses OK. */
     static void pickNode(String name) {
         onDialog(d -> {
