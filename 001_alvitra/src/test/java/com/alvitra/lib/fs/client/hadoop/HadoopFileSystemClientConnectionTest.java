@@ -1,6 +1,7 @@
 package com.alvitra.lib.fs.client.hadoop;
 
 import static com.alvitra.lib.fs.client.hadoop.MiniClusters.*;
+import static com.alvitra.testing.TestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.alvitra.sdo.enums.ConnectionState;
@@ -23,7 +24,7 @@ class HadoopFileSystemClientConnectionTest {
     @Test
     void connectsPingsOpenAndDisconnects() throws Exception {
         HadoopFileSystemClientConnection connection = use(factory("life"));
-        waitFor(() -> connection.getState() == ConnectionState.OPEN, 20000);
+        waitFor(() -> connection.getState() == ConnectionState.OPEN);
         assertTrue(connection.getFileSystem().exists("/"));
 
         node().getHostedClient("HadoopClient.life").destroy();

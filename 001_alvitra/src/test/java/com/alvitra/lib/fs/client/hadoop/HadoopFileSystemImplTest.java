@@ -1,6 +1,7 @@
 package com.alvitra.lib.fs.client.hadoop;
 
 import static com.alvitra.lib.fs.client.hadoop.MiniClusters.*;
+import static com.alvitra.testing.TestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.alvitra.ds.persist.RandomAccessInputStream;
@@ -99,7 +100,7 @@ class HadoopFileSystemImplTest {
             } catch (IOException ex) {
                 return false;
             }
-        }, 20000);
+        });
     }
 
     @Test

@@ -7,7 +7,6 @@ import com.alvitra.testing.TestHost;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.hdfs.MiniDFSCluster;
@@ -61,15 +60,5 @@ public class MiniClusters {
         cfo.setProperty("hadoop.dfs.client.block.write.replace-datanode-on-failure.policy", "NEVER");
         node().getRepositoryAccessor().saveClientFactory(cfo);
         return cfo;
-    }
-
-    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out");
-            }
-            Thread.sleep(100);
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.alvitra.lib.fs.client.hadoop.mapreduce;
 
 import static com.alvitra.lib.fs.client.hadoop.MiniClusters.*;
+import static com.alvitra.testing.TestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.alvitra.ds.schema.job.HadoopJobObject;
