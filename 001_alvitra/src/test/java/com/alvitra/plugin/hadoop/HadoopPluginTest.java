@@ -4,6 +4,7 @@ import static com.alvitra.testing.TestHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.alvitra.cli.tlp.LocalFabricNode;
+import com.alvitra.lib.fs.client.hadoop.MiniClusters;
 import com.alvitra.plugin.PluginsManager;
 import com.alvitra.plugin.hadoop.wizards.HadoopConnectionWizardPanel2_Form;
 import com.alvitra.repository.cli.RepositoryAccessor;
@@ -16,7 +17,6 @@ import com.alvitra.shell.ui.UiUtils;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
 import java.awt.Component;
-import java.io.File;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.Hashtable;
@@ -32,8 +32,6 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import org.apache.hadoop.conf.Configuration;
-import org.apache.hadoop.hdfs.MiniDFSCluster;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.openide.DialogDescriptor;
@@ -186,20 +184,15 @@ class HadoopPluginTest {
 
     @Test
     void testConnectionThroughTheLibrary() throws Exception {
-        MiniDFSCluster hdfs = new MiniDFSCluster.Builder(new Configuration(), new File("target/hdfs")).numDataNodes(0).build();
         int deadPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             deadPort = socket.getLocalPort();
         }
-        try {
-            assertTrue(testConnection("live", "hdfs://127.0.0.1:" + hdfs.getNameNodePort())
-                    .contains("Connection was successfully established."));
-            String dead = testConnection("dead", "hdfs://127.0.0.1:" + deadPort);
-            assertTrue(dead.contains("Error: connection state is "), dead);
-            assertFalse(dead.contains("successfully"), dead);
-        } finally {
-            hdfs.shutdown();
-        }
+        assertTrue(testConnection("live", "hdfs://127.0.0.1:" + MiniClusters.dfs().getNameNodePort())
+                .contains("Connection was successfully established."));
+        String dead = testConnection("dead", "hdfs://127.0.0.1:" + deadPort);
+        assertTrue(dead.contains("Error: connection state is "), dead);
+        assertFalse(dead.contains("successfully"), dead);
     }
 
     static Object value(JTable table, String name) {
