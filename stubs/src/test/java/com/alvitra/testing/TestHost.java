@@ -201,6 +201,18 @@ public class TestHost extends DialogDisplayer {
         throw new AssertionError("No button " + text);
     }
 
+    /** A private field of one of the plug-ins' forms or panels, by name. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException ex) {
+            throw new AssertionError(ex);
+        }
+    }
+
     /** The form of the wizard's current page. */
     public static Component page(WizardDescriptor wizard) {
         return find((Component) wizard.getMessage(), com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm.class).get(0);

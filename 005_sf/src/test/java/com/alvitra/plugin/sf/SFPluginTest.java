@@ -55,15 +55,8 @@ class SFPluginTest {
     }
 
     /** A field of the wizard's current form, by its name in the form. */
-    @SuppressWarnings("unchecked")
     static <T> T field(WizardDescriptor w, String name) {
-        try {
-            java.lang.reflect.Field f = page(w).getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(page(w));
-        } catch (ReflectiveOperationException ex) {
-            throw new AssertionError(ex);
-        }
+        return com.alvitra.testing.TestHost.field(page(w), name);
     }
 
     static void text(WizardDescriptor w, String name, String text) {

@@ -57,18 +57,6 @@ class SysIntPluginTest {
         node = invoker().getNode();
     }
 
-    /** A private field of one of the plug-in's forms or panels, by name. */
-    @SuppressWarnings("unchecked")
-    static <T> T get(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(owner);
-        } catch (ReflectiveOperationException ex) {
-            throw new AssertionError(ex);
-        }
-    }
-
     static JMenuItem menuItem(JComponent c, String text) {
         for (Component item : c.getComponentPopupMenu().getComponents()) {
             if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
@@ -94,11 +82,11 @@ class SysIntPluginTest {
     }
 
     static void click(Object form, String button) {
-        ((AbstractButton) get(form, button)).doClick();
+        ((AbstractButton) field(form, button)).doClick();
     }
 
     static void text(Object form, String field, String value) {
-        ((JTextField) get(form, field)).setText(value);
+        ((JTextField) field(form, field)).setText(value);
     }
 
     static String property(ServiceConfigurationObject sco, String key) {
@@ -124,7 +112,7 @@ class SysIntPluginTest {
     static void configureMapping(JTable table, String menuLabel, int row, String format, String encoding, String pathNode, String dateFormat) {
         onDialog(d -> {
             AbstractMessagePanel panel = (AbstractMessagePanel) d.getMessage();
-            ((JComboBox<?>) get(panel, "dataFormatComboBox")).setSelectedItem(format);
+            ((JComboBox<?>) field(panel, "dataFormatComboBox")).setSelectedItem(format);
             if (encoding != null) {
                 pick(encoding);
                 click(panel, "encodingButton");
@@ -134,10 +122,10 @@ class SysIntPluginTest {
             }
             if (pathNode != null) {
                 pickNode(pathNode.isEmpty() ? null : pathNode);
-                for (MouseListener l : ((JComponent) get(panel, "expressionTextArea")).getMouseListeners()) {
+                for (MouseListener l : ((JComponent) field(panel, "expressionTextArea")).getMouseListeners()) {
                     for (Field f : l.getClass().getDeclaredFields()) {
                         if (f.getName().equals("val$typeMenu")) {
-                            ((JMenuItem) get(l, f.getName())).doClick();
+                            ((JMenuItem) field(l, f.getName())).doClick();
                         }
                     }
                 }
@@ -188,19 +176,19 @@ class SysIntPluginTest {
             click(form, "requestEventIdButton");
             pick("InvoiceReady");
             click(form, "responseEventIdButton");
-            JTable sources = get(form, "sourceObjectsTable");
+            JTable sources = field(form, "sourceObjectsTable");
             assertEquals("Customer", sources.getValueAt(0, 0));
             configureMapping(sources, "Configure Source Object", 0, "Data Object", null, "customer", null);
             configureMapping(sources, "Configure Source Object", 1, "XML Document", "UTF-16", "id", null);
-            configureMapping(get(form, "targetObjectTable"), "Configure Target Object", 0, "Data Object", null, null, "yyyy-MM-dd");
+            configureMapping(field(form, "targetObjectTable"), "Configure Target Object", 0, "Data Object", null, null, "yyyy-MM-dd");
             assertTrue(((com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm<?>) form).isFormValid());
             w.doNextClick();
             form = page(w);
-            assertEquals("SALES", ((JTextField) get(form, "dataspaceTextField")).getText(), "the map's default dataspace");
+            assertEquals("SALES", ((JTextField) field(form, "dataspaceTextField")).getText(), "the map's default dataspace");
             click(form, "customizeCheckBox");
             pickNode("MAILSTORE");
             click(form, "dataspaceButton");
-            ((JCheckBox) get(form, "validateTargetCheckBox")).setSelected(true);
+            ((JCheckBox) field(form, "validateTargetCheckBox")).setSelected(true);
             w.doNextClick();
             assertEquals("Event Handler", page(w).getName());
             w.doFinishClick();
@@ -229,8 +217,8 @@ class SysIntPluginTest {
         run(child(child(root, "Semantic Mapper"), "order-mapper"), "Edit Semantic Mapper", w -> edt(() -> {
             w.doNextClick();
             Object form = page(w);
-            assertEquals("OrderCreated", ((JTextField) get(form, "requestEventIdTextField")).getText());
-            assertEquals("%CurrentObject://id", ((JTable) get(form, "sourceObjectsTable")).getValueAt(1, 1));
+            assertEquals("OrderCreated", ((JTextField) field(form, "requestEventIdTextField")).getText());
+            assertEquals("%CurrentObject://id", ((JTable) field(form, "sourceObjectsTable")).getValueAt(1, 1));
             w.doNextClick();
             text(page(w), "dataspaceTextField", "SALES");
             w.doNextClick();
@@ -249,16 +237,16 @@ class SysIntPluginTest {
             w.doNextClick();
             Object form = page(w);
             text(form, "serverHostTextField", "smtp.example.org");
-            ((JSpinner) get(form, "serverPortSpinner")).setValue(587);
+            ((JSpinner) field(form, "serverPortSpinner")).setValue(587);
             text(form, "userTextField", "alerts");
-            ((JPasswordField) get(form, "passwordField")).setText("s3cret");
-            ((JCheckBox) get(form, "tlsCheckBox")).setSelected(true);
+            ((JPasswordField) field(form, "passwordField")).setText("s3cret");
+            ((JCheckBox) field(form, "tlsCheckBox")).setSelected(true);
             w.doNextClick();
             form = page(w);
             text(form, "replyToTextField", "noreply@example.org");
             text(form, "subjectTextField", "Order shipped");
-            ((JSpinner) get(form, "deliveryDelaySpinner")).setValue(5000);
-            JList<?> recipients = get(form, "recipientList");
+            ((JSpinner) field(form, "deliveryDelaySpinner")).setValue(5000);
+            JList<?> recipients = field(form, "recipientList");
             for (String recipient : List.of("a@example.org", "b@example.org")) {
                 onDialog(d -> {
                     find((Component) d.getMessage(), JTextField.class).get(0).setText(recipient);
@@ -284,10 +272,10 @@ class SysIntPluginTest {
 
         run(child(child(root, "Mail Sender"), "notifier"), "Edit Mail Sender", w -> edt(() -> {
             w.doNextClick();
-            assertEquals("s3cret", new String(((JPasswordField) get(page(w), "passwordField")).getPassword()));
-            ((JCheckBox) get(page(w), "sslCheckBox")).setSelected(true);
+            assertEquals("s3cret", new String(((JPasswordField) field(page(w), "passwordField")).getPassword()));
+            ((JCheckBox) field(page(w), "sslCheckBox")).setSelected(true);
             w.doNextClick();
-            JList<?> recipients = get(page(w), "recipientList");
+            JList<?> recipients = field(page(w), "recipientList");
             assertEquals(2, recipients.getModel().getSize());
             recipients.setSelectedIndex(0);
             menuItem(recipients, "Remove Recipient").doClick();
@@ -308,12 +296,12 @@ class SysIntPluginTest {
             Object form = page(w);
             text(form, "serverHostTextField", "imap.example.org");
             text(form, "userTextField", "orders");
-            ((JPasswordField) get(form, "passwordField")).setText("pw");
+            ((JPasswordField) field(form, "passwordField")).setText("pw");
             pick("NewMail");
             click(form, "newMailEventIdButton");
-            ((JSpinner) get(form, "poolingIntervalSpinner")).setValue(30);
-            ((JCheckBox) get(form, "recoveryCheckBox")).doClick();
-            ((JComboBox<?>) get(form, "recoveryTypeComboBox")).setSelectedItem("Last Message");
+            ((JSpinner) field(form, "poolingIntervalSpinner")).setValue(30);
+            ((JCheckBox) field(form, "recoveryCheckBox")).doClick();
+            ((JComboBox<?>) field(form, "recoveryTypeComboBox")).setSelectedItem("Last Message");
             w.doNextClick();
             assertEquals("Service Events", page(w).getName());
             w.doFinishClick();
@@ -328,7 +316,7 @@ class SysIntPluginTest {
 
         run(child(child(root, "Mail Reader"), "inbox-reader"), "Edit Mail Reader", w -> edt(() -> {
             w.doNextClick();
-            assertEquals("Last Message", ((JComboBox<?>) get(page(w), "recoveryTypeComboBox")).getSelectedItem());
+            assertEquals("Last Message", ((JComboBox<?>) field(page(w), "recoveryTypeComboBox")).getSelectedItem());
             text(page(w), "newMailEventIdTextField", "OrderMail");
             w.doNextClick();
             w.doFinishClick();
@@ -360,13 +348,13 @@ class SysIntPluginTest {
             Object form = page(w);
             if (archive != null) {
                 text(form, "archiveNameTextField", archive);
-                assertEquals("m_archive_" + archive, ((JTextField) get(form, "archiveCollectionTextField")).getText());
+                assertEquals("m_archive_" + archive, ((JTextField) field(form, "archiveCollectionTextField")).getText());
             }
             if (tablespace != null) {
                 pick(tablespace);
                 click(form, "dataspaceButton");
             }
-            JList<?> services = get(form, "servicesList");
+            JList<?> services = field(form, "servicesList");
             for (String service : remove) {
                 services.setSelectedValue(service, false);
                 menuItem(services, "Remove Service").doClick();
