@@ -18,6 +18,8 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -199,6 +201,27 @@ public class TestHost extends DialogDisplayer {
             }
         }
         throw new AssertionError("No button " + text);
+    }
+
+    /** The component of that type whose tooltip starts with the text. */
+    public static <T extends JComponent> T tip(Component root, Class<T> type, String tooltip) {
+        for (T c : find(root, type)) {
+            if (c.getToolTipText() != null && c.getToolTipText().startsWith(tooltip)) {
+                return c;
+            }
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " " + tooltip);
+    }
+
+    /** The buttons that show an icon (the forms' picker buttons), in the form's layout order. */
+    public static List<JButton> iconButtons(Component root) {
+        List<JButton> buttons = new ArrayList<>();
+        for (JButton b : find(root, JButton.class)) {
+            if (b.getIcon() != null) {
+                buttons.add(b);
+            }
+        }
+        return buttons;
     }
 
     /** A private field of one of the plug-ins' forms or panels, by name. */

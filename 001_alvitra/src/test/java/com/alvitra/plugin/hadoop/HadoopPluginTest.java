@@ -24,7 +24,6 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -54,22 +53,8 @@ class HadoopPluginTest {
         repository = invoker().getRepositoryAccessor();
     }
 
-    /** The component of that type whose tooltip starts with the text. */
-    static <T extends JComponent> T tip(Component root, Class<T> type, String tooltip) {
-        for (T c : find(root, type)) {
-            if (c.getToolTipText() != null && c.getToolTipText().startsWith(tooltip)) {
-                return c;
-            }
-        }
-        throw new AssertionError("No " + type.getSimpleName() + " " + tooltip);
-    }
-
     // the daemon form's picker buttons (icon buttons), in the form's layout order
     static final int DATASPACE = 0, HDFS_CONNECTION = 1;
-
-    static List<JButton> pickerButtons(Component form) {
-        return find(form, JButton.class).stream().filter(b -> b.getIcon() != null).toList();
-    }
 
     static void createConnection(String name, String url) {
         run(child(root, "Hadoop Connections"), "Create Hadoop Connection", w -> edt(() -> {
@@ -239,7 +224,7 @@ class HadoopPluginTest {
             w.doNextClick();
             Component form = page(w);
             pick("watched");
-            pickerButtons(form).get(HDFS_CONNECTION).doClick();
+            iconButtons(form).get(HDFS_CONNECTION).doClick();
             tip(form, JTextField.class, "Specifies root HDFS").setText("/data/in");
             tip(form, JSpinner.class, "Specifies FTP site polling").setValue(5000);
             tip(form, JSpinner.class, "Specifies which existing").setValue(30);
@@ -253,7 +238,7 @@ class HadoopPluginTest {
             w.doNextClick();
             assertSame(form, page(w), "snapshot on: dataspace and collection are required");
             pick("REVIEWS");
-            pickerButtons(form).get(DATASPACE).doClick();
+            iconButtons(form).get(DATASPACE).doClick();
             tip(form, JTextField.class, "Specifies name of the collection").setText("SNAPSHOTS");
             JTable monitors = find(form, JTable.class).get(0);
             monitor("csv", "*.csv", "Move", "/data/done");

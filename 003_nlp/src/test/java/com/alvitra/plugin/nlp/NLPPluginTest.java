@@ -32,7 +32,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -64,7 +63,7 @@ class NLPPluginTest {
             InstallNLPPluginWizardPanel1_Form form = (InstallNLPPluginWizardPanel1_Form) page(w);
             assertEquals("TXCluster", form.getDataClustersTextField().getText());
             pick("REVIEWS", new ArrayList<>());
-            dataspaceButtons(form).get(1).doClick();
+            iconButtons(form).get(1).doClick();
             form.getPackagePathTextField().setText(pack.getPath());
             find(form, JCheckBox.class).get(0).setSelected(true);
             w.doNextClick();
@@ -87,16 +86,6 @@ class NLPPluginTest {
             }
         }
         return pack;
-    }
-
-    static List<JButton> dataspaceButtons(Component form) {
-        List<JButton> buttons = new ArrayList<>();
-        for (JButton b : find(form, JButton.class)) {
-            if (b.getIcon() != null) {
-                buttons.add(b);
-            }
-        }
-        return buttons;
     }
 
     /** The next list dialog: records what it offers and chooses the item. */
@@ -125,15 +114,6 @@ class NLPPluginTest {
         });
     }
 
-    static AbstractButton buttonStarting(Component form, String tooltip) {
-        for (AbstractButton b : find(form, AbstractButton.class)) {
-            if (b.getToolTipText() != null && b.getToolTipText().startsWith(tooltip)) {
-                return b;
-            }
-        }
-        throw new AssertionError("No button " + tooltip);
-    }
-
     static JSpinner spinnerOf(Component form, int value) {
         for (JSpinner s : find(form, JSpinner.class)) {
             if (s.getValue().equals(value)) {
@@ -160,11 +140,11 @@ class NLPPluginTest {
         List<String> validation = new ArrayList<>();
         List<String> stopWords = new ArrayList<>();
         pick("tspace.REVIEWS.TRAINING", training);
-        buttonStarting(form, "Specifies training set").doClick();
+        tip(form, AbstractButton.class, "Specifies training set").doClick();
         pick("tspace.REVIEWS.VALIDATION", validation);
-        buttonStarting(form, "Specifies validation set").doClick();
+        tip(form, AbstractButton.class, "Specifies validation set").doClick();
         pick("tspace.REVIEWS.STOPWORDS", stopWords);
-        buttonStarting(form, "Specifies stop words").doClick();
+        tip(form, AbstractButton.class, "Specifies stop words").doClick();
         assertEquals(List.of("tspace.ARCHIVE.MESSAGES", "tspace.REVIEWS.TRAINING", "tspace.REVIEWS.VALIDATION"), training);
         assertEquals(List.of("tspace.REVIEWS.VALIDATION"), validation, "the last table of the catalogue is offered");
         assertEquals(List.of("tspace.REVIEWS.STOPWORDS"), stopWords);

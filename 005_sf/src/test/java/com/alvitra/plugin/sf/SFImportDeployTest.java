@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -61,7 +60,7 @@ class SFImportDeployTest {
     /** Presses the page's connection button and picks the connection in the list dialog. */
     static void chooseConnection(WizardDescriptor w, String connection) {
         pick(connection);
-        edt(() -> find(page(w), JButton.class).stream().filter(b -> b.getIcon() != null).findFirst().get().doClick());
+        edt(() -> iconButtons(page(w)).get(0).doClick());
     }
 
     static boolean pageValid(WizardDescriptor w) {
