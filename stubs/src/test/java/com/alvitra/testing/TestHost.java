@@ -7,7 +7,9 @@ import com.alvitra.shell.utils.slang.SlangRequestTool;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -239,6 +241,13 @@ public class TestHost extends DialogDisplayer {
     /** The form of the wizard's current page. */
     public static Component page(WizardDescriptor wizard) {
         return find((Component) wizard.getMessage(), com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm.class).get(0);
+    }
+
+    /** A local port that nothing listens on. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -18,7 +18,6 @@ import com.alvitra.shell.utils.slang.SlangRequestTool;
 
 import java.awt.Component;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -169,13 +168,9 @@ class HadoopPluginTest {
 
     @Test
     void testConnectionThroughTheLibrary() throws Exception {
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
         assertTrue(testConnection("live", "hdfs://127.0.0.1:" + MiniClusters.dfs().getNameNodePort())
                 .contains("Connection was successfully established."));
-        String dead = testConnection("dead", "hdfs://127.0.0.1:" + deadPort);
+        String dead = testConnection("dead", "hdfs://127.0.0.1:" + closedPort());
         assertTrue(dead.contains("Error: connection state is "), dead);
         assertFalse(dead.contains("successfully"), dead);
     }

@@ -175,10 +175,6 @@ class MongoDBPluginTest {
 
     @Test
     void testConnectionReportsTheStateWhenTheHostRefuses() throws Exception {
-        int port;
-        try (ServerSocket server = new ServerSocket(0)) {
-            port = server.getLocalPort();
-        }
-        assertEquals("Testing Connection..\nError: connection state is FAILED\n\n", testConnection("unreachable", "127.0.0.1:" + port));
+        assertEquals("Testing Connection..\nError: connection state is FAILED\n\n", testConnection("unreachable", "127.0.0.1:" + closedPort()));
     }
 }

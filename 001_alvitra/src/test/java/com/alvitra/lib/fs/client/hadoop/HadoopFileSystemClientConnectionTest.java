@@ -1,6 +1,7 @@
 package com.alvitra.lib.fs.client.hadoop;
 
 import static com.alvitra.lib.fs.client.hadoop.MiniClusters.*;
+import static com.alvitra.testing.TestHost.closedPort;
 import static com.alvitra.testing.TestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -8,8 +9,6 @@ import com.alvitra.sdo.enums.ConnectionState;
 import com.alvitra.sdo.excp.ClientException;
 import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.slex.slang.SLSession;
-
-import java.net.ServerSocket;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,12 +33,8 @@ class HadoopFileSystemClientConnectionTest {
 
     @Test
     void wrongPortReconnects() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
         ClientFactory cfo = factory("wrong");
-        cfo.setUrl("hdfs://" + dfs().getNameNode().getNameNodeAddress().getHostString() + ":" + port);
+        cfo.setUrl("hdfs://" + dfs().getNameNode().getNameNodeAddress().getHostString() + ":" + closedPort());
         HadoopFileSystemClientConnection connection = new HadoopFileSystemClientConnection();
         connection.init(cfo);
         connection.connect();
