@@ -111,7 +111,7 @@ class HadoopPluginTest {
                 nameAndValue.get(1).setText("2");
                 d.setValue(DialogDescriptor.OK_OPTION);
             });
-            invoke(page(w), "add");
+            addProperty(page(w));
             w.doNextClick();
             w.doFinishClick();
         }));
@@ -154,7 +154,7 @@ class HadoopPluginTest {
                     nameAndValue.get(1).setText("0");
                     d.setValue(DialogDescriptor.OK_OPTION);
                 });
-                invoke(page(w), "add");
+                addProperty(page(w));
                 w.doNextClick();
                 result[0] = find(page(w), JTextArea.class).get(0);
                 tip(page(w), JButton.class, "Test the").doClick();
@@ -184,13 +184,12 @@ class HadoopPluginTest {
         return null;
     }
 
-    /** Page 2's Add and Edit are in a popup menu that a headless test cannot open: their actions are run directly. */
-    static void invoke(Component form, String method, Object... args) {
+    /** Page 2's Add is in a popup menu that a headless test cannot open: its action is run directly. */
+    static void addProperty(Component form) {
         try {
-            Class<?>[] types = args.length == 0 ? new Class<?>[0] : new Class<?>[]{int.class};
-            Method m = HadoopConnectionWizardPanel2_Form.class.getDeclaredMethod(method, types);
+            Method m = HadoopConnectionWizardPanel2_Form.class.getDeclaredMethod("add");
             m.setAccessible(true);
-            m.invoke(form, args);
+            m.invoke(form);
         } catch (ReflectiveOperationException ex) {
             throw new IllegalStateException(ex);
         }
