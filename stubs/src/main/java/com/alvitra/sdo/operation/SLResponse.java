@@ -38,10 +38,6 @@ public class SLResponse {
         return text;
     }
 
-    public boolean isOk() {
-        return ok;
-    }
-
     public boolean isOK() {
         return ok;
     }

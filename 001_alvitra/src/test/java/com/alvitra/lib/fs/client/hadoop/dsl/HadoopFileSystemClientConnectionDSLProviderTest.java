@@ -30,7 +30,7 @@ class HadoopFileSystemClientConnectionDSLProviderTest {
 
     static String run(String command) {
         SLResponse response = session.slangRequest(command, 10000);
-        assertTrue(response.isOk(), response.getText());
+        assertTrue(response.isOK(), response.getText());
         return response.getText();
     }
 
@@ -47,7 +47,7 @@ class HadoopFileSystemClientConnectionDSLProviderTest {
     @Test
     void dfsErrorComesBackAsAFailedResponse() {
         SLResponse response = session.slangRequest("dfs -cat /missing", 10000);
-        assertFalse(response.isOk());
+        assertFalse(response.isOK());
         assertTrue(response.getText().contains("No such file"), response.getText());
     }
 
