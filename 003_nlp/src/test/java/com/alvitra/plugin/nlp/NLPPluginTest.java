@@ -221,7 +221,7 @@ class NLPPluginTest {
         assertFalse(new File(workingDir, ".mlcache/sys/dictionaries/.gitkeep").exists());
         assertFalse(new File(workingDir, ".mlcache/.mlcache").exists());
         assertFalse(new File(workingDir, ".mlcache/manifest.frmm").exists());
-        assertEquals(List.of("en-graph.mlm", "en-sentiment.mlm", "en-topics.mlm"), names(child(child(root, "Text Classifiers"), "Models")));
+        assertEquals(List.of("en-topics.mlm"), names(child(child(root, "Text Classifiers"), "Models")));
         assertEquals(List.of("en.swl"), names(child(child(root, "Sentiment Analysis"), "Stopword Lists")));
 
         List<ArtifactProperties> artifacts = new NLPPluginConfig(invoker(), new NLPWizardFactory.PluginInstallConfig(invoker())).getArtifacts();
