@@ -85,11 +85,17 @@ public class HadoopConnectionWizardPanel3_Form extends IAbstractWizardConfigurat
                 Trace.logException(getClass(), ex);
                 resultTextArea.append("Error: " + ex.getMessage() + "\n");
             } finally {
-                setConnectionTestingState(false);
-                cursorMgr.setInitialsCursors();
-                progressHandle.setDisplayName("Done");
-                progressHandle.finish();
-                resultTextArea.append("\n");
+                // The button and the text area are changed on the event dispatch thread.
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        setConnectionTestingState(false);
+                        cursorMgr.setInitialsCursors();
+                        progressHandle.setDisplayName("Done");
+                        progressHandle.finish();
+                        resultTextArea.append("\n");
+                    }
+                });
 
                 if (session != null)
                     session.close();

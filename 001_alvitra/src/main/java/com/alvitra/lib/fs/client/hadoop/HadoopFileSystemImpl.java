@@ -79,8 +79,8 @@ class HadoopFileSystemImpl implements HadoopFileSystem {
         ClassLoader tmp = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(this.classLoader);
         try {
-            // FileSystem.get may return an instance cached by Hadoop and shared with other callers
-            // that use the same scheme, authority and user.
+            // The configuration turns Hadoop's HDFS cache off, so FileSystem.get gives this object
+            // its own instance and close does not close one that another caller uses.
             this.fs = FileSystem.get(HadoopUtils.createConfiguration(this.properties));
         } finally {
             Thread.currentThread().setContextClassLoader(tmp);
@@ -312,7 +312,10 @@ class HadoopFileSystemImpl implements HadoopFileSystem {
     @Override
     public void rename(String srcFrom, String destTo) throws IOException {
         checkOpened();
-        this.fs.rename(new Path(srcFrom), new Path(destTo));
+        // Hadoop answers false instead of throwing when the source is missing or the target exists.
+        if (!this.fs.rename(new Path(srcFrom), new Path(destTo))) {
+            throw new IOException("Failed to rename " + srcFrom + " to " + destTo + ".");
+        }
     }
     
     @Override

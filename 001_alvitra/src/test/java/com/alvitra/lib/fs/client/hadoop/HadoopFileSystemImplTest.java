@@ -59,6 +59,8 @@ class HadoopFileSystemImplTest {
         assertEquals(dfs().getURI() + "/api/tree/d", fs.getPathURI("/api/tree/d").toString());
 
         fs.rename("/api/tree/d/f.txt", "/api/tree/d/e/g.txt");
+        assertEquals("Failed to rename /api/tree/d/f.txt to /api/tree/d/e/h.txt.",
+                assertThrows(IOException.class, () -> fs.rename("/api/tree/d/f.txt", "/api/tree/d/e/h.txt")).getMessage());
         List<String> names = new ArrayList<>();
         for (FileInfo i : fs.list(dfs().getURI() + "/api/tree", true)) {
             names.add(i.getName());
