@@ -172,6 +172,10 @@ public class MongoConnectionWizardPanel2_Form extends IAbstractWizardConfigurati
 			// right-clicked. The popup trigger is checked on release, where some platforms report
 			// it.
 			final int clickedRow = propTable.rowAtPoint(e.getPoint());
+			// A release outside the rows, after a drag, selects nothing and opens no popup.
+			if(clickedRow < 0){
+				return;
+			}
 			propTable.setRowSelectionInterval(clickedRow, clickedRow);
 			if(e.isPopupTrigger()){
 				JMenuItem reset = new JMenuItem("Reset");

@@ -263,7 +263,8 @@ public class MongoConnectionWizardPanel3_Form extends IAbstractWizardConfigurati
                 // to 8000 ms. A non-numeric value throws, which the catch below reports.
                 long selectionTimeout = StringUtils.isNullOrEmpty(selectionTimeoutStr) ? 30 * 1000 :  Long.parseLong(selectionTimeoutStr) * 1000;
                 Trace.logDebug(getClass(), "Server Selection Timeout: " + selectionTimeout);
-                // poll the server state while it is still connecting
+                // poll the server state while it is still connecting; a third CONNECTING is
+                // reported as the state
                 for (int i=0; i < 3; i++) {
                     // The wait is 3000 ms longer than the server selection timeout so that the
                     // server side can time out and answer first.
@@ -280,7 +281,7 @@ public class MongoConnectionWizardPanel3_Form extends IAbstractWizardConfigurati
                     if (String.valueOf(state).equalsIgnoreCase("CONNECTED")) {
                         resultTextArea.append("Connection was successfully established.\n");
                         break;
-                    } else if (String.valueOf(state).equalsIgnoreCase("CONNECTING")) {
+                    } else if (String.valueOf(state).equalsIgnoreCase("CONNECTING") && i < 2) {
                         Thread.sleep(2000);
                         continue;
                     } else {
@@ -292,11 +293,17 @@ public class MongoConnectionWizardPanel3_Form extends IAbstractWizardConfigurati
                 Trace.logException(getClass(), ex);
                 resultTextArea.append("Error: " + ex.getMessage() + "\n");
             } finally {
-                setConnectionTestingState(false);
-                cursorMgr.setInitialsCursors();
-                progressHandle.setDisplayName("Done");
-                progressHandle.finish();
-                resultTextArea.append("\n");
+                // The button and the text area are changed on the event dispatch thread.
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        setConnectionTestingState(false);
+                        cursorMgr.setInitialsCursors();
+                        progressHandle.setDisplayName("Done");
+                        progressHandle.finish();
+                        resultTextArea.append("\n");
+                    }
+                });
                 if (session != null) {
                     session.close();
                 }
