@@ -12,10 +12,12 @@ import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.service.osf.config.ClientFactoryPropertyValue;
 import com.alvitra.shell.utils.slang.SlangRequestTool;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -95,21 +97,31 @@ class PershingPluginTest {
     }
 
     @Test
-    void createEditAndRemoveConnection() {
+    void createEditAndRemoveConnection() throws Exception {
         Node folder = child(root, "Connections");
-        run(folder, "Create Connection", w -> edt(() -> {
-            List<JTextField> f = fields(w);
-            String[] values = {"/keys/store.jks", "clearing", "trader", "storepass", "alias1", "key1", "C42", "https://pershing.example/ws"};
-            for (int i = 0; i < values.length; i++) {
-                f.get(i).setText(values[i]);
-            }
-            w.doNextClick();
-            assertFalse(button(page(w), "Test the HTTP Connection").isEnabled(), "the test button stays disabled");
-            w.doFinishClick();
-        }));
+        String url;
+        try (ServerSocket pershing = new ServerSocket(0)) {
+            url = "https://127.0.0.1:" + pershing.getLocalPort() + "/ws";
+            run(folder, "Create Connection", w -> {
+                JTextArea[] result = new JTextArea[1];
+                edt(() -> {
+                    List<JTextField> f = fields(w);
+                    String[] values = {"/keys/store.jks", "clearing", "trader", "storepass", "alias1", "key1", "C42", url};
+                    for (int i = 0; i < values.length; i++) {
+                        f.get(i).setText(values[i]);
+                    }
+                    w.doNextClick();
+                    result[0] = find(page(w), JTextArea.class).get(0);
+                    button(page(w), "Test the HTTP Connection").doClick();
+                });
+                waitFor(() -> result[0].getText().contains("\n\n"));
+                assertTrue(result[0].getText().contains("Connection was successfully established."), result[0].getText());
+                edt(w::doFinishClick);
+            });
+        }
         ClientFactory cfo = repository.loadClientFactory("clearing", "Pershing");
         assertEquals("trader", cfo.getDefaultUser());
-        assertEquals("https://pershing.example/ws", cfo.getUrl());
+        assertEquals(url, cfo.getUrl());
         assertEquals("C42", cfo.getProperty("corrId"));
         assertEquals("key1", cfo.getProperty("keyName"));
         assertEquals("/keys/store.jks", cfo.getProperty("keyStoreFile"));

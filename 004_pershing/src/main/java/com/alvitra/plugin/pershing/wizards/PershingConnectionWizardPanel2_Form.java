@@ -55,7 +55,7 @@ extends IAbstractWizardConfigurationForm<ClientFactory> {
 
         testConnButton.setIcon(new ImageIcon(getClass().getResource("/com/alvitra/shell/images/lightbulb_plug.gif"))); // NOI18N
         testConnButton.setToolTipText("Test the HTTP Connection");
-        testConnButton.setEnabled(false);
+        testConnButton.setEnabled(true);
         testConnButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -228,12 +228,18 @@ extends IAbstractWizardConfigurationForm<ClientFactory> {
                 resultTextArea.append("Error: " + ex.getMessage() + "\n");
             } finally {
                 // Also runs after the early return for a missing prototype, so every path
-                // re-enables the button and finishes the progress handle.
-                setConnectionTestingState(false);
-                cursorMgr.setInitialsCursors();
-                progressHandle.setDisplayName("Done");
-                progressHandle.finish();
-                resultTextArea.append("\n");
+                // re-enables the button and finishes the progress handle, on the event dispatch
+                // thread.
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        setConnectionTestingState(false);
+                        cursorMgr.setInitialsCursors();
+                        progressHandle.setDisplayName("Done");
+                        progressHandle.finish();
+                        resultTextArea.append("\n");
+                    }
+                });
             }
         }
         // Private variables:
