@@ -309,6 +309,18 @@ class NLPPluginTest {
             w.doFinishClick();
         }));
         assertEquals("en-graph.mlm", repository.loadServiceConfiguration("graph", "TXSemagraph").getProperty("model.name").getValue());
+
+        // a service with no model, as in training mode, opens and saves with it blank
+        ServiceConfigurationObject untrained = repository.loadServiceConfiguration("graph", "TXSemagraph");
+        untrained.getProperty("model.name").setValue(null);
+        repository.saveServiceConfiguration(untrained);
+        run(child(child(root, "Semantic Graphs"), "graph"), "Edit Semantic Graphs Service", w -> edt(() -> {
+            w.doNextClick();
+            assertEquals("", find(page(w), JTextField.class).get(0).getText());
+            w.doNextClick();
+            w.doFinishClick();
+        }));
+        assertEquals("", repository.loadServiceConfiguration("graph", "TXSemagraph").getProperty("model.name").getValue());
     }
 
     @Test

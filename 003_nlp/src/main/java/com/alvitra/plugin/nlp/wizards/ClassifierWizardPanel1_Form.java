@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -279,8 +280,8 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
                 cmd.append(dataspace).append("' || TABLE_SCHEMA = '");
             }
             // Cuts the trailing " || TABLE_SCHEMA = '" left by the last iteration, so the query
-            // ends in 'B'.
-            String slangCmd = cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
+            // ends in 'B'. With no dataspace it asks for the empty name and lists nothing.
+            String slangCmd = dataspaces.isEmpty() ? cmd + "'" : cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
 
             ArrayList<String> collections = new ArrayList<>();
             rs = invoker.dataspaceSlangRequest(DataspaceType.TSPACE, "SYS", slangCmd, "USUAL_PROGRESS_SEQ").getRowSet();
@@ -322,6 +323,11 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
                         collections.add(lastFTN);
                         index = 1;
                     }
+                }
+                // A table that ended before its last expected column is rejected, and the new
+                // table is checked from its first column.
+                if (index > 1 && !ftn.equals(lastFTN)) {
+                    index = 1;
                 }
                 lastFTN = ftn;
                 switch (index) {
@@ -389,7 +395,7 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
             for (String dataspace : dataspaces) {
                 cmd.append(dataspace).append("' || TABLE_SCHEMA = '");
             }
-            String slangCmd = cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
+            String slangCmd = dataspaces.isEmpty() ? cmd + "'" : cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
 
             ArrayList<String> collections = new ArrayList<>();
             rs = invoker.dataspaceSlangRequest(DataspaceType.TSPACE, "SYS", slangCmd, "USUAL_PROGRESS_SEQ").getRowSet();
@@ -470,7 +476,7 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
             for (String dataspace : dataspaces) {
                 cmd.append(dataspace).append("' || TABLE_SCHEMA = '");
             }
-            String slangCmd = cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
+            String slangCmd = dataspaces.isEmpty() ? cmd + "'" : cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
 
             ArrayList<String> collections = new ArrayList<>();
             rs = invoker.dataspaceSlangRequest(DataspaceType.TSPACE, "SYS", slangCmd, "USUAL_PROGRESS_SEQ").getRowSet();
@@ -499,6 +505,11 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
                         collections.add(lastFTN);
                         index = 1;
                     }
+                }
+                // A table that ended before its last expected column is rejected, and the new
+                // table is checked from its first column.
+                if (index > 1 && !ftn.equals(lastFTN)) {
+                    index = 1;
                 }
                 lastFTN = ftn;
                 switch (index) {
@@ -549,7 +560,7 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
             // initForm normally fills the map, so this lookup runs only when initForm did not set
             // it.
             if (modelsMap == null) {
-                modelsMap = NLPUtils.getFileNameModelNameMap(invoker, "SNTAnalyst");
+                modelsMap = NLPUtils.getFileNameModelNameMap(invoker, "Classifier");
             }
             TablePanel panel = NLPUtils.createModelsTablePanel(invoker, modelsMap);
             // Nothing changes unless OK is pressed with a row selected.
@@ -590,7 +601,7 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
 
             // The field first shows the stored file name. It switches to the catalog's model name
             // only when the catalog knows that file.
-            modelFileName = String.valueOf(sco.getProperty("model.name").getValue());
+            modelFileName = Objects.toString(sco.getProperty("model.name").getValue(), "");
             modelNameTextField.setText(modelFileName);
             modelsMap = NLPUtils.getFileNameModelNameMap(invoker, "Classifier");
             if (modelsMap.get(modelFileName) != null) {

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -275,12 +276,12 @@ public class SNTAnalystWizardPanel1_Form extends IAbstractWizardConfigurationFor
             }
             // Each dataspace adds its name and a trailing separator, and the cut below drops the
             // last separator. For dataspaces A and B the query ends "TABLE_SCHEMA = 'A' ||
-            // TABLE_SCHEMA = 'B'".
+            // TABLE_SCHEMA = 'B'". With no dataspace it asks for the empty name and lists nothing.
             StringBuilder cmd = new StringBuilder("select TABLE_SCHEMA, TABLE_NAME, COLUMN_NAME, DECLARED_DATA_TYPE from COLUMNS where TABLE_SCHEMA = '");
             for (String dataspace : dataspaces) {
                 cmd.append(dataspace).append("' || TABLE_SCHEMA = '");
             }
-            String slangCmd = cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
+            String slangCmd = dataspaces.isEmpty() ? cmd + "'" : cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
             ArrayList<String> collections = new ArrayList<String>();
             // The column catalogue is read from the SYS tspace. The walk below assumes that the
             // rows of one table arrive together and in column order; otherwise tables are split or
@@ -320,6 +321,11 @@ public class SNTAnalystWizardPanel1_Form extends IAbstractWizardConfigurationFor
                         collections.add(lastFTN);
                         index = 1;
                     }
+                }
+                // A table that ended before its last expected column is rejected, and the new
+                // table is checked from its first column.
+                if (index > 1 && !ftn.equals(lastFTN)) {
+                    index = 1;
                 }
                 lastFTN = ftn;
                 switch (index) {
@@ -383,7 +389,7 @@ public class SNTAnalystWizardPanel1_Form extends IAbstractWizardConfigurationFor
             for (String dataspace : dataspaces) {
                 cmd.append(dataspace).append("' || TABLE_SCHEMA = '");
             }
-            String slangCmd = cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
+            String slangCmd = dataspaces.isEmpty() ? cmd + "'" : cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
             ArrayList<String> collections = new ArrayList<String>();
             rs = invoker.dataspaceSlangRequest(DataspaceType.TSPACE, "SYS", slangCmd, "USUAL_PROGRESS_SEQ").getRowSet();
             rs.beforeFirst();
@@ -458,7 +464,7 @@ public class SNTAnalystWizardPanel1_Form extends IAbstractWizardConfigurationFor
             for (String dataspace : dataspaces) {
                 cmd.append(dataspace).append("' || TABLE_SCHEMA = '");
             }
-            String slangCmd = cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
+            String slangCmd = dataspaces.isEmpty() ? cmd + "'" : cmd.substring(0, cmd.length() - " || TABLE_SCHEMA = '".length());
             ArrayList<String> collections = new ArrayList<String>();
             rs = invoker.dataspaceSlangRequest(DataspaceType.TSPACE, "SYS", slangCmd, "USUAL_PROGRESS_SEQ").getRowSet();
             rs.beforeFirst();
@@ -486,6 +492,11 @@ public class SNTAnalystWizardPanel1_Form extends IAbstractWizardConfigurationFor
                         collections.add(lastFTN);
                         index = 1;
                     }
+                }
+                // A table that ended before its last expected column is rejected, and the new
+                // table is checked from its first column.
+                if (index > 1 && !ftn.equals(lastFTN)) {
+                    index = 1;
                 }
                 lastFTN = ftn;
                 switch (index) {
@@ -566,9 +577,8 @@ public class SNTAnalystWizardPanel1_Form extends IAbstractWizardConfigurationFor
             workingDir = NodesUtils.getWorkingDirectory(invoker);
             workingDirFile = RemoteFile.createNodeWorkingRootFile(invoker, getSystemType(invoker), workingDir);
             // The field first shows the raw file name as a fallback, and it is swapped for the
-            // model name below when the map knows that file. String.valueOf turns a null value
-            // into the text "null".
-            modelFileName = String.valueOf(sco.getProperty("model.name").getValue());
+            // model name below when the map knows that file. An unset value stays blank.
+            modelFileName = Objects.toString(sco.getProperty("model.name").getValue(), "");
             modelNameTextField.setText(modelFileName);
             // For this non-editable combo box, a value that is not in the list leaves the current
             // selection, which starts at the first generator.

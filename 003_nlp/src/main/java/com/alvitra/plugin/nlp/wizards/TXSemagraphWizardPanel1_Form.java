@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
@@ -163,8 +164,8 @@ public class TXSemagraphWizardPanel1_Form extends IAbstractWizardConfigurationFo
             this.workingDir = NodesUtils.getWorkingDirectory(invoker);
             this.workingDirFile = RemoteFile.createNodeWorkingRootFile(invoker, getSystemType(invoker), this.workingDir);
 
-            // String.valueOf turns an unset value into the text "null", which is then shown as is.
-            this.modelFileName = String.valueOf(sco.getProperty("model.name").getValue());
+            // An unset value, as in training mode, is shown and saved blank.
+            this.modelFileName = Objects.toString(sco.getProperty("model.name").getValue(), "");
             this.modelNameTextField.setText(this.modelFileName);
 
             // Show the model's display name when the stored file name is known
