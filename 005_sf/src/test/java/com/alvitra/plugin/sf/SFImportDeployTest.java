@@ -116,6 +116,30 @@ class SFImportDeployTest {
     }
 
     @Test
+    void addModeCountsOnlyObjectsNotYetImported() {
+        run(child(root, "Imported SObjects (Semantic Types)"), "Import Objects", w -> {
+            chooseConnection(w, "org");
+            edt(w::doNextClick);
+            JTable table = find(page(w), JTable.class).get(0);
+            waitFor(() -> table.getRowCount() == 6);
+            edt(() -> {
+                TableModel model = table.getModel();
+                // Select All, then untick every object that is not imported yet (Account and Contact are)
+                for (int row = 0; row < 6; row++) {
+                    model.setValueAt(true, row, 2);
+                }
+                for (int row = 0; row < 6; row++) {
+                    if (model.isCellEditable(row, 2)) {
+                        model.setValueAt(false, row, 2);
+                    }
+                }
+            });
+            assertFalse(pageValid(w));
+            edt(w::doCancelClick);
+        });
+    }
+
+    @Test
     void importWithAWrongPasswordShowsTheFailure() {
         messages.clear();
         run(child(root, "Imported SObjects (Semantic Types)"), "Import Objects", w -> {

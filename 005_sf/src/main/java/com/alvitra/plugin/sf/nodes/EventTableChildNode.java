@@ -8,6 +8,7 @@ import com.alvitra.cli.tlp.FabricConnectionFactory;
 import com.alvitra.cli.tlp.FabricConnectionFactoryException;
 import com.alvitra.plugin.sf.Entry;
 import com.alvitra.plugin.sf.actions.CreateTableAction;
+import com.alvitra.plugin.sf.utils.EventQueueTableUtils;
 import com.alvitra.runtime.RuntimeContext;
 import com.alvitra.sef.accessor.FabricComponentAccessorException;
 import com.alvitra.sef.dataspace.DataspaceComponentException;
@@ -56,12 +57,14 @@ public class EventTableChildNode extends AbstractNode {
 
         @Override
         public void actionPerformed(ActionEvent e) {
+            FabricConnection connection = null;
+            DataspaceAccessor accessor = null;
             try {
                 // Each drop opens a new connection and removes the collection named by this node's
                 // title from the TSPACE store "SFTableStore".
-                FabricConnection connection = new FabricConnectionFactory().createConnection();
+                connection = new FabricConnectionFactory().createConnection();
                 connection.open();
-                DataspaceAccessor accessor = connection.createDataspaceAccessor(DataspaceType.TSPACE, "SFTableStore");
+                accessor = connection.createDataspaceAccessor(DataspaceType.TSPACE, "SFTableStore");
                 accessor.dropCollection(entry.getTitle());
             } catch (FabricComponentAccessorException ex) {
                 // Each failure is only reported through Exceptions.printStackTrace; nothing is
@@ -75,6 +78,9 @@ public class EventTableChildNode extends AbstractNode {
                 Exceptions.printStackTrace(ex);
             } catch (FabricConnectionFactoryException ex) {
                 Exceptions.printStackTrace(ex);
+            } finally {
+                // Whether the drop succeeds or throws, the connection it opened is closed.
+                EventQueueTableUtils.closeConnections(accessor, connection);
             }
         }
 

@@ -214,12 +214,17 @@ public class EventQueueTableUtils {
     
     /**
      * Closes the accessor before the connection it was created from, and skips any null argument.
+     * A failed accessor close still closes the connection.
      */
-    private static void closeConnections(DataspaceAccessor dataspaceAccessor, FabricConnection connection) {
+    public static void closeConnections(DataspaceAccessor dataspaceAccessor, FabricConnection connection) {
         try {
             if (dataspaceAccessor != null) {                
                 dataspaceAccessor.close();
             }
+        } catch (FabricConnectionException ex) {
+            Exceptions.printStackTrace(ex);
+        }
+        try {
             if (connection != null) {
                 connection.close();
             }

@@ -371,7 +371,8 @@ public class SfUtils {
 				if (fieldValue.startsWith("\"") && fieldValue.endsWith("\"")) {
 					f.setDefaultValue(fieldValue.substring(1, fieldValue.length() - 1));
 				} else {
-					f.setDefaultValue(fieldValue.substring(1, fieldValue.length() - 1));
+					// An unquoted value, such as null or false, is kept as it stands.
+					f.setDefaultValue(fieldValue);
 				}
 			}
 		}

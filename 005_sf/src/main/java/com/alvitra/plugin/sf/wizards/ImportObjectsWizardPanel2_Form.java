@@ -181,14 +181,15 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
             if (arg2 == 2) {
                 // This unboxes arg0, so a null value throws. Other columns ignore writes.
                 data.get(arg1).value = (Boolean) arg0;
-                if ((Boolean) arg0) {
+                // The shown value counts: in add mode an imported row stays unchecked.
+                if ((Boolean) getValueAt(arg1, 2)) {
                     configFormInstance.fireValidationEvent(true);
                     configFormInstance.postClear();
                 } else {
-                    // Unchecking keeps the page valid if any stored flag is still true. This scan
-                    // reads raw values and does not apply the add-mode mask.
+                    // Unchecking keeps the page valid if any row that counts is still checked. The
+                    // scan applies the add-mode mask, as getValueAt does.
                     for (MkSDOTableRow tRow : data) {
-                        if (tRow.value) {
+                        if (tRow.value && !(addObjRadioButton.isSelected() && sfSemanticTypes.contains(tRow.semanticType))) {
                             configFormInstance.fireValidationEvent(true);
                             configFormInstance.postClear();
                             return;
@@ -640,9 +641,10 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
                             objectsTable.setDefaultRenderer(Object.class, renderObject);
                             objectsScrollPane.repaint();
                             // The page is marked invalid after every load, whichever branch filled
-                            // dataVec.
+                            // dataVec, and valid again when reloaded rows are already checked.
                             configFormInstance.fireValidationEvent(false);
                             configFormInstance.postErrorMessage("At least one object has to be selected.");
+                            checkSelectedObjects();
                         } finally {
                             // Runs even if the table update throws. If the download throws before
                             // this point, only the complite call in saveForm ends the cursor and

@@ -183,7 +183,9 @@ public class ImportObjectsWizardPanel3_Form extends IAbstractWizardConfiguration
             // A type is dropped only if both hold: its name starts with "sf" and its ancestor is
             // SObject.
             if(type.getTypeName().startsWith("sf") && type.getAncestorType().equals("SObject")) {
-                invoker.runtimeSlangRequest("drop sdo "+type.getTypeName()+" force with wait"); 
+                SLResponse response = invoker.runtimeSlangRequest("drop sdo "+type.getTypeName()+" force with wait");
+                // A type that can't be dropped stops the import, so no old type is left beside it.
+                if(!response.isOK()) throw new SlangRequestTool.GenericException("Slang Command error: 'drop sdo "+type.getTypeName()+" force with wait'");
             }
         }      
     }

@@ -151,8 +151,9 @@ public class SalesForceDeployWizardPanel2_Form extends IAbstractWizardConfigurat
                     progressTextArea.append("done\n");
                     // Send package to SalesForce
                     progressTextArea.append("Send package to SalesForce: " + sfDeploy.getServerURL() + "\n");                    
-                    // Runs in the temp folder, where build.properties was just written.
-                    proc = Runtime.getRuntime().exec("cmd /c ant " + antScriptName, null, tmpPackageFolder);
+                    // Runs in the temp folder, where build.properties was just written. Ant's error
+                    // stream is merged into the output shown below.
+                    proc = new ProcessBuilder("cmd", "/c", "ant", antScriptName).directory(tmpPackageFolder).redirectErrorStream(true).start();
                     br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
                     line = br.readLine();
                     while(line != null) {
@@ -166,7 +167,8 @@ public class SalesForceDeployWizardPanel2_Form extends IAbstractWizardConfigurat
                         line = br.readLine();
                     }
                     br.close();
-                    progressTextArea.append("\nDone.\n");
+                    int exitValue = proc.waitFor();
+                    progressTextArea.append(exitValue == 0 ? "\nDone.\n" : "\nFAILED. Exit value: " + exitValue + "\n");
                     // The folder is removed only on success. After an exception it stays until the
                     // next run clears it at the start.
                     recursiveDelete(tmpPackageFolder);

@@ -159,8 +159,9 @@ public class SalesForceDeployWizardPanel3_Form extends IAbstractWizardConfigurat
             public boolean performCheck(final JTextComponent textComponent) {
                 String httpIP = textComponent.getText();
 
-                String numPatter = "([0-2]?[0-5]{1,2})|([0-9]{1,3})";
-                Pattern ipPattern = Pattern.compile("((http://)|(https://))?((" + numPatter + ").){3}(" + numPatter + "):" + "[0-9]{1,5}");
+                // Each octet is 0 to 255, and the octets are separated by dots.
+                String numPatter = "25[0-5]|2[0-4][0-9]|[01]?[0-9]{1,2}";
+                Pattern ipPattern = Pattern.compile("((http://)|(https://))?((" + numPatter + ")\\.){3}(" + numPatter + "):" + "[0-9]{1,5}");
                 Matcher ipMatcher = ipPattern.matcher(httpIP);
                 if (!ipMatcher.matches()) {//Wrong format
                     // On a mismatch the form is marked invalid and the message shows an example of
