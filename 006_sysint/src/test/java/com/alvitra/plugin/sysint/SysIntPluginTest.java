@@ -226,8 +226,29 @@ class SysIntPluginTest {
         }));
         sco = repository.loadServiceConfiguration("order-mapper", "SemanticMapper");
         assertEquals("SALES", property(sco, "default.dataspace"));
+        assertEquals("true", property(sco, "target.validation"), "the customized flag is kept over the map's");
         assertEquals("OrderCreated", sco.getEventHandler("MappingHandler").getRequestEventId());
         assertTrue(sco.getProperty("source.objects").getValue().toString().contains("%Order = %CurrentObject://id"), "the expression is kept as it was");
+
+        // a handler stored without the response's semantic type, and an XML target: its dialog still opens
+        sco.getEventHandler("MappingHandler").setResponse("InvoiceReady", null);
+        @SuppressWarnings("unchecked")
+        Hashtable<String, ServiceConfigurationProperty> targetRow = (Hashtable<String, ServiceConfigurationProperty>) sco.getProperty("target.object").getValue();
+        targetRow.get("data.format").setValue("XML_DOCUMENT");
+        repository.saveServiceConfiguration(sco);
+        String[] shown = new String[1];
+        run(child(child(root, "Semantic Mapper"), "order-mapper"), "Edit Semantic Mapper", w -> edt(() -> {
+            w.doNextClick();
+            onDialog(d -> {
+                shown[0] = ((JTextField) field(d.getMessage(), "aliasTextField")).getText();
+                d.setValue(DialogDescriptor.CANCEL_OPTION);
+            });
+            JTable targets = field(page(w), "targetObjectTable");
+            targets.setRowSelectionInterval(0, 0);
+            menuItem(targets, "Configure Target Object").doClick();
+            w.doCancelClick();
+        }));
+        assertEquals("Invoice", shown[0]);
     }
 
     @Test
@@ -402,7 +423,7 @@ class SysIntPluginTest {
     }
 
     @Test
-    void aNewIndexMayNotTakeAnArchiveNameInUse() {
+    void aNewIndexNeedsAnArchiveNameNotInUseAndAService() {
         newService("dup-reader", "MailReader");
         indexWizard(child(root, "Mail Index"), "Create Mail Index", "dup", "MAILSTORE", List.of("dup-reader"), List.of());
         run(child(root, "Mail Index"), "Create Mail Index", w -> edt(() -> {
@@ -412,8 +433,11 @@ class SysIntPluginTest {
             click(form, "dataspaceButton");
             assertFalse(((com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm<?>) form).isFormValid());
             assertTrue(String.valueOf(w.getProperty(WizardDescriptor.PROP_ERROR_MESSAGE)).contains("'dup'"));
+            text(form, "archiveNameTextField", "dup2");
+            messages.add(String.valueOf(w.getProperty(WizardDescriptor.PROP_ERROR_MESSAGE)));
             w.doCancelClick();
         }));
+        assertTrue(messages.get(messages.size() - 1).contains("Mail Reader Services list cannot be empty."), messages::toString);
         assertEquals(List.of("dup-reader"), ((MailIndex) repository.lookupObject(MAIL_INDEXES, "dup")).getServices());
     }
 

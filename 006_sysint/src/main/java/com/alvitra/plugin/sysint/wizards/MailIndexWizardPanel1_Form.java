@@ -295,6 +295,8 @@ public class MailIndexWizardPanel1_Form extends IAbstractWizardConfigurationForm
             for (String service: config.getServices()) {
                 servicesListView.addElement(service);
             }
+            // A new index, or one with no services, starts with the empty list reported.
+            checkServices();
             
             // In edit mode the name is locked, so the derived collection and index names keep
             // matching the existing objects.

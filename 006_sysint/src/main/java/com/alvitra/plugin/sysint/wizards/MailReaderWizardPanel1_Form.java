@@ -349,7 +349,8 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
             connectionTimeoutSpinner.setValue(Integer.parseInt(ServiceUtils.getProperty(sco, "smtp.connection.timeout", "30")));
             newMailEventIdTextField.setText(sco.getProperty("new.mail.eventid").toString());
 
-            poolingIntervalSpinner.setValue(Integer.valueOf(ServiceUtils.getProperty(sco, "mail.polling.interval", "10")));
+            // A service saved before the property's name was mended keeps its interval.
+            poolingIntervalSpinner.setValue(Integer.valueOf(ServiceUtils.getProperty(sco, "mail.polling.interval", ServiceUtils.getProperty(sco, "mail.pooling.interval", "10"))));
 
 
             recoveryCheckBox.setSelected(Boolean.parseBoolean(ServiceUtils.getProperty(sco, "startup.recovery.enabled", "false")));

@@ -476,11 +476,11 @@ public class MappingObjectConfigPanel extends AbstractMessagePanel {
             errorTextField.setText("Data Expression returned " + exprDataType 
                     + ", expected type is " + aliasTextField.getText() + ".");
             return;
-        } else if (dataFormat.equals("XML Document") && !dataType.equalsIgnoreCase("string")) {
+        } else if (dataFormat.equals("XML Document") && !"string".equalsIgnoreCase(dataType)) {
             errorTextField.setText("Data Expression returned " + exprDataType 
                     + ", expected type is string.");
             return;
-        } else if (dataFormat.equals("JSON Document") && !dataType.equalsIgnoreCase("string")) {
+        } else if (dataFormat.equals("JSON Document") && !"string".equalsIgnoreCase(dataType)) {
             errorTextField.setText("Data Expression returned " + exprDataType 
                     + ", expected type is string.");
             return;

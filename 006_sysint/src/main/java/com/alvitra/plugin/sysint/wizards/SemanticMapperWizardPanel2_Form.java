@@ -207,10 +207,12 @@ public class SemanticMapperWizardPanel2_Form extends IAbstractWizardConfiguratio
                 if (StringUtils.isNullOrEmpty(dataspaceTextField.getText())) {
                     dataspaceTextField.setText(semanticMap.getDefaultDataspace());
                 }
-                // When the map is found, its flags replace the validation values just read from
-                // the configuration object.
-                validateSourceCheckBox.setSelected(semanticMap.canValidateSource());
-                validateTargetCheckBox.setSelected(semanticMap.canValidateTarget());
+                // When the map is found and the service does not customize it, the map's flags
+                // replace the validation values just read from the configuration object.
+                if (!customizeCheckBox.isSelected()) {
+                    validateSourceCheckBox.setSelected(semanticMap.canValidateSource());
+                    validateTargetCheckBox.setSelected(semanticMap.canValidateTarget());
+                }
             } else {
                 // A missing map is only logged; the form keeps the configuration values.
                 Trace.logError(getClass(),
