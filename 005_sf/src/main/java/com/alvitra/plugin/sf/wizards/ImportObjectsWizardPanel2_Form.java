@@ -186,18 +186,8 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
                     configFormInstance.fireValidationEvent(true);
                     configFormInstance.postClear();
                 } else {
-                    // Unchecking keeps the page valid if any row that counts is still checked. The
-                    // scan applies the add-mode mask, as getValueAt does.
-                    for (MkSDOTableRow tRow : data) {
-                        if (tRow.value && !(addObjRadioButton.isSelected() && sfSemanticTypes.contains(tRow.semanticType))) {
-                            configFormInstance.fireValidationEvent(true);
-                            configFormInstance.postClear();
-                            return;
-                        }
-                    }
-
-                    configFormInstance.fireValidationEvent(false);
-                    configFormInstance.postErrorMessage("At least one object has to be selected.");
+                    // Unchecking keeps the page valid if any row that counts is still checked.
+                    checkSelectedObjects();
                 }
             }
         }
