@@ -426,6 +426,7 @@ class SysIntPluginTest {
     void aNewIndexNeedsAnArchiveNameNotInUseAndAService() {
         newService("dup-reader", "MailReader");
         indexWizard(child(root, "Mail Index"), "Create Mail Index", "dup", "MAILSTORE", List.of("dup-reader"), List.of());
+        String[] error = new String[1];
         run(child(root, "Mail Index"), "Create Mail Index", w -> edt(() -> {
             Object form = page(w);
             text(form, "archiveNameTextField", "dup");
@@ -434,10 +435,10 @@ class SysIntPluginTest {
             assertFalse(((com.alvitra.service.ui.panels.IAbstractWizardConfigurationForm<?>) form).isFormValid());
             assertTrue(String.valueOf(w.getProperty(WizardDescriptor.PROP_ERROR_MESSAGE)).contains("'dup'"));
             text(form, "archiveNameTextField", "dup2");
-            messages.add(String.valueOf(w.getProperty(WizardDescriptor.PROP_ERROR_MESSAGE)));
+            error[0] = String.valueOf(w.getProperty(WizardDescriptor.PROP_ERROR_MESSAGE));
             w.doCancelClick();
         }));
-        assertTrue(messages.get(messages.size() - 1).contains("Mail Reader Services list cannot be empty."), messages::toString);
+        assertTrue(error[0].contains("Mail Reader Services list cannot be empty."), error[0]);
         assertEquals(List.of("dup-reader"), ((MailIndex) repository.lookupObject(MAIL_INDEXES, "dup")).getServices());
     }
 
