@@ -196,21 +196,21 @@ public class MongoDBTopComponent extends TopComponent implements LookupListener 
         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
           .addGroup(layout.createSequentialGroup()
             .addGap(0, 191, Short.MAX_VALUE)
-            .addComponent(bottomButtons, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
-          .addComponent(tabPanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE))
+            .addComponent(bottomButtons, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+          .addComponent(tabPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         .addContainerGap())
-      .addComponent(headerPanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+      .addComponent(headerPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
     );
     layout.setVerticalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(layout.createSequentialGroup()
-        .addComponent(headerPanel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(headerPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addGap(6, 6, 6)
-        .addComponent(tabPanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+        .addComponent(tabPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         .addGap(6, 6, 6)
-        .addComponent(buttonSeparator, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(buttonSeparator, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addGap(8, 8, 8)
-        .addComponent(bottomButtons, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(bottomButtons, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addGap(8, 8, 8))
     );
   }//GEN-END:initComponents
