@@ -146,7 +146,7 @@ public class MongoConnectionWizardPanel2_Form extends IAbstractWizardConfigurati
 				// description fall through to the string editor.
 				if(enumsMap.get(propertyName) != null){
 					panel = new PropertyEnumPanel(property, enumsMap.get(propertyName), AbstractPropertyPanel.Action.EDIT);
-				}else if(numricProperties.contains(propertyName)){
+				}else if(numericProperties.contains(propertyName)){
 					// The stored text must parse as an int: "" opens as 0 and "5000" as 5000.
 					if(property.getValue().toString().isEmpty()){
 						property.setValue(0);
@@ -203,7 +203,7 @@ public class MongoConnectionWizardPanel2_Form extends IAbstractWizardConfigurati
     		"maxConnectionIdleTime", "maxConnectionLifeTime", "threadsAllowedToBlockForConnectionMultiplier", 
     		"connectTimeout", "socketTimeout", "socketKeepAlive", "sslEnabled", "alwaysUseMBeans", "heartbeatFrequency", 
     		"minHeartbeatFrequency", "heartbeatConnectTimeout", "heartbeatSocketTimeout", "localThreshold");
-    private static final List<String> numricProperties = Arrays.asList("minConnectionPoolSize", "maxConnectionPoolSize", 
+    private static final List<String> numericProperties = Arrays.asList("minConnectionPoolSize", "maxConnectionPoolSize", 
     		"serverSelectionTimeout", "maxWaitTime", "maxConnectionIdleTime", "maxConnectionLifeTime", 
     		"threadsAllowedToBlockForConnectionMultiplier", "connectTimeout", "socketTimeout", "heartbeatFrequency", 
     		"minHeartbeatFrequency", "heartbeatConnectTimeout", "heartbeatSocketTimeout", "localThreshold");
