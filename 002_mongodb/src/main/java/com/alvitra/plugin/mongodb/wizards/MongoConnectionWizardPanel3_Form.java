@@ -180,8 +180,7 @@ public class MongoConnectionWizardPanel3_Form extends IAbstractWizardConfigurati
                 progressHandle.start();
                 // The test runs off the event thread so the dialog stays responsive; the
                 // runnable's finally block clears the testing state.
-                Thread thread = new Thread(new TestConnectionRunnable(progressHandle, cursorMgr));
-                thread.start();
+                new Thread(new TestConnectionRunnable(progressHandle, cursorMgr)).start();
             } catch (Exception ex) {
                 // Reached only if setup fails before the thread starts, so the runnable never
                 // resets the state itself.
