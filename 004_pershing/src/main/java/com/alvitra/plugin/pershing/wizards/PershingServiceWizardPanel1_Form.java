@@ -54,26 +54,26 @@ extends IAbstractWizardConfigurationForm<ServiceConfigurationObject> {
      */
     private void initComponents() {
 
-        сonnectionFactoryLabel = new JLabel();
-        сonnectionFactoryTextField = new JTextField();
-        сonnectionFactoryButton = new JButton();
+        connectionFactoryLabel = new JLabel();
+        connectionFactoryTextField = new JTextField();
+        connectionFactoryButton = new JButton();
         serviceURILabel = new JLabel();
         serviceURITextField = new JTextField();
         serviceMethodLabel = new JLabel();
         serviceMethodComboBox = new JComboBox<>();
 
-        Mnemonics.setLocalizedText(сonnectionFactoryLabel, "Connection Factory:");
+        Mnemonics.setLocalizedText(connectionFactoryLabel, "Connection Factory:");
 
-        сonnectionFactoryTextField.setEditable(false);
-        сonnectionFactoryTextField.setToolTipText("Specifies FTP connection factory.");
+        connectionFactoryTextField.setEditable(false);
+        connectionFactoryTextField.setToolTipText("Specifies FTP connection factory.");
 
-        сonnectionFactoryButton.setIcon(new ImageIcon(getClass().getResource("/com/alvitra/plugin/pershing/images/connection.png"))); // NOI18N
-        сonnectionFactoryButton.setToolTipText(NbBundle.getMessage(PershingServiceWizardPanel1_Form.class, "PershingServiceWizardPanel1_Form.сonnectionFactoryButton.toolTipText")); // NOI18N
-        сonnectionFactoryButton.setPreferredSize(new Dimension(22, 22));
-        сonnectionFactoryButton.addActionListener(new ActionListener() {
+        connectionFactoryButton.setIcon(new ImageIcon(getClass().getResource("/com/alvitra/plugin/pershing/images/connection.png"))); // NOI18N
+        connectionFactoryButton.setToolTipText(NbBundle.getMessage(PershingServiceWizardPanel1_Form.class, "PershingServiceWizardPanel1_Form.connectionFactoryButton.toolTipText")); // NOI18N
+        connectionFactoryButton.setPreferredSize(new Dimension(22, 22));
+        connectionFactoryButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                сonnectionFactoryButtonActionPerformed(evt);
+                connectionFactoryButtonActionPerformed(evt);
             }
         });
 
@@ -89,15 +89,15 @@ extends IAbstractWizardConfigurationForm<ServiceConfigurationObject> {
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(сonnectionFactoryLabel)
+                .addComponent(connectionFactoryLabel)
                 .addComponent(serviceURILabel)
                 .addComponent(serviceMethodLabel))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                 .addGroup(layout.createSequentialGroup()
-                .addComponent(сonnectionFactoryTextField, GroupLayout.PREFERRED_SIZE, 322, GroupLayout.PREFERRED_SIZE)
+                .addComponent(connectionFactoryTextField, GroupLayout.PREFERRED_SIZE, 322, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(сonnectionFactoryButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addComponent(connectionFactoryButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addComponent(serviceURITextField)
                 .addComponent(serviceMethodComboBox, GroupLayout.PREFERRED_SIZE, 171, GroupLayout.PREFERRED_SIZE))
                 )
@@ -107,10 +107,10 @@ extends IAbstractWizardConfigurationForm<ServiceConfigurationObject> {
                 .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(сonnectionFactoryButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(connectionFactoryButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(сonnectionFactoryLabel)
-                .addComponent(сonnectionFactoryTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
+                .addComponent(connectionFactoryLabel)
+                .addComponent(connectionFactoryTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 .addGap(10, 10, 10)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                 .addComponent(serviceURILabel)
@@ -123,7 +123,7 @@ extends IAbstractWizardConfigurationForm<ServiceConfigurationObject> {
                 );
     }// </editor-fold>//GEN-END:initComponents
 
-    private void сonnectionFactoryButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_сonnectionFactoryButtonActionPerformed
+    private void connectionFactoryButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_connectionFactoryButtonActionPerformed
         try {
             // The same "Pershing" type is written in saveForm and checked in
             // createAndFillFieldsChecker.
@@ -133,11 +133,11 @@ extends IAbstractWizardConfigurationForm<ServiceConfigurationObject> {
             factories.remove("prototype");
             PreparedListDialog dialog = new PreparedListDialog("Pershing Connections",
                     "com/alvitra/plugin/pershing/images/connection.png");
-            dialog.showDialog(factories, new FillTextFieldDialogAction(сonnectionFactoryTextField));
+            dialog.showDialog(factories, new FillTextFieldDialogAction(connectionFactoryTextField));
         } catch (Exception ex) {
             UiUtils.showExceptionDialog(getClass(), ex, "List Pershing Factories error");
         }
-    }//GEN-LAST:event_сonnectionFactoryButtonActionPerformed
+    }//GEN-LAST:event_connectionFactoryButtonActionPerformed
 
     @Override
     public void initForm(ServiceConfigurationObject sco) throws ServiceConfigurationException {
@@ -146,7 +146,7 @@ extends IAbstractWizardConfigurationForm<ServiceConfigurationObject> {
             // factory existence check.
             invoker = (SlangRequestTool) getSharedProperty("SLANG_REQUEST_TOOL_PROP");
             invokerProvider.setInvoker(invoker);
-            сonnectionFactoryTextField.setText(((ClientFactoryPropertyValue) sco.getProperty("client.factory").getValue()).getFactoryName());
+            connectionFactoryTextField.setText(((ClientFactoryPropertyValue) sco.getProperty("client.factory").getValue()).getFactoryName());
             serviceURITextField.setText(ServiceUtils.getProperty(sco, "pershing.service.uri"));
             requestEventConverter = (ValueConverter) getSharedProperty("MethodsValueConverter");
             // Clears old items first, so calling initForm again does not add duplicate operations.
@@ -177,7 +177,7 @@ extends IAbstractWizardConfigurationForm<ServiceConfigurationObject> {
         // stay and only the error dialog is shown.
         try {
             ((ClientFactoryPropertyValue) sco.getProperty("client.factory").getValue()).setFactoryType("Pershing");
-            ((ClientFactoryPropertyValue) sco.getProperty("client.factory").getValue()).setFactoryName(сonnectionFactoryTextField.getText());
+            ((ClientFactoryPropertyValue) sco.getProperty("client.factory").getValue()).setFactoryName(connectionFactoryTextField.getText());
             sco.getProperty("pershing.service.uri").setValue(serviceURITextField.getText());
             // getSelectedItem returns null when nothing is selected, so toString throws here and
             // the error dialog is shown after the factory and URI are already written.
@@ -194,10 +194,10 @@ extends IAbstractWizardConfigurationForm<ServiceConfigurationObject> {
      * pattern.
      */
     private void createAndFillFieldsChecker() {
-        fieldsChecker.addCheckAction(сonnectionFactoryTextField,
+        fieldsChecker.addCheckAction(connectionFactoryTextField,
                 fieldsChecker.new IsEmptyTextComponentAction("Connection Factory"));
         ConfigFormFieldsCheckerUtils.addIsExistClientFactoryAction(invoker, fieldsChecker,
-                сonnectionFactoryTextField, "Connection Factory", "Pershing");
+                connectionFactoryTextField, "Connection Factory", "Pershing");
         fieldsChecker.addCheckAction(serviceURITextField,
                 fieldsChecker.new IsEmptyTextComponentAction("Service URI"));
         fieldsChecker.addCheckAction(serviceURITextField, fieldsChecker.new MatchPatternTextComponentAction(
@@ -221,8 +221,8 @@ extends IAbstractWizardConfigurationForm<ServiceConfigurationObject> {
     private JLabel serviceMethodLabel;
     private JLabel serviceURILabel;
     private JTextField serviceURITextField;
-    private JButton сonnectionFactoryButton;
-    private JLabel сonnectionFactoryLabel;
-    private JTextField сonnectionFactoryTextField;
+    private JButton connectionFactoryButton;
+    private JLabel connectionFactoryLabel;
+    private JTextField connectionFactoryTextField;
     // End of variables declaration//GEN-END:variables
 }
