@@ -97,14 +97,14 @@ public class PershingWebTopComponent extends TopComponent implements LookupListe
                 PershingConnectionActionConfig pershingConnectionActionConfig = new PershingConnectionActionConfig(
                         "Pershing_Change_Listener_Name");
 
-                String ftpClientFolderPath      = "com/alvitra/plugin/pershing/images/connectionFolder.png";
-                String ftpClientIconPath        = "com/alvitra/plugin/pershing/images/connection.png";
+                String connFolderPath      = "com/alvitra/plugin/pershing/images/connectionFolder.png";
+                String connIconPath        = "com/alvitra/plugin/pershing/images/connection.png";
                 // createImageIcon returns null for a missing file, so an absent action icon
                 // reaches NodeTitlesIcons as null instead of failing here.
                 NodesUtils.NodeTitlesIcons connTitlesIcons = new NodesUtils.NodeTitlesIcons
                         ("Connections",
-                        ftpClientFolderPath,
-                        ftpClientIconPath,
+                        connFolderPath,
+                        connIconPath,
                         ImagesUtils.createImageIcon("connection_new.png"),
                         ImagesUtils.createImageIcon("connection_edit.png"),
                         ImagesUtils.createImageIcon("connection_delete.png"),
@@ -123,12 +123,12 @@ public class PershingWebTopComponent extends TopComponent implements LookupListe
 
                 // The folder and item icons for this node come from the wsrest plugin's image
                 // package.
-                String proessingFolderPath  =  "com/alvitra/plugin/wsrest/images/httpWriterFolder.png";
-                String proessingIconPath    =  "com/alvitra/plugin/wsrest/images/httpWriter.png";
+                String processingFolderPath  =  "com/alvitra/plugin/wsrest/images/httpWriterFolder.png";
+                String processingIconPath    =  "com/alvitra/plugin/wsrest/images/httpWriter.png";
                 NodesUtils.NodeTitlesIcons processingTitlesIcons = new NodesUtils.NodeTitlesIcons
                         ("Order Processing",
-                        proessingFolderPath,
-                        proessingIconPath,
+                        processingFolderPath,
+                        processingIconPath,
                         ImagesUtils.createImageIcon("httpWriter_new.png"),
                         ImagesUtils.createImageIcon("httpWriter_edit.png"),
                         ImagesUtils.createImageIcon("httpWriter_delete.png"),
