@@ -52,11 +52,11 @@ public class PershingConnectionWizardPanel1_Form extends IAbstractWizardConfigur
         corrNoTextField = new JTextField();
         keyNameTextField = new JTextField();
         keyStoreFileTextField = new JTextField();
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
-        jButton1 = new JButton();
-        jTextField1 = new JTextField();
-        jTextField2 = new JTextField();
+        privateKeyAliasLabel = new JLabel();
+        keyStorePassLabel = new JLabel();
+        keyStoreFileButton = new JButton();
+        privateKeyAliasTextField = new JTextField();
+        keyStorePassTextField = new JTextField();
 
         Mnemonics.setLocalizedText(factoryNameLabel, "Factory Name:");
 
@@ -70,16 +70,16 @@ public class PershingConnectionWizardPanel1_Form extends IAbstractWizardConfigur
 
         Mnemonics.setLocalizedText(keyStoreFileLabel, "Key Store File:");
 
-        Mnemonics.setLocalizedText(jLabel1, "Private Key Alias:");
+        Mnemonics.setLocalizedText(privateKeyAliasLabel, "Private Key Alias:");
 
-        Mnemonics.setLocalizedText(jLabel2, "Key Store Pass:");
+        Mnemonics.setLocalizedText(keyStorePassLabel, "Key Store Pass:");
 
         // This icon must exist at this absolute class-path location, or the ImageIcon constructor
         // throws on a null URL.
-        jButton1.setIcon(new ImageIcon(getClass().getResource("/com/alvitra/plugin/pershing/images/folder.gif"))); // NOI18N
-        jButton1.setMaximumSize(new Dimension(22, 22));
-        jButton1.setMinimumSize(new Dimension(22, 22));
-        jButton1.setPreferredSize(new Dimension(22, 22));
+        keyStoreFileButton.setIcon(new ImageIcon(getClass().getResource("/com/alvitra/plugin/pershing/images/folder.gif"))); // NOI18N
+        keyStoreFileButton.setMaximumSize(new Dimension(22, 22));
+        keyStoreFileButton.setMinimumSize(new Dimension(22, 22));
+        keyStoreFileButton.setPreferredSize(new Dimension(22, 22));
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -92,8 +92,8 @@ public class PershingConnectionWizardPanel1_Form extends IAbstractWizardConfigur
                 .addGap(67, 67, 67))
             .addGroup(layout.createSequentialGroup()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(jLabel1)
-                    .addComponent(jLabel2)
+                    .addComponent(privateKeyAliasLabel)
+                    .addComponent(keyStorePassLabel)
                     .addComponent(factoryNameLabel)
                     .addComponent(userIdLabel)
                     .addComponent(keyNameLabel)
@@ -104,11 +104,11 @@ public class PershingConnectionWizardPanel1_Form extends IAbstractWizardConfigur
                     .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                         .addComponent(keyStoreFileTextField, GroupLayout.DEFAULT_SIZE, 330, Short.MAX_VALUE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(keyStoreFileButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addComponent(factoryNameTextField, GroupLayout.Alignment.TRAILING)
                     .addComponent(userIdTextField, GroupLayout.Alignment.TRAILING)
-                    .addComponent(jTextField2)
-                    .addComponent(jTextField1)
+                    .addComponent(keyStorePassTextField)
+                    .addComponent(privateKeyAliasTextField)
                     .addComponent(keyNameTextField, GroupLayout.Alignment.TRAILING)
                     .addComponent(corrNoTextField, GroupLayout.Alignment.TRAILING)
                     .addComponent(urlTextField, GroupLayout.Alignment.TRAILING)))
@@ -142,15 +142,15 @@ public class PershingConnectionWizardPanel1_Form extends IAbstractWizardConfigur
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(keyStoreFileLabel)
                     .addComponent(keyStoreFileTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(keyStoreFileButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(10, 10, 10)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel1)
-                    .addComponent(jTextField1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(privateKeyAliasLabel)
+                    .addComponent(privateKeyAliasTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(10, 10, 10)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel2)
-                    .addComponent(jTextField2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(keyStorePassLabel)
+                    .addComponent(keyStorePassTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(217, Short.MAX_VALUE))
         );
     }// </editor-fold>//GEN-END:initComponents
@@ -169,8 +169,8 @@ public class PershingConnectionWizardPanel1_Form extends IAbstractWizardConfigur
             corrNoTextField.setText(cfo.getProperty("corrId"));
             keyNameTextField.setText(cfo.getProperty("keyName"));
             keyStoreFileTextField.setText(cfo.getProperty("keyStoreFile"));
-            jTextField1.setText(cfo.getProperty("privateKeyAlias"));
-            jTextField2.setText(cfo.getProperty("keyStorePass"));
+            privateKeyAliasTextField.setText(cfo.getProperty("privateKeyAlias"));
+            keyStorePassTextField.setText(cfo.getProperty("keyStorePass"));
 
         } catch (Exception ex) {
             // The error is shown in a dialog and not rethrown. Fields filled before the failure
@@ -191,8 +191,8 @@ public class PershingConnectionWizardPanel1_Form extends IAbstractWizardConfigur
             cfo.setProperty("corrId", corrNoTextField.getText());
             cfo.setProperty("keyName", keyNameTextField.getText());
             cfo.setProperty("keyStoreFile", keyStoreFileTextField.getText());
-            cfo.setProperty("privateKeyAlias", jTextField1.getText());
-            cfo.setProperty("keyStorePass", jTextField2.getText());
+            cfo.setProperty("privateKeyAlias", privateKeyAliasTextField.getText());
+            cfo.setProperty("keyStorePass", keyStorePassTextField.getText());
 
         } catch (Exception ex) {
             // A failed save is reported in a dialog and not rethrown, so the factory may be left
@@ -216,11 +216,11 @@ public class PershingConnectionWizardPanel1_Form extends IAbstractWizardConfigur
     private JTextField corrNoTextField;
     private JLabel factoryNameLabel;
     private JTextField factoryNameTextField;
-    private JButton jButton1;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JTextField jTextField1;
-    private JTextField jTextField2;
+    private JButton keyStoreFileButton;
+    private JLabel privateKeyAliasLabel;
+    private JLabel keyStorePassLabel;
+    private JTextField privateKeyAliasTextField;
+    private JTextField keyStorePassTextField;
     private JLabel keyNameLabel;
     private JTextField keyNameTextField;
     private JLabel keyStoreFileLabel;
