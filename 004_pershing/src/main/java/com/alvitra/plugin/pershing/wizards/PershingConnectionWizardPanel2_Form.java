@@ -135,8 +135,7 @@ extends IAbstractWizardConfigurationForm<ClientFactory> {
                 cursorMgr.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 ProgressHandle progressHandle = ProgressHandleFactory.createHandle("Test Configured Connection");
                 progressHandle.start();
-                Thread thread = new Thread(new TestConnectionRunnable(progressHandle, cursorMgr));
-                thread.start();
+                new Thread(new TestConnectionRunnable(progressHandle, cursorMgr)).start();
             } catch (Exception ex) {
                 setConnectionTestingState(false);
                 resultTextArea.append("Test Connection initialization error: " + ex.getMessage() + "\n\n");
@@ -211,8 +210,7 @@ extends IAbstractWizardConfigurationForm<ClientFactory> {
                 cf.setReliable(false);
                 // Global variables are resolved after all values are copied, so values that hold
                 // variable references are replaced before connecting.
-                GlobalVariablesResolverImpl resolver = new GlobalVariablesResolverImpl(VariableFactory.getGlobalVariables());
-                cf = resolver.resolveVariables(cf);
+                cf = new GlobalVariablesResolverImpl(VariableFactory.getGlobalVariables()).resolveVariables(cf);
                 // A ping result of 0 is reported as success; any other value is shown as an error
                 // code.
                 int result = cf.createConnection().ping();

@@ -131,9 +131,8 @@ extends IAbstractWizardConfigurationForm<ServiceConfigurationObject> {
             // Leaves the "prototype" template factory out of the choices. The returned list must
             // be modifiable; if remove throws, the error dialog is shown.
             factories.remove("prototype");
-            PreparedListDialog dialog = new PreparedListDialog("Pershing Connections",
-                    "com/alvitra/plugin/pershing/images/connection.png");
-            dialog.showDialog(factories, new FillTextFieldDialogAction(connectionFactoryTextField));
+            new PreparedListDialog("Pershing Connections", "com/alvitra/plugin/pershing/images/connection.png")
+                    .showDialog(factories, new FillTextFieldDialogAction(connectionFactoryTextField));
         } catch (Exception ex) {
             UiUtils.showExceptionDialog(getClass(), ex, "List Pershing Factories error");
         }
