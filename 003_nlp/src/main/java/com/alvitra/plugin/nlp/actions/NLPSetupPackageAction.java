@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.openide.WizardDescriptor;
@@ -92,8 +93,8 @@ public class NLPSetupPackageAction extends PluginEnvironmentNode.AbstractSetupPa
                 MessageViewDialog dialog = DialogFactory.showMessageDialog(SwingUtilities.getWindowAncestor(NavigatorTopComponent.getDefault()),
                         "Archive 'stnlp.jar' was updated. Need to restart Node to apply changes.",
                         "Restart Needed",
-                        true, 2,
-                        2, null,
+                        true, JOptionPane.WARNING_MESSAGE,
+                        JOptionPane.OK_CANCEL_OPTION, null,
                         "confirmUpdate");
 
                 dialog.dispose();

@@ -33,6 +33,7 @@ import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -637,7 +638,7 @@ public class SNTAnalystWizardPanel1_Form extends IAbstractWizardConfigurationFor
         RemoteFile prefixFile = workingDirFile;
         String prefix = prefixFile.getAbsolutePath();
         File remoteFile = RemoteFileSystemView.showRemoteFileSystemDialog(
-                invoker, initFile, 0, title, new GenericFileFilter(
+                invoker, initFile, JFileChooser.FILES_ONLY, title, new GenericFileFilter(
                 "Model file (*.model)", Arrays.asList(new String[]{"model"})) {
                     @Override
             public boolean accept(File file) {
