@@ -649,8 +649,7 @@ public class ClassifierWizardPanel1_Form extends IAbstractWizardConfigurationFor
         } else {
             initFile = RemoteFile.createRemoteFile(invoker, workingDirFile, textField.getText(), false);
         }
-        RemoteFile prefixFile = workingDirFile;
-        String prefix = prefixFile.getAbsolutePath();
+        String prefix = workingDirFile.getAbsolutePath();
         // Only .model files are offered, and directories whose names start with a dot are hidden.
         File remoteFile = RemoteFileSystemView.showRemoteFileSystemDialog(invoker, initFile, JFileChooser.FILES_ONLY, title, new GenericFileFilter("Model file (*.model)", Arrays.asList("model")) {
             @Override

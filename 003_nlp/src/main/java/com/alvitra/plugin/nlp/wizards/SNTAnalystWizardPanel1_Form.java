@@ -635,8 +635,7 @@ public class SNTAnalystWizardPanel1_Form extends IAbstractWizardConfigurationFor
         } else {
             initFile = RemoteFile.createRemoteFile(invoker, workingDirFile, textField.getText(), false);
         }
-        RemoteFile prefixFile = workingDirFile;
-        String prefix = prefixFile.getAbsolutePath();
+        String prefix = workingDirFile.getAbsolutePath();
         File remoteFile = RemoteFileSystemView.showRemoteFileSystemDialog(
                 invoker, initFile, JFileChooser.FILES_ONLY, title, new GenericFileFilter(
                 "Model file (*.model)", Arrays.asList(new String[]{"model"})) {
