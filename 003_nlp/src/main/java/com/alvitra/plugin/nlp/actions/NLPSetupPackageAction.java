@@ -85,7 +85,7 @@ public class NLPSetupPackageAction extends PluginEnvironmentNode.AbstractSetupPa
             WizardDescriptor wizardDescriptor = NLPWizardFactory.createInstallPluginWizard(invoker, new Object(), properties);
             UiUtils.showWizardDialog(wizardDescriptor);
             
-            Boolean isArchiveUpdateedAtOneNode = Boolean.valueOf(String.valueOf(properties.get("OVERWRITE_OLD_INSTALLATION")));
+            Boolean isArchiveUpdatedAtOneNode = Boolean.valueOf(String.valueOf(properties.get("OVERWRITE_OLD_INSTALLATION")));
 
             // Reads the flag from the config object, which the wizard had access to through
             // properties.
