@@ -95,14 +95,14 @@ new PluginPanel.PluginPanelSetup(new PluginPanel(NLPTopComponent.class.getSimple
 
                 // This one install config is shared by the plugin config and the setup action's
                 // property map, so both see the same instance.
-                NLPWizardFactory.PluginInstallConfig connectionArtifactConfig = new NLPWizardFactory.PluginInstallConfig(invoker);
+                NLPWizardFactory.PluginInstallConfig pluginInstallConfig = new NLPWizardFactory.PluginInstallConfig(invoker);
                 HashMap<String, Object> properties = new HashMap<String, Object>();
                 // The setup action receives the install config only through this map, under the
                 // key "PluginInstallConfigProperty".
                 properties.put("PluginInstallConfigProperty",
-                               connectionArtifactConfig);
+                               pluginInstallConfig);
 
-                NLPPluginConfig config = new NLPPluginConfig(invoker, connectionArtifactConfig);
+                NLPPluginConfig config = new NLPPluginConfig(invoker, pluginInstallConfig);
                 PluginRootNodeStrategy rootStrategy =
                     new PluginRootNodeStrategy(invoker, config, nodes, "root", "");
 

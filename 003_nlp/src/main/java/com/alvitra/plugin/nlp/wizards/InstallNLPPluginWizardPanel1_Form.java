@@ -339,15 +339,15 @@ public class InstallNLPPluginWizardPanel1_Form extends IAbstractWizardConfigurat
             invoker = (SlangRequestTool) getSharedProperty("SLANG_REQUEST_TOOL_PROP");
             // This key must come from the caller's property map, because createInstallPluginWizard
             // does not add it.
-            NLPWizardFactory.PluginInstallConfig connectionArtifactConfig = (NLPWizardFactory.PluginInstallConfig) getSharedProperty("PluginInstallConfigProperty");
+            NLPWizardFactory.PluginInstallConfig pluginInstallConfig = (NLPWizardFactory.PluginInstallConfig) getSharedProperty("PluginInstallConfigProperty");
 
             // A stored name always wins. A null or empty value falls back to a built-in default,
             // so an unset DataClustersDefaultDataspace shows "TXCluster". The overwrite checkbox
             // is not restored from the config, so it starts unchecked.
-            dataClustersTextField.setText(StringUtils.isNullOrEmpty(connectionArtifactConfig.dataClustersDefaultDataspace) ? "TXCluster" : connectionArtifactConfig.dataClustersDefaultDataspace);
-            textClassifiersTextField.setText(StringUtils.isNullOrEmpty(connectionArtifactConfig.textClassifiersDefaultDataspace) ? "Classifier" : connectionArtifactConfig.textClassifiersDefaultDataspace);
-            sentimentAnalysisTextField.setText(StringUtils.isNullOrEmpty(connectionArtifactConfig.sentimentAnalysisDefaultDataspace) ? "SNTAnalyst" : connectionArtifactConfig.sentimentAnalysisDefaultDataspace);
-            semanticGraphsTextField.setText(StringUtils.isNullOrEmpty(connectionArtifactConfig.semanticGraphsDefaultDataspace) ? "TXSemagraph" : connectionArtifactConfig.semanticGraphsDefaultDataspace);
+            dataClustersTextField.setText(StringUtils.isNullOrEmpty(pluginInstallConfig.dataClustersDefaultDataspace) ? "TXCluster" : pluginInstallConfig.dataClustersDefaultDataspace);
+            textClassifiersTextField.setText(StringUtils.isNullOrEmpty(pluginInstallConfig.textClassifiersDefaultDataspace) ? "Classifier" : pluginInstallConfig.textClassifiersDefaultDataspace);
+            sentimentAnalysisTextField.setText(StringUtils.isNullOrEmpty(pluginInstallConfig.sentimentAnalysisDefaultDataspace) ? "SNTAnalyst" : pluginInstallConfig.sentimentAnalysisDefaultDataspace);
+            semanticGraphsTextField.setText(StringUtils.isNullOrEmpty(pluginInstallConfig.semanticGraphsDefaultDataspace) ? "TXSemagraph" : pluginInstallConfig.semanticGraphsDefaultDataspace);
             // Validation runs only after all four fields are filled, so the empty-field checks see
             // the defaults rather than the blank initial text.
             checkForm();
@@ -365,14 +365,14 @@ public class InstallNLPPluginWizardPanel1_Form extends IAbstractWizardConfigurat
             // The path is stored first and outside the config object, so it is kept even if the
             // config lookup below fails. An empty path is stored as "".
             setSharedProperty("PACK_PATH", packagePathTextField.getText());
-            NLPWizardFactory.PluginInstallConfig connectionArtifactConfig = (NLPWizardFactory.PluginInstallConfig) getSharedProperty("PluginInstallConfigProperty");
+            NLPWizardFactory.PluginInstallConfig pluginInstallConfig = (NLPWizardFactory.PluginInstallConfig) getSharedProperty("PluginInstallConfigProperty");
             // These values are written straight into the object returned by getSharedProperty. No
             // setSharedProperty follows, so later panels see them only through that same object.
-            connectionArtifactConfig.overwriteOldInstallation = overwriteCheckBox.isSelected();
-            connectionArtifactConfig.dataClustersDefaultDataspace = dataClustersTextField.getText();
-            connectionArtifactConfig.textClassifiersDefaultDataspace = textClassifiersTextField.getText();
-            connectionArtifactConfig.sentimentAnalysisDefaultDataspace = sentimentAnalysisTextField.getText();
-            connectionArtifactConfig.semanticGraphsDefaultDataspace = semanticGraphsTextField.getText();
+            pluginInstallConfig.overwriteOldInstallation = overwriteCheckBox.isSelected();
+            pluginInstallConfig.dataClustersDefaultDataspace = dataClustersTextField.getText();
+            pluginInstallConfig.textClassifiersDefaultDataspace = textClassifiersTextField.getText();
+            pluginInstallConfig.sentimentAnalysisDefaultDataspace = sentimentAnalysisTextField.getText();
+            pluginInstallConfig.semanticGraphsDefaultDataspace = semanticGraphsTextField.getText();
         } catch (Exception ex) {
             // Failures are shown, not thrown, so the caller is not told that saving stopped part
             // way.
