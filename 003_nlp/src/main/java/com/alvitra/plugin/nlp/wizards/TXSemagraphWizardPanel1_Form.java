@@ -184,7 +184,7 @@ public class TXSemagraphWizardPanel1_Form extends IAbstractWizardConfigurationFo
     public void saveForm(ServiceConfigurationObject config) throws ServiceConfigurationException {
         try {
             // Writes to the object kept by initForm, not to the one passed in, so initForm must
-            // have run first. The value written is the text currently in the field.
+            // have run first. The value written is the model file name, not the name shown.
             sco.getProperty("model.name").setValue(modelFileName);
         } catch (Exception ex) {
             UiUtils.showExceptionDialog(this.getClass(), ex, "Save Form error.");
