@@ -122,7 +122,7 @@ public class SemanticMapperWizardPanel2_Form extends IAbstractWizardConfiguratio
                     .addGroup(customizationPanelLayout.createSequentialGroup()
                         .addComponent(dataspaceTextField)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(dataspaceButton, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(dataspaceButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addGroup(customizationPanelLayout.createSequentialGroup()
                         .addGroup(customizationPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addComponent(validateTargetCheckBox)
@@ -139,10 +139,10 @@ public class SemanticMapperWizardPanel2_Form extends IAbstractWizardConfiguratio
                 .addComponent(validateTargetCheckBox)
                 .addGap(10, 10, 10)
                 .addGroup(customizationPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(dataspaceButton, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(dataspaceButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addGroup(customizationPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                         .addComponent(dataspaceLabel)
-                        .addComponent(dataspaceTextField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
+                        .addComponent(dataspaceTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
