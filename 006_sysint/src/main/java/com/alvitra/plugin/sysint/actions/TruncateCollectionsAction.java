@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.openide.util.actions.Presenter;
@@ -38,7 +39,7 @@ public class TruncateCollectionsAction extends AbstractAction implements Present
                 DialogFactory.showMessageDialog(SwingUtilities.getWindowAncestor(NavigatorTopComponent.getDefault()), 
                                                 "Truncate collections assotiated with '" + mailIndex.getArchiveName() + "' mail index?", 
                                                 "Confirm Truncate Operation", true, 
-                                                2, 2,
+                                                JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION,
                                                 null, "confirmRemove");
             // The dialog is disposed before its value is read.
             dialog.dispose();

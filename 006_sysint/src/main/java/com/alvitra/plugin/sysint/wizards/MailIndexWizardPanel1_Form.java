@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -101,8 +102,8 @@ public class MailIndexWizardPanel1_Form extends IAbstractWizardConfigurationForm
                             "Error. Cannot download Mail Reader services list.",
                             "Error.",
                             true,
-                            0,
-                            2,
+                            JOptionPane.ERROR_MESSAGE,
+                            JOptionPane.OK_CANCEL_OPTION,
                             null,
                             "confirmRemove");
                     
