@@ -105,7 +105,7 @@ public class SysIntTopComponent extends TopComponent implements LookupListener {
                         "Create Mail Reader", "Edit Mail Reader", "Remove Mail Reader");
                 nodes.add(NodesUtils.createServiceGenericNode(invoker, mailReaderActionConfig, "MailReader", "MailReader_Change_Listener_Name", mailReaderTitlesIcons));
 
-                ((ArrayList) nodes).add(new MailIndexNode.Root(invoker));
+                nodes.add(new MailIndexNode.Root(invoker));
 
                 // Root node order follows the list: Semantic Mapper, Mail Sender, Mail Reader,
                 // then the mail index root.

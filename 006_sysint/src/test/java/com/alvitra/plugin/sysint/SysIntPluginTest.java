@@ -169,7 +169,7 @@ class SysIntPluginTest {
             click(form, "semanticMapButton");
             onDialog(d -> {
                 List<JList> lists = find((Component) d.getMessage(), JList.class);
-                assertTrue(((JList<?>) lists.get(1)).getModel().getSize() > 0, "other events are listed");
+                assertTrue(lists.get(1).getModel().getSize() > 0, "other events are listed");
                 lists.get(0).setSelectedValue("OrderCreated", false);
                 d.setValue(DialogDescriptor.OK_OPTION);
             });

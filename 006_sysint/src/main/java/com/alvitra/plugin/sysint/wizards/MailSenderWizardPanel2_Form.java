@@ -80,7 +80,7 @@ public class MailSenderWizardPanel2_Form extends IAbstractWizardConfigurationFor
             public void actionPerformed(ActionEvent e) {
                 // Works on the row selected at the time the menu item is chosen.
                 int selected = recipientList.getSelectedIndex();
-                StringValidatedPanel panel = new StringValidatedPanel(String.valueOf((Object) recipientListView.getElementAt(selected)));
+                StringValidatedPanel panel = new StringValidatedPanel(String.valueOf(recipientListView.getElementAt(selected)));
                 Integer value = PreparedValidatedPanelDialog.displayDialog(panel, "Specify Recipient", true, false);
                 if (value == JOptionPane.OK_OPTION) {
                     // The edited value replaces the entry in place, so the list order is kept.

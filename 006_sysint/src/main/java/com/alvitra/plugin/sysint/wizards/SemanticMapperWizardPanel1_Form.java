@@ -588,7 +588,7 @@ public class SemanticMapperWizardPanel1_Form extends IAbstractWizardConfiguratio
         List<List<Object>> result = new ArrayList<List<Object>>();
         for (String alias : aliases) {
             MappingObjectConfigPanel.MappingObject mo = sourceObjects.get(alias);
-            result.add(Arrays.asList((Object) mo.getAlias(), mo.getExpression()));
+            result.add(Arrays.asList(mo.getAlias(), mo.getExpression()));
         }
 
         return result;
@@ -603,7 +603,7 @@ public class SemanticMapperWizardPanel1_Form extends IAbstractWizardConfiguratio
         List<List<Object>> row = new ArrayList<List<Object>>();
         if (targetMapping != null) {
             // The target table holds at most one row, and none when no target mapping exists yet.
-            row.add(Arrays.asList((Object) targetMapping.getAlias(), (Object)targetMapping.getExpression()));
+            row.add(Arrays.asList(targetMapping.getAlias(), targetMapping.getExpression()));
         }
         targetObjectTable.setModel(new BaseTableModel(Arrays.asList("Type Alias", "Data Assign"), row));
         targetObjectTable.revalidate();
