@@ -18,7 +18,6 @@ import java.awt.event.ActionEvent;
 import java.util.HashMap;
 
 import javax.swing.AbstractAction;
-import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 
 import org.openide.DialogDisplayer;
@@ -86,8 +85,7 @@ public class CreateMailIndexAction extends AbstractAction implements Presenter.P
     @Override
     public JMenuItem getPopupPresenter() {
         JMenuItem menuItem = new JMenuItem("Create Mail Index");
-        ImageIcon icon = ImagesUtils.createImageIcon("page_code_new.png");
-        menuItem.setIcon(icon);
+        menuItem.setIcon(ImagesUtils.createImageIcon("page_code_new.png"));
         menuItem.addActionListener(this);
         menuItem.setEnabled(true);
         return menuItem;

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.swing.AbstractAction;
-import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 
 import org.openide.DialogDisplayer;
@@ -115,8 +114,7 @@ public class EditMailIndexAction extends AbstractAction implements Presenter.Pop
     @Override
     public JMenuItem getPopupPresenter() {
         JMenuItem menuItem = new JMenuItem("Edit Mail Index");
-        ImageIcon icon = ImagesUtils.createImageIcon("page_code_edit.png");
-        menuItem.setIcon(icon);
+        menuItem.setIcon(ImagesUtils.createImageIcon("page_code_edit.png"));
         menuItem.addActionListener(this);
         menuItem.setEnabled(true);
         return menuItem;

@@ -13,7 +13,6 @@ import com.alvitra.shell.utils.slang.SlangRequestTool;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
-import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 
 import org.openide.nodes.Node;
@@ -59,8 +58,7 @@ public class RemoveMailIndexAction extends AbstractAction implements Presenter.P
     @Override
     public JMenuItem getPopupPresenter() {
         JMenuItem menuItem = new JMenuItem("Drop Mail Index");
-        ImageIcon icon = ImagesUtils.createImageIcon("page_code_delete.png");
-        menuItem.setIcon(icon);
+        menuItem.setIcon(ImagesUtils.createImageIcon("page_code_delete.png"));
         menuItem.addActionListener(this);
         menuItem.setEnabled(true);
         return menuItem;

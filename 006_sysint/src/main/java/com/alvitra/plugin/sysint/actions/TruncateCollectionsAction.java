@@ -12,7 +12,6 @@ import com.alvitra.shell.utils.slang.SlangRequestTool;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
-import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -65,8 +64,7 @@ public class TruncateCollectionsAction extends AbstractAction implements Present
     @Override
     public JMenuItem getPopupPresenter() {
         JMenuItem menuItem = new JMenuItem("Truncate Collections");
-        ImageIcon icon = ImagesUtils.createImageIcon("table_truncate.png");
-        menuItem.setIcon(icon);
+        menuItem.setIcon(ImagesUtils.createImageIcon("table_truncate.png"));
         menuItem.addActionListener(this);
         menuItem.setEnabled(true);
         return menuItem;

@@ -24,7 +24,6 @@ import java.awt.event.MouseEvent;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.AbstractAction;
 import javax.swing.DefaultComboBoxModel;
@@ -330,9 +329,7 @@ public class MappingObjectConfigPanel extends AbstractMessagePanel {
      * encodingTextField.
      */
     private void encodingButtonActionPerformed(ActionEvent evt) {
-        List<String> charsetsList = null;
-        Map<String, Charset> charsetsMap = Charset.availableCharsets();
-        charsetsList = new ArrayList<>(charsetsMap.keySet());        
+        List<String> charsetsList = new ArrayList<>(Charset.availableCharsets().keySet());
         PreparedListDialog dialog = new PreparedListDialog("Character sets", "");
         dialog.showDialog(charsetsList, new FillTextFieldDialogAction(encodingTextField));
     }

@@ -46,10 +46,9 @@ public class SemanticMapperWizardPanel2_Form extends IAbstractWizardConfiguratio
         // customizeCheckBox is a field initializer, so it already exists here even though
         // initComponents does not create it.
         customizeCheckBox.setFocusPainted(false);
-        String tipText = "Specifies whether some semantic map "
+        customizeCheckBox.setToolTipText("Specifies whether some semantic map "
                          + "fields should be"
-                         + " overwritten (e.g. validation or default dataspace).";
-        customizeCheckBox.setToolTipText(tipText);
+                         + " overwritten (e.g. validation or default dataspace).");
         // Puts the checkbox into the panel's border; setting it at line 59 replaces the titled
         // border made in initComponents.
         ComponentTitledBorder ctb =
