@@ -320,7 +320,7 @@ class SysIntPluginTest {
             ((JPasswordField) field(form, "passwordField")).setText("pw");
             pick("NewMail");
             click(form, "newMailEventIdButton");
-            ((JSpinner) field(form, "poolingIntervalSpinner")).setValue(30);
+            ((JSpinner) field(form, "pollingIntervalSpinner")).setValue(30);
             ((JCheckBox) field(form, "recoveryCheckBox")).doClick();
             ((JComboBox<?>) field(form, "recoveryTypeComboBox")).setSelectedItem("Last Message");
             w.doNextClick();

@@ -86,9 +86,9 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
     newMailEventIdLabel = new javax.swing.JLabel();
     newMailEventIdTextField = new javax.swing.JTextField();
     newMailEventIdButton = new javax.swing.JButton();
-    poolingIntervalLabel = new javax.swing.JLabel();
-    poolingIntervalSpinner = new javax.swing.JSpinner();
-    poolingIntervalUnitLabel = new javax.swing.JLabel();
+    pollingIntervalLabel = new javax.swing.JLabel();
+    pollingIntervalSpinner = new javax.swing.JSpinner();
+    pollingIntervalUnitLabel = new javax.swing.JLabel();
     recoveryPanel = new javax.swing.JPanel();
     recoveryTypeLabel = new javax.swing.JLabel();
     recoveryTypeComboBox = new javax.swing.JComboBox<>();
@@ -141,9 +141,9 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
 
     // The text comes from the NetBeans resource bundle next to this class, so that key must exist
     // there.
-    org.openide.awt.Mnemonics.setLocalizedText(poolingIntervalLabel, org.openide.util.NbBundle.getMessage(MailReaderWizardPanel1_Form.class, "MailReaderWizardPanel1_Form.poolingIntervalLabel.text")); // NOI18N
+    org.openide.awt.Mnemonics.setLocalizedText(pollingIntervalLabel, org.openide.util.NbBundle.getMessage(MailReaderWizardPanel1_Form.class, "MailReaderWizardPanel1_Form.pollingIntervalLabel.text")); // NOI18N
 
-    org.openide.awt.Mnemonics.setLocalizedText(poolingIntervalUnitLabel, "seconds");
+    org.openide.awt.Mnemonics.setLocalizedText(pollingIntervalUnitLabel, "seconds");
 
     recoveryPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Recovery On Startup"));
 
@@ -209,7 +209,7 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
           .addComponent(serverHostLabel)
           .addComponent(newMailEventIdLabel)
           .addComponent(serverPortLabel)
-          .addComponent(poolingIntervalLabel))
+          .addComponent(pollingIntervalLabel))
         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
         .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
           .addComponent(serverHostTextField)
@@ -217,7 +217,7 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
           .addComponent(passwordField, javax.swing.GroupLayout.Alignment.TRAILING)
           .addGroup(layout.createSequentialGroup()
             .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
-              .addComponent(poolingIntervalSpinner, javax.swing.GroupLayout.Alignment.LEADING)
+              .addComponent(pollingIntervalSpinner, javax.swing.GroupLayout.Alignment.LEADING)
               .addComponent(connectionTimeoutSpinner)
               .addComponent(sslCheckBox, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
               .addComponent(tlsCheckBox, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -225,7 +225,7 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
             .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
               .addComponent(connectionTimeoutUnitLabel)
-              .addComponent(poolingIntervalUnitLabel))
+              .addComponent(pollingIntervalUnitLabel))
             .addGap(0, 203, Short.MAX_VALUE))
           .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
             .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
@@ -264,9 +264,9 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
           .addComponent(connectionTimeoutUnitLabel))
         .addGap(10, 10, 10)
         .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-          .addComponent(poolingIntervalLabel)
-          .addComponent(poolingIntervalSpinner, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-          .addComponent(poolingIntervalUnitLabel))
+          .addComponent(pollingIntervalLabel)
+          .addComponent(pollingIntervalSpinner, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+          .addComponent(pollingIntervalUnitLabel))
         .addGap(10, 10, 10)
         .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
           .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
@@ -300,9 +300,9 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
     private javax.swing.JTextField newMailEventIdTextField;
     private javax.swing.JPasswordField passwordField;
     private javax.swing.JLabel passwordLabel;
-    private javax.swing.JLabel poolingIntervalLabel;
-    private javax.swing.JSpinner poolingIntervalSpinner;
-    private javax.swing.JLabel poolingIntervalUnitLabel;
+    private javax.swing.JLabel pollingIntervalLabel;
+    private javax.swing.JSpinner pollingIntervalSpinner;
+    private javax.swing.JLabel pollingIntervalUnitLabel;
     private javax.swing.JPanel recoveryPanel;
     private javax.swing.JComboBox<String> recoveryTypeComboBox;
     private javax.swing.JLabel recoveryTypeLabel;
@@ -350,7 +350,7 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
             newMailEventIdTextField.setText(sco.getProperty("new.mail.eventid").toString());
 
             // A service saved before the property's name was mended keeps its interval.
-            poolingIntervalSpinner.setValue(Integer.valueOf(ServiceUtils.getProperty(sco, "mail.polling.interval", ServiceUtils.getProperty(sco, "mail.pooling.interval", "10"))));
+            pollingIntervalSpinner.setValue(Integer.valueOf(ServiceUtils.getProperty(sco, "mail.polling.interval", ServiceUtils.getProperty(sco, "mail.pooling.interval", "10"))));
 
 
             recoveryCheckBox.setSelected(Boolean.parseBoolean(ServiceUtils.getProperty(sco, "startup.recovery.enabled", "false")));
@@ -402,7 +402,7 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
                     "");
             sco.getProperty("new.mail.eventid").setValue(newMailEventIdTextField.getText());
 
-            ServiceUtils.setProperty(sco, "mail.polling.interval", poolingIntervalSpinner.getValue(), ServicePropertyType.NUMERIC, "", "", "");
+            ServiceUtils.setProperty(sco, "mail.polling.interval", pollingIntervalSpinner.getValue(), ServicePropertyType.NUMERIC, "", "", "");
 
             ServiceUtils.setProperty(sco, "startup.recovery.enabled", recoveryCheckBox.isSelected(), ServicePropertyType.BOOLEAN, "", "", "");
             // Upper-casing the label gives the stored type: "Time" becomes TIME and "Complete"
