@@ -355,14 +355,14 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
 
             recoveryCheckBox.setSelected(Boolean.parseBoolean(ServiceUtils.getProperty(sco, "startup.recovery.enabled", "false")));
 
-            String recoveryUnit = ServiceUtils.getProperty(sco, "startup.recovery.type", "MESSAGE");
+            String recoveryType = ServiceUtils.getProperty(sco, "startup.recovery.type", "MESSAGE");
 
             // Matching ignores case. A value matching none of the four leaves the current
             // selection unchanged, which on first load is "Message", the model's first item.
-            if (recoveryUnit.equalsIgnoreCase("MESSAGE")) recoveryTypeComboBox.setSelectedIndex(0);
-            if (recoveryUnit.equalsIgnoreCase("TIME")) recoveryTypeComboBox.setSelectedIndex(1);
-            if (recoveryUnit.equalsIgnoreCase("LAST_MESSAGE")) recoveryTypeComboBox.setSelectedIndex(2);
-            if (recoveryUnit.equalsIgnoreCase("COMPLETE")) recoveryTypeComboBox.setSelectedIndex(3);
+            if (recoveryType.equalsIgnoreCase("MESSAGE")) recoveryTypeComboBox.setSelectedIndex(0);
+            if (recoveryType.equalsIgnoreCase("TIME")) recoveryTypeComboBox.setSelectedIndex(1);
+            if (recoveryType.equalsIgnoreCase("LAST_MESSAGE")) recoveryTypeComboBox.setSelectedIndex(2);
+            if (recoveryType.equalsIgnoreCase("COMPLETE")) recoveryTypeComboBox.setSelectedIndex(3);
 
             // The same depth is shown in messages or minutes, depending on the selected mode.
             recoveryValueSpinner.setValue(Integer.valueOf(ServiceUtils.getProperty(sco, "startup.recovery.depth", "3")));
