@@ -46,7 +46,7 @@ public class MailSenderWizardPanel1_Form extends IAbstractWizardConfigurationFor
    */
   private void initComponents() {
 
-    jLabel2 = new javax.swing.JLabel();
+    smtpServerLabel = new javax.swing.JLabel();
     serverHostLabel = new javax.swing.JLabel();
     serverHostTextField = new javax.swing.JTextField();
     serverPortLabel = new javax.swing.JLabel();
@@ -63,7 +63,7 @@ public class MailSenderWizardPanel1_Form extends IAbstractWizardConfigurationFor
     connectionAttemptsSpinner = new javax.swing.JSpinner();
     connectionTimeoutUnitLabel = new javax.swing.JLabel();
 
-    org.openide.awt.Mnemonics.setLocalizedText(jLabel2, org.openide.util.NbBundle.getMessage(MailSenderWizardPanel1_Form.class, "MailSenderWizardPanel1_Form.jLabel2.text")); // NOI18N
+    org.openide.awt.Mnemonics.setLocalizedText(smtpServerLabel, org.openide.util.NbBundle.getMessage(MailSenderWizardPanel1_Form.class, "MailSenderWizardPanel1_Form.smtpServerLabel.text")); // NOI18N
 
     org.openide.awt.Mnemonics.setLocalizedText(serverHostLabel, "Server Host:");
 
@@ -264,7 +264,7 @@ public class MailSenderWizardPanel1_Form extends IAbstractWizardConfigurationFor
   private javax.swing.JLabel connectionTimeoutLabel;
   private javax.swing.JSpinner connectionTimeoutSpinner;
   private javax.swing.JLabel connectionTimeoutUnitLabel;
-  private javax.swing.JLabel jLabel2;
+  private javax.swing.JLabel smtpServerLabel;
   private javax.swing.JPasswordField passwordField;
   private javax.swing.JLabel passwordLabel;
   private javax.swing.JLabel serverHostLabel;

@@ -192,7 +192,7 @@ public class MappingObjectConfigPanel extends AbstractMessagePanel {
         expressionScrollPane = new JScrollPane();
         expressionTextArea = new JTextArea();
         infoLabel = new JLabel();
-        jLabel1 = new JLabel();
+        infoIconLabel = new JLabel();
 
         iconLabel.setIcon(new ImageIcon(getClass().getResource("/com/alvitra/shell/images/data_table.png"))); // NOI18N
 
@@ -256,7 +256,7 @@ public class MappingObjectConfigPanel extends AbstractMessagePanel {
         Mnemonics.setLocalizedText(infoLabel, "<html>Source Format of XML document selected.  Data Expression must return an XML document that can be deserialized into an object of appropriate type.</html>");
         infoLabel.setVerticalAlignment(SwingConstants.TOP);
 
-        jLabel1.setIcon(new ImageIcon(getClass().getResource("/com/alvitra/shell/images/info24.png"))); // NOI18N
+        infoIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/alvitra/shell/images/info24.png"))); // NOI18N
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -271,7 +271,7 @@ public class MappingObjectConfigPanel extends AbstractMessagePanel {
                     .addComponent(dateFormatLabel)
                     .addComponent(encodingLabel)
                     .addComponent(expressionLabel)
-                    .addComponent(jLabel1, Alignment.TRAILING))
+                    .addComponent(infoIconLabel, Alignment.TRAILING))
                 .addPreferredGap(ComponentPlacement.UNRELATED)
                 .addGroup(layout.createParallelGroup(Alignment.LEADING)
                     .addGroup(layout.createSequentialGroup()
@@ -317,7 +317,7 @@ public class MappingObjectConfigPanel extends AbstractMessagePanel {
                     .addComponent(expressionScrollPane, GroupLayout.PREFERRED_SIZE, 63, GroupLayout.PREFERRED_SIZE))
                 .addGap(10, 10, 10)
                 .addGroup(layout.createParallelGroup(Alignment.LEADING)
-                    .addComponent(jLabel1)
+                    .addComponent(infoIconLabel)
                     .addComponent(infoLabel, GroupLayout.DEFAULT_SIZE, 54, Short.MAX_VALUE))
                 .addContainerGap())
         );
@@ -721,7 +721,7 @@ public class MappingObjectConfigPanel extends AbstractMessagePanel {
     private JTextArea expressionTextArea;
     private JLabel iconLabel;
     private JLabel infoLabel;
-    private JLabel jLabel1;
+    private JLabel infoIconLabel;
     // End of variables declaration   
     
 }   // end MappingObjectConfigPanel class
