@@ -39,13 +39,13 @@ import javax.swing.SwingUtilities;
  */
 public class CustomEventIdsPanel extends RuntimeDialogUtils.DefaultBasePanel implements DialogListener
 {   
-    public CustomEventIdsPanel(SlangRequestTool invoker, List<MappingObject> mappingObject) throws SlangRequestTool.SlangRequestException, SQLException, RowException
+    public CustomEventIdsPanel(SlangRequestTool invoker, List<MappingObject> mappingObjects) throws SlangRequestTool.SlangRequestException, SQLException, RowException
     {
         // Order matters: the panels must exist before the lists are added to them, and invoker
         // must be set before the source list queries data events.
         initComponents();
         this.invoker = invoker;
-        initSourceObjectsPanel(mappingObject);
+        initSourceObjectsPanel(mappingObjects);
         initOtherEventsPanel();
     }
         
@@ -165,13 +165,13 @@ public class CustomEventIdsPanel extends RuntimeDialogUtils.DefaultBasePanel imp
         // Entries follow the iteration order of the map returned here.
         for (ListCategory key : eventIdsMap.keySet())
         {
-            List<String> semTypes = eventIdsMap.get(key);
+            List<String> eventIds = eventIdsMap.get(key);
             // A category with a null list is skipped with no header; an empty list still gets its
             // header.
-            if (semTypes != null)
+            if (eventIds != null)
             {
                 eventIdsList.add(key.toString());
-                eventIdsList.addAll(semTypes);
+                eventIdsList.addAll(eventIds);
             }
         }
         

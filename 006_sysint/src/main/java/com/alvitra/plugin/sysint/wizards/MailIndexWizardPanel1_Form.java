@@ -387,9 +387,9 @@ public class MailIndexWizardPanel1_Form extends IAbstractWizardConfigurationForm
         fieldsChecker.cleanupdCheckActions(textIndexNameTextField);
         fieldsChecker.cleanupdCheckActions(errorTextField);
         
-        RowSet lcrs = invoker.dataspaceSlangRequest(DataspaceType.TSPACE,
+        RowSet collectionRows = invoker.dataspaceSlangRequest(DataspaceType.TSPACE,
             dataspaceTextField.getText(), "list collections").getRowSet();
-        List<String> collections = RowSetUtils.getStringValues(lcrs, "Name");
+        List<String> collections = RowSetUtils.getStringValues(collectionRows, "Name");
         // In edit mode the index's own collections are taken out of the list, so they do not count
         // as clashes with themselves. List.remove drops only the first match.
         collections.remove(getArchiveCollectionName(initArchiveName));
@@ -401,9 +401,9 @@ public class MailIndexWizardPanel1_Form extends IAbstractWizardConfigurationForm
         fieldsChecker.addCheckAction(attachmentsCollectionTextField,
             fieldsChecker.new IsUniqueTextComponentAction("Attachments Collection", collections));
         
-        RowSet ltirs = invoker.dataspaceSlangRequest(DataspaceType.TSPACE,
+        RowSet textIndexRows = invoker.dataspaceSlangRequest(DataspaceType.TSPACE,
             dataspaceTextField.getText(), "list text indexes").getRowSet();
-        List<String> indexes = RowSetUtils.getStringValues(ltirs, "Name");
+        List<String> indexes = RowSetUtils.getStringValues(textIndexRows, "Name");
         // The index's own text index is excluded for the same reason as its collections.
         indexes.remove(getTextIndexName(initArchiveName));
         fieldsChecker.addCheckAction(textIndexNameTextField,

@@ -370,12 +370,12 @@ public class MappingObjectConfigPanel extends AbstractMessagePanel {
      */
     private void initComponentsState() {
         Object sourceSelectedItem = dataFormatComboBox.getSelectedItem();
-        boolean sourceDataObj = sourceSelectedItem != null ?
+        boolean encodingApplies = sourceSelectedItem != null ?
                 !sourceSelectedItem.equals("Data Object") :
                 false;
-        encodingLabel.setEnabled(sourceDataObj);
-        encodingTextField.setEnabled(sourceDataObj);
-        encodingButton.setEnabled(sourceDataObj);
+        encodingLabel.setEnabled(encodingApplies);
+        encodingTextField.setEnabled(encodingApplies);
+        encodingButton.setEnabled(encodingApplies);
     }
     
     /**
@@ -435,13 +435,13 @@ public class MappingObjectConfigPanel extends AbstractMessagePanel {
     @Override
     public void checkFields() {
         Object sourceSelectedItem = dataFormatComboBox.getSelectedItem();
-        boolean sourceDataObj = sourceSelectedItem != null ?
+        boolean encodingApplies = sourceSelectedItem != null ?
                 !sourceSelectedItem.equals("Data Object") :
                 false;
         if (dateFormatTextField.getText().isEmpty()) {
             setMessage(new Message(this, com.alvitra.shell.utils.panels.AbstractMessagePanel.Status.ERROR, 
                     "Date Format must be specified."));
-        } else if (encodingTextField.getText().isEmpty() && sourceDataObj) {
+        } else if (encodingTextField.getText().isEmpty() && encodingApplies) {
             setMessage(new Message(this, com.alvitra.shell.utils.panels.AbstractMessagePanel.Status.ERROR, 
                     "Encoding must be specified."));
         } else if (expressionTextArea.getText().isEmpty()) {
