@@ -349,7 +349,8 @@ public class MailReaderWizardPanel1_Form extends IAbstractWizardConfigurationFor
             connectionTimeoutSpinner.setValue(Integer.parseInt(ServiceUtils.getProperty(sco, "smtp.connection.timeout", "30")));
             newMailEventIdTextField.setText(sco.getProperty("new.mail.eventid").toString());
 
-            // A service saved before the property's name was mended keeps its interval.
+            // Without "mail.polling.interval", an interval stored under the old key
+            // "mail.pooling.interval" is shown, and 10 seconds without either.
             pollingIntervalSpinner.setValue(Integer.valueOf(ServiceUtils.getProperty(sco, "mail.polling.interval", ServiceUtils.getProperty(sco, "mail.pooling.interval", "10"))));
 
 
