@@ -1,7 +1,7 @@
 package com.alvitra.plugin.sysint;
 
 /**
- * Utils AlasExpression Methods
+ * Helpers for alias expressions of the form "%alias = expression".
  */
 public class Utils {
     

@@ -21,7 +21,7 @@ public class SemanticMapperWizardPanel1 extends IAbstractWizardConfigurationPane
     }   // end SemanticMapperWizardPanel1 constructor
 
     // -------------------------------------------------------------------------
-    // WizardConfiguratorPanelConfigurator Implementation
+    // IAbstractWizardConfigurationPanel Implementation
     // -------------------------------------------------------------------------
     public void registerDocumentListeners() {
     }

@@ -16,7 +16,7 @@ public class SemanticMapperWizardPanel2 extends IAbstractWizardConfigurationPane
     }
 
     // -------------------------------------------------------------------------
-    // WizardConfiguratorPanelConfigurator Implementation
+    // IAbstractWizardConfigurationPanel Implementation
     // -------------------------------------------------------------------------
     public void registerDocumentListeners() {
     }

@@ -49,7 +49,7 @@ public class SemanticMapperWizardPanel2_Form extends IAbstractWizardConfiguratio
         customizeCheckBox.setToolTipText("Specifies whether some semantic map "
                          + "fields should be"
                          + " overwritten (e.g. validation or default dataspace).");
-        // Puts the checkbox into the panel's border; setting it at line 59 replaces the titled
+        // Puts the checkbox into the panel's border; setting it below replaces the titled
         // border made in initComponents.
         ComponentTitledBorder ctb =
                         new ComponentTitledBorder(customizeCheckBox,
