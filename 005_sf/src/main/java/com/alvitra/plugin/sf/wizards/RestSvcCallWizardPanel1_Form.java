@@ -179,40 +179,39 @@ public class RestSvcCallWizardPanel1_Form
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
-        // In the size arguments, -1 is GroupLayout.DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is
-        // Short.MAX_VALUE. The exclusion list can therefore grow horizontally from 352 pixels,
-        // while the combo box stays at its preferred width.
+        // The exclusion list can grow horizontally from 352 pixels, while the combo box stays at
+        // its preferred width.
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(connectionFactoryLabel)
                 .addComponent(sfObjectLabel).addComponent(operationLabel).addComponent(exclusionListLabel)
                 .addComponent(externalIdsLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(exclusionListScrollPane, -1, 352, 32767)
-                .addGroup(layout.createSequentialGroup().addComponent(operationComboBox, -2, -1, -2).addContainerGap())
+                .addComponent(exclusionListScrollPane, GroupLayout.DEFAULT_SIZE, 352, Short.MAX_VALUE)
+                .addGroup(layout.createSequentialGroup().addComponent(operationComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap())
                 .addGroup(GroupLayout.Alignment.TRAILING,
                 layout.createSequentialGroup()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(sfObjectTextField)
                 .addComponent(connectionFactoryTextField)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(connectionFactoryButton, GroupLayout.Alignment.TRAILING, -2, -1, -2)
-                .addComponent(sfObjectButton, GroupLayout.Alignment.TRAILING, -2, -1, -2)))
+                .addComponent(connectionFactoryButton, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(sfObjectButton, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 .addGroup(layout.createSequentialGroup().addComponent(externalIdTextField)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(externalIdButton, -2, -1, -2)))));
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(externalIdButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup().addContainerGap()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(connectionFactoryLabel).addComponent(connectionFactoryTextField, -2, -1, -2)
-                .addComponent(connectionFactoryButton, -2, -1, -2)).addGap(10, 10, 10)
+                .addComponent(connectionFactoryLabel).addComponent(connectionFactoryTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(connectionFactoryButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(10, 10, 10)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(sfObjectLabel)
-                .addComponent(sfObjectTextField, -2, -1, -2).addComponent(sfObjectButton, -2, -1, -2))
+                .addComponent(sfObjectTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(sfObjectButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(10, 10, 10)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(operationLabel)
-                .addComponent(operationComboBox, -2, -1, -2)).addGap(10, 10, 10)
+                .addComponent(operationComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(10, 10, 10)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(exclusionListScrollPane, -2, -1, -2).addComponent(exclusionListLabel)).addGap(9, 9, 9)
+                .addComponent(exclusionListScrollPane, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(exclusionListLabel)).addGap(9, 9, 9)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(externalIdsLabel)
-                .addComponent(externalIdTextField, -2, -1, -2).addComponent(externalIdButton, -2, -1, -2))
+                .addComponent(externalIdTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(externalIdButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(176, 176, 176)));// </editor-fold>//GEN-END:initComponents
 
     }

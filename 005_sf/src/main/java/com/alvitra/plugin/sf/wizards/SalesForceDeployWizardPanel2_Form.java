@@ -56,14 +56,14 @@ public class SalesForceDeployWizardPanel2_Form extends IAbstractWizardConfigurat
             layout.createParallelGroup(Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(progressScrollPane, -1, 440, Short.MAX_VALUE)
+                .addComponent(progressScrollPane, GroupLayout.DEFAULT_SIZE, 440, Short.MAX_VALUE)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(progressScrollPane, -1, 398, Short.MAX_VALUE)
+                .addComponent(progressScrollPane, GroupLayout.DEFAULT_SIZE, 398, Short.MAX_VALUE)
                 .addContainerGap())
         );
     }// </editor-fold>
