@@ -57,14 +57,12 @@ public class SFConnectionActionConfig implements ClientFactoryActionConfig {
         Iterator<IWizardConfigurationPanel> panels = wco.getPanels().iterator();
         while (panels.hasNext()) {
             IWizardConfigurationPanel panel = panels.next();
-            // The casts assume ClientFactoryWizard is a WizardDescriptor; otherwise they throw
-            // ClassCastException at runtime.
-            panel.setContainerWizardDescriptor((WizardDescriptor) wizard);
+            panel.setContainerWizardDescriptor(wizard);
         }
-        ((WizardDescriptor) wizard).setTitleFormat(new MessageFormat("{0}"));
-        ((WizardDescriptor) wizard).setTitle("SalesForce Connection Factory");
-        ((WizardDescriptor) wizard).setModal(true);
-        return (WizardDescriptor) wizard;
+        wizard.setTitleFormat(new MessageFormat("{0}"));
+        wizard.setTitle("SalesForce Connection Factory");
+        wizard.setModal(true);
+        return wizard;
     }
 
     @Override

@@ -201,14 +201,13 @@ public class SalesForceWizardFactory {
         // One action list per wizard type. The keys written into properties are plain string
         // literals, so they must match the keys used by the code that reads them.
         HashMap<SaveWizardAction.WizardType, List<SaveWizardAction>> actionsMap = new HashMap<SaveWizardAction.WizardType, List<SaveWizardAction>>();
-        // The cast makes Arrays.asList produce a List<SaveWizardAction>. These lists are
-        // fixed-size, so any attempt to add actions to them later throws
+        // These lists are fixed-size, so any attempt to add actions to them later throws
         // UnsupportedOperationException.
-        actionsMap.put(SaveWizardAction.WizardType.EventHandlerWizard, Arrays.asList((SaveWizardAction)sfCreateSvcAvtion));
-        actionsMap.put(SaveWizardAction.WizardType.RegisterServiceWizard, Arrays.asList((SaveWizardAction)new RegisterServiceSaveWizardAction(sco, serviceRegistrationInfo)));
+        actionsMap.put(SaveWizardAction.WizardType.EventHandlerWizard, Arrays.asList(sfCreateSvcAvtion));
+        actionsMap.put(SaveWizardAction.WizardType.RegisterServiceWizard, Arrays.asList(new RegisterServiceSaveWizardAction(sco, serviceRegistrationInfo)));
         // handlerName is also stored in properties and passed to the event handler panel. All
         // three uses must carry the same value.
-        actionsMap.put(SaveWizardAction.WizardType.ServiceEventTriggerWizard, Arrays.asList((SaveWizardAction)new DefaultServiceEventTriggerSaveWizardAction(sco, handlerName)));
+        actionsMap.put(SaveWizardAction.WizardType.ServiceEventTriggerWizard, Arrays.asList(new DefaultServiceEventTriggerSaveWizardAction(sco, handlerName)));
         properties.put("ACTIONS_MAP", actionsMap);
         properties.put("WIZARD_MODE", wizardMode);
         WizardConfigurationPanelDescriptor descriptor = WizardConfigurationFactory.makeEditorPanelDescriptor(new ServiceInstanceWizardPanel1());
