@@ -39,7 +39,6 @@ public class DeployPackageAction extends PluginEnvironmentNode.AbstractDeployPac
             dialog.setVisible(true);
             dialog.toFront();
             // This action takes no further step after the dialog closes, whatever the result.
-            Integer rc = (Integer) wizardDescriptor.getValue();
 
         } catch (Exception ex) {
             // Any failure while building or showing the wizard is reported here.

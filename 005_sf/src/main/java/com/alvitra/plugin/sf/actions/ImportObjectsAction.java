@@ -42,7 +42,6 @@ public class ImportObjectsAction extends AbstractAction implements Presenter.Pop
             dialog.setVisible(true);
             dialog.toFront();
             // This action takes no further step after the dialog closes, whatever the result.
-            Integer rc = (Integer) wizardDescriptor.getValue();
         } catch (Exception ex) {
             // The error dialog is parented to the navigator's window, so it appears over the
             // navigator rather than unowned.

@@ -217,8 +217,7 @@ public class SalesForceDeployWizardPanel1_Form extends IAbstractWizardConfigurat
             });
             int option = chooser.showOpenDialog(WindowManager.getDefault().getMainWindow());
             if (option == JFileChooser.APPROVE_OPTION) {
-                String path = chooser.getSelectedFile().getAbsolutePath();
-                packagePathTextField.setText(path);
+                packagePathTextField.setText(chooser.getSelectedFile().getAbsolutePath());
             }
         } catch (Exception ex) {
             // Any failure is shown in a dialog rather than thrown out of the Swing listener.

@@ -108,8 +108,7 @@ public class MakeSDOCore {
 		byte[] info = getInfo("");
 		//get sobjects list the existing ones from SalesForce
 		printLog("Parse SalesForce Response...");
-		ArrayList<String> result = SfUtils.parseSObjectsMap(new String(info));
-		return result;
+		return SfUtils.parseSObjectsMap(new String(info));
 	}
 	
 	/**
