@@ -370,9 +370,9 @@ class SFPluginTest {
     void configureTheSyncManagerSavesItsConnectionAndPollingInterval() {
         Node manager = child(child(root, "SF Active Sync"), "Sync Manager");
         run(manager, "Configure Service", w -> edt(() -> {
-            assertEquals(30, ((JSpinner) field(w, "poolingIntervalSpinner")).getValue());
+            assertEquals(30, ((JSpinner) field(w, "pollingIntervalSpinner")).getValue());
             text(w, "connectionFactoryTextField", "org");
-            JSpinner spinner = field(w, "poolingIntervalSpinner");
+            JSpinner spinner = field(w, "pollingIntervalSpinner");
             // the arrow up, twice
             spinner.setValue(spinner.getNextValue());
             spinner.setValue(spinner.getNextValue());

@@ -47,7 +47,7 @@ public class EventQueueTableUtils {
      * semantic type of that name exists, and create means the collection already exists. If the
      * connection cannot be opened, the list is empty and the errors are only printed.
      */
-    public static ArrayList<DataObject> getEventCollectionInfomation(CollectionType type) {
+    public static ArrayList<DataObject> getEventCollectionInformation(CollectionType type) {
         ArrayList<DataObject> result = new ArrayList<>();
         DataspaceType dataspaceType;
         String dataspaceName;

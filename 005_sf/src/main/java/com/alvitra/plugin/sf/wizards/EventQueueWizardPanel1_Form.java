@@ -23,7 +23,7 @@ public class EventQueueWizardPanel1_Form extends IAbstractWizardConfigurationFor
         initComponents();       
         // Must run after initComponents, because eventQueueTable is created there and would still
         // be null before it.
-        ArrayList<EventQueueTableUtils.DataObject> queueData = EventQueueTableUtils.getEventCollectionInfomation(EventQueueTableUtils.CollectionType.Queue);
+        ArrayList<EventQueueTableUtils.DataObject> queueData = EventQueueTableUtils.getEventCollectionInformation(EventQueueTableUtils.CollectionType.Queue);
 
         // The model and both renderers below receive the same queueData list, so they all describe
         // the same rows.
@@ -32,8 +32,8 @@ public class EventQueueWizardPanel1_Form extends IAbstractWizardConfigurationFor
         
         // Take the stock Boolean renderer before replacing it; asked again after line 80, the
         // table would return the custom renderer itself.
-        TableCellRenderer oldRRenderer = eventQueueTable.getDefaultRenderer(Boolean.class);
-        TableCellRenderer renderer = new EventQueueTableUtils.CustomTableCellRenderer(oldRRenderer, queueData, "Event Queue");
+        TableCellRenderer oldRendererBoolean = eventQueueTable.getDefaultRenderer(Boolean.class);
+        TableCellRenderer renderer = new EventQueueTableUtils.CustomTableCellRenderer(oldRendererBoolean, queueData, "Event Queue");
         eventQueueTable.setDefaultRenderer(Boolean.class, renderer);       
         
         // Object.class covers every column class without its own renderer, so cells that are not

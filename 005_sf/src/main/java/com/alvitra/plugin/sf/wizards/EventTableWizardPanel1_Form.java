@@ -24,7 +24,7 @@ public class EventTableWizardPanel1_Form
 		initComponents();
 
 		ArrayList<EventQueueTableUtils.DataObject> tableData = EventQueueTableUtils
-				.getEventCollectionInfomation(EventQueueTableUtils.CollectionType.Table);
+				.getEventCollectionInformation(EventQueueTableUtils.CollectionType.Table);
 
 		EventQueueTableUtils.CustomTableModel tableModel = new EventQueueTableUtils.CustomTableModel(
 				tableData);

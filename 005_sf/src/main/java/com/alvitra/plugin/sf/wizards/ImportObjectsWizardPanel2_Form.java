@@ -524,7 +524,7 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
             setSharedProperty("IMPORT_REPLACESDO", replaceObjRadioButton.isSelected());
             // Ends the wait cursor and progress even if the download is still running or failed.
             // If sObjRunnable is still null, the exception goes to the dialog.
-            sObjRunnable.complite();
+            sObjRunnable.complete();
         } catch (Exception ex) {
             UiUtils.showExceptionDialog(this.getClass(), ex, "init Form error.");
         }
@@ -562,7 +562,7 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
 
         /**
          * Inside the anonymous Runnable below, this refers to that Runnable, so the outer runnable
-         * is held here for the complite call.
+         * is held here for the complete call.
          */
         private DownloadAndFillSObjectsRunnable instance = this;
         private ProgressHandle progressHandle = null;
@@ -570,12 +570,12 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
         private MakeSDOCore mkSDO = null;
         private ArrayList<MkSDOTableRow> objs = null;
         private SFConnectionCredential data = null;
-        private boolean complited = false;
+        private boolean completed = false;
 
         @SuppressWarnings("unchecked")
         public void run() {
             try {
-                // The wait cursor is put on the root window of the table until complite runs.
+                // The wait cursor is put on the root window of the table until complete runs.
                 cursorMgr = new CursorManager(SwingUtilities.getRoot(objectsScrollPane));
                 cursorMgr.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
@@ -637,9 +637,9 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
                             checkSelectedObjects();
                         } finally {
                             // Runs even if the table update throws. If the download throws before
-                            // this point, only the complite call in saveForm ends the cursor and
+                            // this point, only the complete call in saveForm ends the cursor and
                             // progress.
-                            instance.complite();
+                            instance.complete();
                         }
                     }
                 });
@@ -653,9 +653,9 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
          * effect once. cursorMgr is null if run has not started yet, and that exception is caught
          * and printed.
          */
-        public synchronized void complite() {
+        public synchronized void complete() {
 
-            if (!complited) {
+            if (!completed) {
                 try { // Set "end loading" cursor.
                     cursorMgr.setInitialsCursors();
                 } catch (Exception ex) {
@@ -667,7 +667,7 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
                 } catch (Exception ex) {
                     System.out.println("Cannot complite progress bar: " + ex.getMessage());
                 }
-                complited = true;
+                completed = true;
             }
         }
     }

@@ -86,7 +86,7 @@ public class ImportObjectsWizardPanel3_Form extends IAbstractWizardConfiguration
             // get invoker
             invoker = (SlangRequestTool)getSharedProperty("SLANG_REQUEST_TOOL_PROP");
             // Validation stays false while the import runs, so the wizard cannot move on;
-            // compliteImportOperation sets it back to true.
+            // completeImportOperation sets it back to true.
             fireValidationEvent(false);
             final MakeSDOCore mkSDO = (MakeSDOCore)getSharedProperty("IMPORT_MKSDO");
             // Each log message is appended to the text area exactly as given, with no line break
@@ -143,7 +143,7 @@ public class ImportObjectsWizardPanel3_Form extends IAbstractWizardConfiguration
                     } finally {
                         // This runs on success or failure, so the cursor, progress bar and
                         // validation state are always restored.
-                        compliteImportOperation(cursorMgr, progressHandle);
+                        completeImportOperation(cursorMgr, progressHandle);
                     }      
                 }
             });
@@ -162,8 +162,8 @@ public class ImportObjectsWizardPanel3_Form extends IAbstractWizardConfiguration
     public void saveForm(SalesForceWizardFactory config) throws ServiceConfigurationException {
         try {
             // The cursor manager and progress handle may still be null here;
-            // compliteImportOperation checks both.
-            compliteImportOperation(cursorMgr, progressHandle);
+            // completeImportOperation checks both.
+            completeImportOperation(cursorMgr, progressHandle);
         } catch(Exception ex) {
             UiUtils.showExceptionDialog(this.getClass(), ex, "Save Form error.");
         }
@@ -191,11 +191,11 @@ public class ImportObjectsWizardPanel3_Form extends IAbstractWizardConfiguration
     }
 
     /**
-     * Complite import operation, finish progress bar and set initial cursor.
+     * Complete import operation, finish progress bar and set initial cursor.
      * @param cursorMgr
      * @param progressHandle 
      */
-    private void compliteImportOperation(CursorManager cursorMgr, ProgressHandle progressHandle) {
+    private void completeImportOperation(CursorManager cursorMgr, ProgressHandle progressHandle) {
         // Each step has its own try, so a failure restoring cursors does not stop the progress bar
         // from finishing or validation from being re-enabled.
         try {

@@ -297,7 +297,7 @@ public class RestSvcCallWizardPanel1_Form
     private void operationComboBoxActionPerformed(ActionEvent evt) {//GEN-FIRST:event_operationComboBoxActionPerformed
         // The external id is only relevant for Upsert. Its empty-field check is also limited to
         // Upsert in createAndFillFieldsChecker.
-        enableExterhalIdComponents(operationComboBox.getSelectedItem().equals("Upsert"));
+        enableExternalIdComponents(operationComboBox.getSelectedItem().equals("Upsert"));
         fieldsChecker.checkFields();
     }//GEN-LAST:event_operationComboBoxActionPerformed
 
@@ -338,7 +338,7 @@ public class RestSvcCallWizardPanel1_Form
             }
             // Runs after the operation is restored, so the external id widgets match the loaded
             // operation.
-            enableExterhalIdComponents(operationComboBox.getSelectedItem().equals("Upsert")); //NOI18N
+            enableExternalIdComponents(operationComboBox.getSelectedItem().equals("Upsert")); //NOI18N
             createAndFillFieldsChecker();
         } catch (Exception ex) {
             // An exception stops loading the remaining fields and may skip registering the field
@@ -452,7 +452,7 @@ public class RestSvcCallWizardPanel1_Form
      *
      * @param enable - boolean variable
      */
-    private void enableExterhalIdComponents(
+    private void enableExternalIdComponents(
             boolean enable) {
         // Label, field and button are toggled together. The field text is kept when they are
         // disabled.

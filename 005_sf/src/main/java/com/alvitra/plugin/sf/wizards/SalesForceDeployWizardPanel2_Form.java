@@ -70,7 +70,7 @@ public class SalesForceDeployWizardPanel2_Form extends IAbstractWizardConfigurat
 
     /**
      * Returns at once and the work runs on a separate thread. Next stays disabled until
-     * compliteImportOperation runs in that thread's finally block, which happens on success, on
+     * completeDeployOperation runs in that thread's finally block, which happens on success, on
      * failure and on the early return.
      */
     @Override
@@ -177,7 +177,7 @@ public class SalesForceDeployWizardPanel2_Form extends IAbstractWizardConfigurat
                     // still ends the progress handle and re-enables Next.
                     Exceptions.printStackTrace(ex);
                 } finally {
-                    compliteImportOperation(cursorMgr, progressHandle);
+                    completeDeployOperation(cursorMgr, progressHandle);
                 }
             }
 
@@ -188,7 +188,7 @@ public class SalesForceDeployWizardPanel2_Form extends IAbstractWizardConfigurat
 
     @Override
     public void saveForm(SalesForceWizardFactory config) throws ServiceConfigurationException {
-        compliteImportOperation(cursorMgr, progressHandle);
+        completeDeployOperation(cursorMgr, progressHandle);
     }
     
     /**
@@ -211,7 +211,7 @@ public class SalesForceDeployWizardPanel2_Form extends IAbstractWizardConfigurat
      * Each cleanup part has its own try so that one failing does not skip the others. Null
      * arguments are skipped, and Next is always re-enabled last.
      */
-    private void compliteImportOperation(CursorManager cursorMgr, ProgressHandle progressHandle) {
+    private void completeDeployOperation(CursorManager cursorMgr, ProgressHandle progressHandle) {
         // Restore initial cursors for all components after long operation
         try {
             if (cursorMgr != null) {

@@ -160,8 +160,8 @@ public class SalesForceDeployWizardPanel3_Form extends IAbstractWizardConfigurat
                 String httpIP = textComponent.getText();
 
                 // Each octet is 0 to 255, and the octets are separated by dots.
-                String numPatter = "25[0-5]|2[0-4][0-9]|[01]?[0-9]{1,2}";
-                Pattern ipPattern = Pattern.compile("((http://)|(https://))?((" + numPatter + ")\\.){3}(" + numPatter + "):" + "[0-9]{1,5}");
+                String numPattern = "25[0-5]|2[0-4][0-9]|[01]?[0-9]{1,2}";
+                Pattern ipPattern = Pattern.compile("((http://)|(https://))?((" + numPattern + ")\\.){3}(" + numPattern + "):" + "[0-9]{1,5}");
                 Matcher ipMatcher = ipPattern.matcher(httpIP);
                 if (!ipMatcher.matches()) {//Wrong format
                     // On a mismatch the form is marked invalid and the message shows an example of

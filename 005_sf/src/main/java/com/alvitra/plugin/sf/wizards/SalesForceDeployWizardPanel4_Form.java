@@ -75,7 +75,7 @@ public class SalesForceDeployWizardPanel4_Form extends IAbstractWizardConfigurat
 
     @Override
     public void initForm(SalesForceWizardFactory config) throws ServiceConfigurationException {
-        // The page starts invalid. It only becomes valid in compliteImportOperation, which the
+        // The page starts invalid. It only becomes valid in completeDeployOperation, which the
         // finally block runs whether the upload succeeds, throws or returns early.
         fireValidationEvent(false);
         // Both shared properties must be set by earlier steps. ssc is final so the anonymous
@@ -152,7 +152,7 @@ public class SalesForceDeployWizardPanel4_Form extends IAbstractWizardConfigurat
                 }                
                 finally
                 {
-                    compliteImportOperation(cursorMgr, progressHandle);
+                    completeDeployOperation(cursorMgr, progressHandle);
                 }
             }
         });
@@ -163,14 +163,14 @@ public class SalesForceDeployWizardPanel4_Form extends IAbstractWizardConfigurat
     public void saveForm(SalesForceWizardFactory config) throws ServiceConfigurationException {
         // Leaving the page also completes the operation, even if the upload thread already did.
         // Each step is null-checked and caught, so a repeat call only logs failures.
-        compliteImportOperation(cursorMgr, progressHandle);
+        completeDeployOperation(cursorMgr, progressHandle);
     }
             
     /**
      * The cursor reset and the progress finish are guarded separately, so a failure in one does
      * not skip the other, and the page is marked valid after both.
      */
-    private void compliteImportOperation(CursorManager cursorMgr, ProgressHandle progressHandle) {
+    private void completeDeployOperation(CursorManager cursorMgr, ProgressHandle progressHandle) {
         try {
             if (cursorMgr != null) {
                 cursorMgr.setInitialsCursors();
@@ -201,7 +201,7 @@ public class SalesForceDeployWizardPanel4_Form extends IAbstractWizardConfigurat
     }
     private SlangRequestTool invoker;
     /**
-     * Set by the upload thread and passed to compliteImportOperation again from saveForm.
+     * Set by the upload thread and passed to completeDeployOperation again from saveForm.
      */
     private ProgressHandle progressHandle = null;    
     private CursorManager cursorMgr = null;    

@@ -190,7 +190,7 @@ public class SalesForceWizardFactory {
      * It writes four entries into properties, so properties must be non-null and mutable. It
      * neither builds the wizard nor sets container descriptors on the panels.
      */
-    private static void fillDefaultServiceWizard(WizardConfigurationObject wco, WizardConfigurationPanelDescriptor mainPanel, ServiceConfigurationObject sco, HashMap<String, Object> properties, WizardsUtils.WizardMode wizardMode, AbstractCreateServiceAction sfCreateSvcAvtion, String handlerName, String handlerStepName, String imagePath) throws WizardConfigurationException {
+    private static void fillDefaultServiceWizard(WizardConfigurationObject wco, WizardConfigurationPanelDescriptor mainPanel, ServiceConfigurationObject sco, HashMap<String, Object> properties, WizardsUtils.WizardMode wizardMode, AbstractCreateServiceAction sfCreateSvcAction, String handlerName, String handlerStepName, String imagePath) throws WizardConfigurationException {
         /*
          * Create and populate the WCO
          */
@@ -203,7 +203,7 @@ public class SalesForceWizardFactory {
         HashMap<SaveWizardAction.WizardType, List<SaveWizardAction>> actionsMap = new HashMap<SaveWizardAction.WizardType, List<SaveWizardAction>>();
         // These lists are fixed-size, so any attempt to add actions to them later throws
         // UnsupportedOperationException.
-        actionsMap.put(SaveWizardAction.WizardType.EventHandlerWizard, Arrays.asList(sfCreateSvcAvtion));
+        actionsMap.put(SaveWizardAction.WizardType.EventHandlerWizard, Arrays.asList(sfCreateSvcAction));
         actionsMap.put(SaveWizardAction.WizardType.RegisterServiceWizard, Arrays.asList(new RegisterServiceSaveWizardAction(sco, serviceRegistrationInfo)));
         // handlerName is also stored in properties and passed to the event handler panel. All
         // three uses must carry the same value.

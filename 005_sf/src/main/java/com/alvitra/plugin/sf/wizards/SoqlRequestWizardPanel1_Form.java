@@ -270,10 +270,10 @@ public class SoqlRequestWizardPanel1_Form extends IAbstractWizardConfigurationFo
             
             connectionFactoryTextField.setText(
                     ( (ClientFactoryPropertyValue) sco.getProperty( "connection.factory" ).getValue() ).getFactoryName() );
-            String sfVesrion = ( sco.getProperty("SFVersion") ).getValue().toString();
+            String sfVersion = ( sco.getProperty("SFVersion") ).getValue().toString();
             // An empty SFVersion falls back to 30.0, not the constructor's 26.0. Text that is not
             // a number throws NumberFormatException and ends the load.
-            sfVersionSpinner.setValue(StringUtils.isNullOrEmpty(sfVesrion)?30.0:Double.parseDouble(sfVesrion));
+            sfVersionSpinner.setValue(StringUtils.isNullOrEmpty(sfVersion)?30.0:Double.parseDouble(sfVersion));
             // Any value except "true" (in any case) turns static-call mode off.
             staticCallCheckBox.setSelected(Boolean.parseBoolean((sco.getProperty("StaticCall")).getValue().toString()));
             // setSelected does not fire the checkbox's ActionListener, so the enabled state must

@@ -36,7 +36,7 @@ public class SyncManagerSvcWizardPanel1_Form extends IAbstractWizardConfiguratio
         initComponents();
         
         // This must follow initComponents, which creates the spinner.
-        UiUtils.initSpinnerNumberModel(poolingIntervalSpinner, 10, 10, Integer.MAX_VALUE, 10, "#");
+        UiUtils.initSpinnerNumberModel(pollingIntervalSpinner, 10, 10, Integer.MAX_VALUE, 10, "#");
     }
 
     /**
@@ -46,8 +46,8 @@ public class SyncManagerSvcWizardPanel1_Form extends IAbstractWizardConfiguratio
     {
 
         connectionFactoryLabel = new JLabel();
-        poolingIntervalLabel = new JLabel();
-        poolingIntervalSpinner = new JSpinner();
+        pollingIntervalLabel = new JLabel();
+        pollingIntervalSpinner = new JSpinner();
         connectionFactoryTextField = new JTextField();
         connectionFactoryButton = new JButton();
 
@@ -58,9 +58,9 @@ public class SyncManagerSvcWizardPanel1_Form extends IAbstractWizardConfiguratio
 
         org.openide.awt.Mnemonics.setLocalizedText(connectionFactoryLabel, "Connection Factory:");
 
-        org.openide.awt.Mnemonics.setLocalizedText(poolingIntervalLabel, "Polling Interval:");
+        org.openide.awt.Mnemonics.setLocalizedText(pollingIntervalLabel, "Polling Interval:");
 
-        poolingIntervalSpinner.setPreferredSize(new Dimension(71, 20));
+        pollingIntervalSpinner.setPreferredSize(new Dimension(71, 20));
 
         // The field is not editable, so its value can only come from the factory list dialog.
         connectionFactoryTextField.setEditable(false);
@@ -85,11 +85,11 @@ public class SyncManagerSvcWizardPanel1_Form extends IAbstractWizardConfiguratio
             .addGroup(layout.createSequentialGroup()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(connectionFactoryLabel)
-                    .addComponent(poolingIntervalLabel))
+                    .addComponent(pollingIntervalLabel))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(poolingIntervalSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(pollingIntervalSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addGap(0, 281, Short.MAX_VALUE))
                     .addGroup(layout.createSequentialGroup()
                         .addComponent(connectionFactoryTextField, GroupLayout.DEFAULT_SIZE, 324, Short.MAX_VALUE)
@@ -107,8 +107,8 @@ public class SyncManagerSvcWizardPanel1_Form extends IAbstractWizardConfiguratio
                     .addComponent(connectionFactoryButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(10, 10, 10)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(poolingIntervalLabel)
-                    .addComponent(poolingIntervalSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(pollingIntervalLabel)
+                    .addComponent(pollingIntervalSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(357, Short.MAX_VALUE))
         );
     }
@@ -155,7 +155,7 @@ public class SyncManagerSvcWizardPanel1_Form extends IAbstractWizardConfiguratio
                 // An empty stored value falls back to 30. A non-numeric value throws
                 // NumberFormatException, and a null value fails in toString above; both end in the
                 // dialog below.
-                poolingIntervalSpinner.setValue(StringUtils.isNullOrEmpty(pollInterval) ? 30 : Integer.parseInt(pollInterval));
+                pollingIntervalSpinner.setValue(StringUtils.isNullOrEmpty(pollInterval) ? 30 : Integer.parseInt(pollInterval));
             }
 
             createAndFillFieldsChecker();
@@ -178,7 +178,7 @@ public class SyncManagerSvcWizardPanel1_Form extends IAbstractWizardConfiguratio
 
             // This stores the spinner's value object rather than a string; initForm reads it back
             // through toString, so either form loads.
-            sco.getProperty("polling.interval").setValue(poolingIntervalSpinner.getValue());
+            sco.getProperty("polling.interval").setValue(pollingIntervalSpinner.getValue());
         }
         catch(Exception ex)
         {
@@ -199,8 +199,8 @@ public class SyncManagerSvcWizardPanel1_Form extends IAbstractWizardConfiguratio
     private JButton connectionFactoryButton;
     private JLabel connectionFactoryLabel;
     private JTextField connectionFactoryTextField;
-    private JLabel poolingIntervalLabel;
-    private JSpinner poolingIntervalSpinner;
+    private JLabel pollingIntervalLabel;
+    private JSpinner pollingIntervalSpinner;
     // End of variables declaration                   
 
     private ConfigFormFieldsChecker fieldsChecker = new ConfigFormFieldsChecker(this);

@@ -184,7 +184,7 @@ public class MakeSDOCore {
 	}
 	
 	/**
-	 * Create the list of commads for importing sobjects to the Alvitra
+	 * Create the list of commands for importing sobjects to the Alvitra
 	 * 
 	 * @param invoker - SlangRequestTool instance for the user
 	 * @param sObjects - list of salesforce object names
@@ -194,7 +194,7 @@ public class MakeSDOCore {
 	 * @throws SlangRequestTool.SlangRequestException
 	 */
 	public ArrayList<String> createInstallScript(SlangRequestTool invoker, ArrayList<String> sObjects) throws SQLException, RowException, SlangRequestTool.SlangRequestException {
-		ArrayList<String> commads = new ArrayList<String>();
+		ArrayList<String> commands = new ArrayList<String>();
 		// Prototypes whose id already exists are skipped, so a repeated run adds no duplicates.
 		RowSet rs = invoker.runtimeSlangRequest("list event prototypes").getRowSet();
 		List<String> eventIds = RowSetUtils.getStringValues(rs, 1);
@@ -212,10 +212,10 @@ public class MakeSDOCore {
 				} else {
 					annotations = "@SFId //data/Id";
 				}
-				commads.add("create event prototype " + eventId + " model DataEvent semantic_type " + sSemanticType + " annotations (" + annotations + ") properties (Action String)");
+				commands.add("create event prototype " + eventId + " model DataEvent semantic_type " + sSemanticType + " annotations (" + annotations + ") properties (Action String)");
 			}
 		}
-		return commads;
+		return commands;
 	}
 	
 
