@@ -114,12 +114,12 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
      */
     class MkSDOTableModel extends AbstractTableModel implements TableModel {
         @Override
-        public Class<?> getColumnClass(int arg0) {
-            if (arg0 == 0) {
+        public Class<?> getColumnClass(int column) {
+            if (column == 0) {
                 return String.class;
-            } else if (arg0 == 1) {
+            } else if (column == 1) {
                 return String.class;
-            } else if (arg0 == 2) {
+            } else if (column == 2) {
                 // The Boolean class makes JTable draw and edit column 2 as a checkbox. Only
                 // columns 0 and 1 go through the Object renderer set in the loader.
                 return Boolean.class;
@@ -131,12 +131,12 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
             return 3;
         }
 
-        public String getColumnName(int arg0) {
-            if (arg0 == 0) {
+        public String getColumnName(int column) {
+            if (column == 0) {
                 return "SObject Name";
-            } else if (arg0 == 1) {
+            } else if (column == 1) {
                 return "Semantic Type";
-            } else if (arg0 == 2) {
+            } else if (column == 2) {
                 return "Import";
             }
             return "unknown";
@@ -146,30 +146,30 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
             return data.size();
         }
 
-        public Object getValueAt(int arg0, int arg1) {
-            if (arg1 == 0) {
-                return data.get(arg0).objName;
+        public Object getValueAt(int rowIndex, int columnIndex) {
+            if (columnIndex == 0) {
+                return data.get(rowIndex).objName;
             }
 
-            if (arg1 == 1) {
-                return data.get(arg0).semanticType;
+            if (columnIndex == 1) {
+                return data.get(rowIndex).semanticType;
             }
-            if (arg1 == 2) {
+            if (columnIndex == 2) {
                 // In add mode an already imported type always reads as false, whatever is stored.
                 // saveForm copies this shown value back into the rows.
-                if (addObjRadioButton.isSelected() && sfSemanticTypes.contains(data.get(arg0).semanticType)) {
+                if (addObjRadioButton.isSelected() && sfSemanticTypes.contains(data.get(rowIndex).semanticType)) {
                     return false;
                 }
 
-                return data.get(arg0).value;
+                return data.get(rowIndex).value;
             }
             return null;
         }
 
-        public boolean isCellEditable(int arg0, int arg1) {
-            if (arg1 == 2) {
+        public boolean isCellEditable(int rowIndex, int columnIndex) {
+            if (columnIndex == 2) {
                 // Matches the rule in getValueAt, so a masked row cannot be ticked in add mode.
-                if (addObjRadioButton.isSelected() && sfSemanticTypes.contains(data.get(arg0).semanticType)) {
+                if (addObjRadioButton.isSelected() && sfSemanticTypes.contains(data.get(rowIndex).semanticType)) {
                     return false;
                 }
                 return true;
@@ -177,12 +177,12 @@ public class ImportObjectsWizardPanel2_Form extends IAbstractWizardConfiguration
             return false;
         }
 
-        public void setValueAt(Object arg0, int arg1, int arg2) {
-            if (arg2 == 2) {
-                // This unboxes arg0, so a null value throws. Other columns ignore writes.
-                data.get(arg1).value = (Boolean) arg0;
+        public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+            if (columnIndex == 2) {
+                // This unboxes aValue, so a null value throws. Other columns ignore writes.
+                data.get(rowIndex).value = (Boolean) aValue;
                 // The shown value counts: in add mode an imported row stays unchecked.
-                if ((Boolean) getValueAt(arg1, 2)) {
+                if ((Boolean) getValueAt(rowIndex, 2)) {
                     configFormInstance.fireValidationEvent(true);
                     configFormInstance.postClear();
                 } else {
