@@ -89,7 +89,7 @@ public class SfUtils {
 		// These pairs are sent as the form data of the POST, not as HTTP headers. The password
 		// field is the password followed directly by the security token. Username and password are
 		// trimmed; the token is not.
-		NVPair[] headers = new NVPair[]{
+		NVPair[] formData = new NVPair[]{
 			new NVPair("grant_type", "password"),
 			new NVPair("client_id", cf.getProperty("Client_ID")),
 			new NVPair("client_secret", cf.getProperty("Client_Secret")),
@@ -98,7 +98,7 @@ public class SfUtils {
 		};
 		// Only the path and query of the URL are passed; the host comes from the client built from
 		// the same URL.
-		HTTPClientResponse resp = client.Post(tokenRequestURL.getFile(), headers);
+		HTTPClientResponse resp = client.Post(tokenRequestURL.getFile(), formData);
 		
 		// The body is returned whatever the HTTP status, and is decoded with the platform default
 		// charset. The caller picks parseAuthentificationResponse or parseErrorResponse.

@@ -17,9 +17,9 @@ public class EventTableWizard extends BaseWizard<Object> {
     protected WizardConfigurationObject wco = null;
     
     protected EventTableWizard(WizardConfigurationObject wco, 
-            Object invoker, 
+            Object data, 
             HashMap<String, Object> wizardParams) throws WizardConfigurationException {
-        super(wco, invoker, wizardParams);
+        super(wco, data, wizardParams);
         this.wco = wco;
     }
 
@@ -27,8 +27,8 @@ public class EventTableWizard extends BaseWizard<Object> {
      * Looks the key up in the shared properties of the form on the panel at index 1, so that form
      * must have saved it first.
      */
-    public Object getSharedProperty(String propertyValue)
+    public Object getSharedProperty(String propertyName)
             throws WizardConfigurationException {
-        return wco.getPanelAt(1).getForm().getSharedProperty(propertyValue);
+        return wco.getPanelAt(1).getForm().getSharedProperty(propertyName);
     }
 }

@@ -25,9 +25,9 @@ public class ImportObjectsWizard extends BaseWizard<Object> {
     protected WizardConfigurationObject wco = null;
     
     protected ImportObjectsWizard(WizardConfigurationObject wco, 
-            Object invoker, 
+            Object data, 
             HashMap<String, Object> wizardParams) throws WizardConfigurationException {
-        super(wco, invoker, wizardParams);
+        super(wco, data, wizardParams);
         this.wco = wco;
     }
 
@@ -35,8 +35,8 @@ public class ImportObjectsWizard extends BaseWizard<Object> {
      * Looks the key up in the shared properties of the form on the panel at index 1, returning
      * whatever that form stored under it.
      */
-    public Object getSharedProperty(String propertyValue)
+    public Object getSharedProperty(String propertyName)
             throws WizardConfigurationException {
-        return wco.getPanelAt(1).getForm().getSharedProperty(propertyValue);
+        return wco.getPanelAt(1).getForm().getSharedProperty(propertyName);
     }
 }

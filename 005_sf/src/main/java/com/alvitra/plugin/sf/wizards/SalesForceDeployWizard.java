@@ -21,8 +21,8 @@ public class SalesForceDeployWizard extends BaseWizard<Object>
     protected WizardConfigurationObject wco = null;
 
 
-    protected SalesForceDeployWizard(WizardConfigurationObject wco, Object sco, HashMap<String, Object> wprop) throws WizardConfigurationException {
-        super(wco, sco, wprop);
+    protected SalesForceDeployWizard(WizardConfigurationObject wco, Object data, HashMap<String, Object> wprop) throws WizardConfigurationException {
+        super(wco, data, wprop);
         this.wco = wco;
     }
 
