@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.openide.awt.StatusDisplayer;
@@ -43,7 +44,7 @@ public class RemoveSoqlQueryAction extends AbstractAction implements Presenter.P
                                           SwingUtilities.getWindowAncestor(
                                                   NavigatorTopComponent.getDefault()),
                 "Permanently Remove SOQL Query '" + soqlQueryName + "'?          ",
-                " Confirm Remove Operation", true, 2, 2,
+                " Confirm Remove Operation", true, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION,
                 null,
                 "confirmRemove");
             // The value is read after dispose, so it must be kept by the dialog object rather than
