@@ -30,7 +30,7 @@ public class EventQueueWizardPanel1_Form extends IAbstractWizardConfigurationFor
         EventQueueTableUtils.CustomTableModel tableModel = new EventQueueTableUtils.CustomTableModel(queueData);
         eventQueueTable.setModel(tableModel);
         
-        // Take the stock Boolean renderer before replacing it; asked again after line 80, the
+        // Take the stock Boolean renderer before replacing it; asked again afterwards, the
         // table would return the custom renderer itself.
         TableCellRenderer oldRendererBoolean = eventQueueTable.getDefaultRenderer(Boolean.class);
         TableCellRenderer renderer = new EventQueueTableUtils.CustomTableCellRenderer(oldRendererBoolean, queueData, "Event Queue");

@@ -33,7 +33,7 @@ public class EventTableWizardPanel1_Form
 		// also goes to both renderers.
 		eventTableTable.setModel(tableModel);
 
-		// Take the stock Boolean renderer before replacing it; asked again after line 224, the
+		// Take the stock Boolean renderer before replacing it; asked again afterwards, the
 		// table would return the custom renderer itself.
 		TableCellRenderer oldRendererBoolean = eventTableTable
 				.getDefaultRenderer(Boolean.class);

@@ -165,7 +165,8 @@ public class SyncManagerSvcWizardPanel1_Form extends IAbstractWizardConfiguratio
             UiUtils.showExceptionDialog(getClass(), ex, "Init From error.");
         }
         // This runs outside the try, so fields are checked even when initialisation failed. If the
-        // failure came before line 148, the empty-field check was never registered.
+        // failure came before createAndFillFieldsChecker, the empty-field check was never
+        // registered.
         fieldsChecker.checkFields();
     }
 
