@@ -19,13 +19,13 @@ public class RestAPICallWizard extends BaseWizard<Object> {
     /**
      * Constructor.
      * @param wco
-     * @param parent
+     * @param data
      * @param initParamsMap
      * @throws WizardConfigurationException 
      */
-    protected RestAPICallWizard(WizardConfigurationObject wco, Object parent, HashMap<String, Object> initParamsMap) 
+    protected RestAPICallWizard(WizardConfigurationObject wco, Object data, HashMap<String, Object> initParamsMap) 
             throws WizardConfigurationException {
-        super(wco, parent, initParamsMap);
+        super(wco, data, initParamsMap);
         // Kept so that getSharedProperty can reach the wizard's panels.
         this.wco = wco;
     }

@@ -17,9 +17,9 @@ public class RestSvcCallWizard extends BaseWizard<Object> {
   protected WizardConfigurationObject wco=null;
   
   protected RestSvcCallWizard(WizardConfigurationObject wco, 
-                              Object callback,
+                              Object data,
                               HashMap<String, Object> sharedProperties) throws WizardConfigurationException {
-    super(wco, callback, sharedProperties);
+    super(wco, data, sharedProperties);
     
     // Kept so getSharedProperty can reach the panel forms after construction.
     this.wco = wco;

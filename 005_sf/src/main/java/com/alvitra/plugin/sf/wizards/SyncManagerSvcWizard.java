@@ -14,11 +14,11 @@ public class SyncManagerSvcWizard extends BaseWizard<Object>
     public static final String SYNCMANAGERSVC_OBJ = "SYNCMANAGERSVC_OBJ";
     protected WizardConfigurationObject wco = null;
     protected SyncManagerSvcWizard( WizardConfigurationObject wco,
-        Object	context,
+        Object	data,
         HashMap<String, Object> properties )
     throws WizardConfigurationException
     {
-        super( wco,	context,properties );
+        super( wco,	data,properties );
         this.wco = wco; 	
     }
 
