@@ -103,7 +103,7 @@ public class EVHSDaemonActionConfig extends AbstractServiceActionConfig {
         // Every panel needs its container descriptor set; a panel skipped here would have no
         // wizard to report to.
         while (panels.hasNext()) {
-            IWizardConfigurationPanel panel = (IWizardConfigurationPanel) panels.next();
+            IWizardConfigurationPanel panel = panels.next();
             panel.setContainerWizardDescriptor(wizard);
         }
 

@@ -77,7 +77,7 @@ public class HadoopConnectionActionConfig implements ClientFactoryActionConfig {
 
         // Each panel gets the wizard as its container descriptor.
         while (panels.hasNext()) {
-            IWizardConfigurationPanel panel = (IWizardConfigurationPanel) panels.next();
+            IWizardConfigurationPanel panel = panels.next();
             panel.setContainerWizardDescriptor(wizard);
         }
 

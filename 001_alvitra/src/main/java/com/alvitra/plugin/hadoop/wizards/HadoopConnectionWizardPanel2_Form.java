@@ -182,7 +182,7 @@ public class HadoopConnectionWizardPanel2_Form extends IAbstractWizardConfigurat
             propPanel = new PropertyStringPanel(property, AbstractPropertyPanel.Action.EDIT);
         }
         if (PreparedPanelDialog.displayDialog(propPanel, "Edit Property", true, false) == 0) {
-            row.set(1, ((AbstractPropertyPanel) propPanel).getProperty().getValue());
+            row.set(1, propPanel.getProperty().getValue());
             propTable.revalidate();
         }
     }

@@ -164,7 +164,7 @@ public class HadoopUtils {
    * the JVM's user.name. With Kerberos, the user is not defaulted and may be null.
    */
   public static UserGroupInformation createUGI(Properties properties) throws IOException {
-    String user = (String) properties.getProperty(HadoopProperties.USER);
+    String user = properties.getProperty(HadoopProperties.USER);
     if (!Boolean.parseBoolean(properties.getProperty(HadoopProperties.KERBEROS_ENABLED, "false"))) {
       if (user == null || user.length() == 0) {
         user = System.getProperty("user.name");

@@ -24,7 +24,6 @@ import com.alvitra.runtime.mf.admin.cfo.ClientConfigurationFactory;
 import com.alvitra.runtime.mf.admin.glv.VariableFactory;
 import com.alvitra.sef.FabricComponent;
 import com.alvitra.sef.FabricException;
-import com.alvitra.sef.mf.admin.FabricContext;
 import com.alvitra.sef.utils.RepositoryUtils;
 import com.alvitra.service.osf.clients.ClientFactory;
 import com.alvitra.service.osf.globals.GlobalVariablesResolverImpl;
@@ -84,7 +83,7 @@ public class MapReduceJobLauncher implements JobLauncher
 	 */
 	public synchronized JobStatus start(JobObject jobObject) throws JobException
 	{
-		if(!((Object)jobObject instanceof HadoopJobObject))
+		if(!(jobObject instanceof HadoopJobObject))
 		{
 			throw new JobException("Invalid job type '" + jobObject.getJobType().getTypeName() + 
 					"' passed to mape reduce job launcher.");
@@ -105,7 +104,7 @@ public class MapReduceJobLauncher implements JobLauncher
 		
 		try
 		{
-			HadoopJobObject hadoopJobObject = (HadoopJobObject)(Object)jobObject;
+			HadoopJobObject hadoopJobObject = (HadoopJobObject)jobObject;
 			job = createJob(hadoopJobObject);
 			Trace.logInfo(this, "removing output folder " + hadoopJobObject.getOutputDirectory().getPath());
 			// The output directory is deleted recursively because FileOutputFormat rejects a job
@@ -453,9 +452,9 @@ public class MapReduceJobLauncher implements JobLauncher
 	{
 		// The serializer comes from the client context when the client state is active, and from
 		// the runtime context otherwise.
-		return ((FabricContext)(ClientState.isActive() ? 
+		return (ClientState.isActive() ? 
 								ClientContext.getInstance() : 
-								RuntimeContext.getInstance())).getXSerializer().serialize(fileDescriptor);
+								RuntimeContext.getInstance()).getXSerializer().serialize(fileDescriptor);
 	}
 	
 	private String getLibsPath(HadoopJobObject hadoopJobObject) throws JobException, IOException
