@@ -147,7 +147,7 @@ public class EVHSDaemonMonitorPanel extends AbstractMessagePanel {
 														layout.createSequentialGroup()
 																.addComponent(eventIdTextField)
 																.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-																.addComponent(eventIdButton, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+																.addComponent(eventIdButton, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 																		javax.swing.GroupLayout.PREFERRED_SIZE))
 												.addGroup(
 														layout.createSequentialGroup().addComponent(raiseEventCheckBox).addGap(0, 0, Short.MAX_VALUE))
@@ -171,12 +171,12 @@ public class EVHSDaemonMonitorPanel extends AbstractMessagePanel {
 								.addGap(18, 18, 18)
 								.addGroup(
 										layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(nameLabel)
-												.addComponent(nameTextField, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(nameTextField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 														javax.swing.GroupLayout.PREFERRED_SIZE))
 								.addGap(10, 10, 10)
 								.addGroup(
 										layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(maskLabel)
-												.addComponent(maskTextField, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(maskTextField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 														javax.swing.GroupLayout.PREFERRED_SIZE))
 								.addGap(10, 10, 10)
 								.addGroup(
@@ -185,18 +185,18 @@ public class EVHSDaemonMonitorPanel extends AbstractMessagePanel {
 														layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 																.addComponent(remoteFolderLabel)
 																.addComponent(remoteFolderTextField, javax.swing.GroupLayout.PREFERRED_SIZE,
-																		-1, javax.swing.GroupLayout.PREFERRED_SIZE))
+																		javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
 												.addGroup(
 														layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 																.addComponent(remoteActionLabel)
 																.addComponent(remoteActionComboBox, javax.swing.GroupLayout.PREFERRED_SIZE,
-																		-1, javax.swing.GroupLayout.PREFERRED_SIZE)))
+																		javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)))
 								.addGap(15, 15, 15).addComponent(raiseEventCheckBox).addGap(15, 15, 15)
 								.addGroup(
 										layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(eventIdLabel)
-												.addComponent(eventIdTextField, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(eventIdTextField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 														javax.swing.GroupLayout.PREFERRED_SIZE)
-												.addComponent(eventIdButton, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(eventIdButton, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 														javax.swing.GroupLayout.PREFERRED_SIZE)).addContainerGap()));
 	}
 

@@ -62,14 +62,14 @@ public class HadoopConnectionWizardPanel1_Form extends IAbstractWizardConfigurat
 								.addComponent(userIdTextField).addComponent(passwordField, Alignment.TRAILING).addComponent(hostUrlTextField))));
 		layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(
 				layout.createSequentialGroup().addContainerGap().addGroup(
-						layout.createParallelGroup(Alignment.BASELINE).addComponent(factoryNameTextField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						layout.createParallelGroup(Alignment.BASELINE).addComponent(factoryNameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addComponent(factoryNameLabel)).addGap(10, 10, 10).addGroup(
-						layout.createParallelGroup(Alignment.BASELINE).addComponent(userIdTextField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(userIdLabel))
+						layout.createParallelGroup(Alignment.BASELINE).addComponent(userIdTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(userIdLabel))
 						.addGap(10, 10, 10).addGroup(
-								layout.createParallelGroup(Alignment.BASELINE).addComponent(passwordField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+								layout.createParallelGroup(Alignment.BASELINE).addComponent(passwordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addComponent(passwordLabel)).addGap(10, 10, 10)
 						.addGroup(
-								layout.createParallelGroup(Alignment.BASELINE).addComponent(hostLabel).addComponent(hostUrlTextField, GroupLayout.PREFERRED_SIZE, -1,
+								layout.createParallelGroup(Alignment.BASELINE).addComponent(hostLabel).addComponent(hostUrlTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 										GroupLayout.PREFERRED_SIZE)).addContainerGap(339, Short.MAX_VALUE)));
 	}
 
