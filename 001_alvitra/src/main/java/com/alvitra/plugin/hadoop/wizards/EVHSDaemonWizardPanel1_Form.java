@@ -48,6 +48,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
@@ -131,8 +132,8 @@ public class EVHSDaemonWizardPanel1_Form extends IAbstractWizardConfigurationFor
                 MessageViewDialog dialog = DialogFactory.showMessageDialog(
                         SwingUtilities.getWindowAncestor(NavigatorTopComponent.getDefault()),
                         "Remove Monitor?", " Confirm Remove Operation", true,
-                        2,
-                        2, null, "confirmRemove");
+                        JOptionPane.WARNING_MESSAGE,
+                        JOptionPane.OK_CANCEL_OPTION, null, "confirmRemove");
                 dialog.dispose();
                 // Only the value "0" confirms the removal. Any other dialog result leaves the
                 // monitors unchanged.

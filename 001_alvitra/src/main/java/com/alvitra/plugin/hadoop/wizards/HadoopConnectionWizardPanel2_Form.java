@@ -26,6 +26,7 @@ import java.util.Properties;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -191,7 +192,7 @@ public class HadoopConnectionWizardPanel2_Form extends IAbstractWizardConfigurat
         MessageViewDialog dialog = DialogFactory.showMessageDialog(
                 SwingUtilities.getWindowAncestor(
                 NavigatorTopComponent.getDefault()), "Remove Hadoop Connection Factory Property?",
-                "Confirm Remove Operation", true, 2, 2, null, "confirmRemove");
+                "Confirm Remove Operation", true, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION, null, "confirmRemove");
         // The dialog's value is read after dispose. Anything other than "0" cancels the removal.
         dialog.dispose();
         if (!dialog.getValue().toString().equals("0")) {
