@@ -32,7 +32,7 @@ public class HadoopFileSystemClientConnection extends AbstractFileSystemClientCo
      * Static and unsynchronized. It only gates logging the version on the first instance created
      * in this class loader.
      */
-    private static boolean firstime = true;
+    private static boolean firstTime = true;
     private Properties properties;
     private Exception lastException;
     /**
@@ -40,8 +40,8 @@ public class HadoopFileSystemClientConnection extends AbstractFileSystemClientCo
      */
     public HadoopFileSystemClientConnection() {
         super(null);
-        if (firstime) {
-            firstime = false;
+        if (firstTime) {
+            firstTime = false;
             Trace.logInfo(this, Version.getVersionString());
         }
     }

@@ -20,7 +20,7 @@ public class HadoopFileSystemFactory {
         // Only a non-empty user gets the privileged proxy, which runs every call as that user.
         // With no user, calls go straight to the implementation.
         if (fs.getUser() != null && fs.getUser().length() > 0) {
-            HadoopFileSystemImpl.PriveledgedInvocationHandler handler = new HadoopFileSystemImpl.PriveledgedInvocationHandler(fs, properties);
+            HadoopFileSystemImpl.PrivilegedInvocationHandler handler = new HadoopFileSystemImpl.PrivilegedInvocationHandler(fs, properties);
             HadoopFileSystem fsProxy = (HadoopFileSystem) Proxy.newProxyInstance(
                     HadoopFileSystem.class.getClassLoader(),
                     new Class[] { HadoopFileSystem.class },

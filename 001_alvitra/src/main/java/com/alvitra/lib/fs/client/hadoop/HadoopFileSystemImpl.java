@@ -535,7 +535,7 @@ class HadoopFileSystemImpl implements HadoopFileSystem {
     /**
      * Invocation handler to run hadoop API under a user.
      */
-    static class PriveledgedInvocationHandler implements InvocationHandler {
+    static class PrivilegedInvocationHandler implements InvocationHandler {
         
         /**
          * Resolved once when the class loads. If the lookup fails, the class fails to initialize.
@@ -553,7 +553,7 @@ class HadoopFileSystemImpl implements HadoopFileSystem {
         private HadoopFileSystem fileSystem;
         private Properties properties;
         
-        PriveledgedInvocationHandler(HadoopFileSystem fileSystem, Properties properties) {
+        PrivilegedInvocationHandler(HadoopFileSystem fileSystem, Properties properties) {
             this.fileSystem = fileSystem;
             this.properties = properties;
         }

@@ -41,7 +41,7 @@ public class HadoopJobProvider implements JobProvider
 			throw new JobException("Invalid job type: '" + jobObject.getJobType() + "'.");
 		}
 		
-		return wrapToPriveleged(new MapReduceJobLauncher(connection), JobLauncher.class);
+		return wrapToPrivileged(new MapReduceJobLauncher(connection), JobLauncher.class);
 	}
 
 	/**
@@ -49,23 +49,23 @@ public class HadoopJobProvider implements JobProvider
 	 */
 	public JobsManager createJobsManager() throws JobException
 	{
-		return wrapToPriveleged(new HadoopJobsManager(connection), JobsManager.class);
+		return wrapToPrivileged(new HadoopJobsManager(connection), JobsManager.class);
 	}
 
 	/**
-	 * If need, wrap the instance for priveleged invocation.
+	 * If need, wrap the instance for privileged invocation.
 	 * @param wrapped - instance to wrap.
 	 * @param clazz - class proxy for.
 	 * @return wrapped instance.
 	 */
-	protected <T> T wrapToPriveleged(T wrapped, Class<?> clazz)
+	protected <T> T wrapToPrivileged(T wrapped, Class<?> clazz)
 	{
 		// The proxy is added only when a non-empty USER property is set. With a null or empty USER
 		// the plain instance is returned, and calls run as the current process user.
 		if(connection.getProperties().getProperty(HadoopProperties.USER) != null && 
 				connection.getProperties().getProperty(HadoopProperties.USER).length() > 0)
 		{
-			PriveledgedInvocationHandler<T> handler = new PriveledgedInvocationHandler<T>(
+			PrivilegedInvocationHandler<T> handler = new PrivilegedInvocationHandler<T>(
 					wrapped, connection.getProperties());
 			
 			// The proxy implements only the single interface given, so callers must use the result
@@ -78,17 +78,17 @@ public class HadoopJobProvider implements JobProvider
 	}
 	
 	/**
-	 * Priveledged invocation handler. 
+	 * Privileged invocation handler. 
 	 * Executes method with user group information as its property.
 	 * @param <T>
 	 */
-	private static class PriveledgedInvocationHandler<T> implements InvocationHandler
+	private static class PrivilegedInvocationHandler<T> implements InvocationHandler
 	{
 		private UserGroupInformation ugi;
 		private T wrapped;
 		private Properties properties;
 
-		PriveledgedInvocationHandler(T wrapped, Properties properties)
+		PrivilegedInvocationHandler(T wrapped, Properties properties)
 		{
 			this.wrapped = wrapped;
 			this.properties = properties;
