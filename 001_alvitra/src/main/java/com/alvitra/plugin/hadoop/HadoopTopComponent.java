@@ -116,11 +116,11 @@ public class HadoopTopComponent extends TopComponent implements LookupListener {
                     
                     // EVHSDaemon
                     EVHSDaemonActionConfig daemonActionConfig = new EVHSDaemonActionConfig("EVHSDaemon_Change_Listener_Name");
-                    String ftpDaemonFolderPath = "com/alvitra/plugin/hadoop/images/evhsDaemonFolder.png";
-                    String ftpDaemonIconPath = "com/alvitra/plugin/hadoop/images/evSource_bean.png";
+                    String daemonFolderPath = "com/alvitra/plugin/hadoop/images/evhsDaemonFolder.png";
+                    String daemonIconPath = "com/alvitra/plugin/hadoop/images/evSource_bean.png";
 
                     NodesUtils.NodeTitlesIcons daemonTitlesIcons = new NodesUtils.NodeTitlesIcons ("EVHS Watch Daemons",
-                        ftpDaemonFolderPath, ftpDaemonIconPath, ImagesUtils.createImageIcon("evhsDaemon_new.png"),
+                        daemonFolderPath, daemonIconPath, ImagesUtils.createImageIcon("evhsDaemon_new.png"),
                             ImagesUtils.createImageIcon("evhsDaemon_edit.png"),
                             ImagesUtils.createImageIcon("evhsDaemon_delete.png"),
                             "Create EVHS Daemon",

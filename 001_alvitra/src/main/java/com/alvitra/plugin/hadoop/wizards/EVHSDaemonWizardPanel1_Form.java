@@ -448,12 +448,12 @@ public class EVHSDaemonWizardPanel1_Form extends IAbstractWizardConfigurationFor
                         = (Hashtable<String, ServiceConfigurationProperty>) prop.getValue();
                 // The stored action name, such as "COPY", is converted to its display form, such
                 // as "Copy", which is what the table and the monitor panel hold.
-                EVHSDaemonMonitorPanel.Monitor evftpMonitor = new EVHSDaemonMonitorPanel.Monitor(
+                EVHSDaemonMonitorPanel.Monitor evhsMonitor = new EVHSDaemonMonitorPanel.Monitor(
                         hashTable.get(monitor_name).getRawValue().toString(),
                         hashTable.get(monitor_pattern).getRawValue().toString(),
                         remoteActionConverter.directConvert(hashTable.get(monitor_action).getRawValue().toString()),
                         hashTable.get(monitor_action_parameter).getRawValue().toString(), false, "");
-                evhsMonitors.add(evftpMonitor);
+                evhsMonitors.add(evhsMonitor);
             }
             updateTableData(((BaseTableModel) monitorsTable.getModel()).getData());
             monitorsTable.revalidate();
@@ -496,18 +496,18 @@ public class EVHSDaemonWizardPanel1_Form extends IAbstractWizardConfigurationFor
             // The stored monitor list is rebuilt from scratch in evhsMonitors order. Monitors
             // removed in the table therefore disappear from the configuration.
             listMonProps.clear();
-            for (EVHSDaemonMonitorPanel.Monitor evftpMonitor : evhsMonitors) {
+            for (EVHSDaemonMonitorPanel.Monitor evhsMonitor : evhsMonitors) {
                 ServiceConfigurationProperty tableProp
                         = sco.createProperty(monitor, ServicePropertyType.TABLE, "main.group");
                 Hashtable<String, ServiceConfigurationProperty> table
                         = (Hashtable<String, ServiceConfigurationProperty>) tableProp.getValue();
-                ServiceUtils.addProperty(sco, table, monitor_name, ServicePropertyType.STRING, "", evftpMonitor.getName());
-                ServiceUtils.addProperty(sco, table, monitor_pattern, ServicePropertyType.STRING, "", evftpMonitor.getMask());
+                ServiceUtils.addProperty(sco, table, monitor_name, ServicePropertyType.STRING, "", evhsMonitor.getName());
+                ServiceUtils.addProperty(sco, table, monitor_pattern, ServicePropertyType.STRING, "", evhsMonitor.getMask());
                 // The allowed values listed here are the stored names from remoteActionConverter.
                 // backConvert turns the display action back into one of them.
                 ServiceUtils.addProperty(sco, table, monitor_action, ServicePropertyType.ENUMERATION, "COPY,MOVE,DELETE,RENAME,NONE",
-                        remoteActionConverter.backConvert(evftpMonitor.getRemoteAction()));
-                ServiceUtils.addProperty(sco, table, monitor_action_parameter, ServicePropertyType.STRING, "", evftpMonitor.getRemoteActionParam());
+                        remoteActionConverter.backConvert(evhsMonitor.getRemoteAction()));
+                ServiceUtils.addProperty(sco, table, monitor_action_parameter, ServicePropertyType.STRING, "", evhsMonitor.getRemoteActionParam());
                 listMonProps.add(tableProp);
             }
         } catch (Exception ex) {
