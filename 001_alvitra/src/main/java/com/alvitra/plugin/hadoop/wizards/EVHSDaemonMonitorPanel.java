@@ -205,8 +205,7 @@ public class EVHSDaemonMonitorPanel extends AbstractMessagePanel {
    * listener.
    */
   private void eventIdButtonActionPerformed(ActionEvent evt) {
-    PreparedEventIdsDialog eventIdsDialog = new PreparedEventIdsDialog(invoker);  
-    eventIdsDialog.showAndFillEventDialog(eventIdTextField);
+    new PreparedEventIdsDialog(invoker).showAndFillEventDialog(eventIdTextField);
    }
 
   /**

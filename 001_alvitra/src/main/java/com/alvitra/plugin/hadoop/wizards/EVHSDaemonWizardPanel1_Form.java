@@ -413,8 +413,8 @@ public class EVHSDaemonWizardPanel1_Form extends IAbstractWizardConfigurationFor
             List<String> factories = invoker.getRepositoryAccessor().listClientFactoriesByType("HadoopClient");
             // The factory named "prototype" is never offered for selection.
             factories.remove("prototype");
-            PreparedListDialog dialog = new PreparedListDialog("FTP Connections", "com/alvitra/plugin/ftp/images/ftpConnection.png");
-            dialog.showDialog(factories, new FillTextFieldDialogAction(hdfsConnectionFactoryTextField));
+            new PreparedListDialog("FTP Connections", "com/alvitra/plugin/ftp/images/ftpConnection.png")
+                    .showDialog(factories, new FillTextFieldDialogAction(hdfsConnectionFactoryTextField));
         } catch (Exception ex) {
             UiUtils.showExceptionDialog(getClass(), ex, "List FTP Factories error");
         }

@@ -164,7 +164,6 @@ public class HadoopConnectionWizardPanel2_Form extends IAbstractWizardConfigurat
      * value can change; the name stays.
      */
     private void edit(int clickedRow) {
-        AbstractPropertyPanel panel = null;
         List<Object> row = data.get(clickedRow);
         String propertyName = row.get(0).toString();
         Property property = new Property(propertyName, row.get(1));

@@ -246,8 +246,7 @@ public class HadoopConnectionWizardPanel3_Form extends IAbstractWizardConfigurat
 
                 // The test runs on its own thread. The runnable resets the flag, cursor and
                 // progress when it finishes.
-                Thread thread = new Thread(new TestConnectionRunnable(progressHandle, cursorMgr));
-                thread.start();
+                new Thread(new TestConnectionRunnable(progressHandle, cursorMgr)).start();
             } catch (Exception ex) {
                 setConnectionTestingState(false);
                 resultTextArea.append("Test Connection initialization error: " + ex.getMessage() + "\n\n");

@@ -243,8 +243,7 @@ public class HadoopFileSystemClientConnection extends AbstractFileSystemClientCo
             } catch (Exception ex) {
                 // Any failure is rethrown as an IOException with stack trace text removed from its
                 // message.
-                Exception exc = HadoopUtils.convertExceptionTo(ex, IOException.class);
-                throw HadoopUtils.removeStackTraceFromExceptionMessage(exc);
+                throw HadoopUtils.removeStackTraceFromExceptionMessage(HadoopUtils.convertExceptionTo(ex, IOException.class));
             }
         }
     }

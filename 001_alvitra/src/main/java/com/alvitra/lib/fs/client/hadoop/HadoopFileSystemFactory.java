@@ -21,12 +21,10 @@ public class HadoopFileSystemFactory {
         // With no user, calls go straight to the implementation.
         if (fs.getUser() != null && fs.getUser().length() > 0) {
             HadoopFileSystemImpl.PrivilegedInvocationHandler handler = new HadoopFileSystemImpl.PrivilegedInvocationHandler(fs, properties);
-            HadoopFileSystem fsProxy = (HadoopFileSystem) Proxy.newProxyInstance(
+            return (HadoopFileSystem) Proxy.newProxyInstance(
                     HadoopFileSystem.class.getClassLoader(),
                     new Class[] { HadoopFileSystem.class },
                     handler);
-            
-            return fsProxy;
         }
         
         return fs;

@@ -93,8 +93,7 @@ public class HadoopFileSystemClientConnectionDSLProvider extends AbstractDSLProv
       // class loader chain is installed for the call. The caller's loader is restored in finally,
       // even on failure.
       ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
-      ClassLoader systemClassLoaderChain = RuntimeContext.getInstance().getSystemClassLoaderChain();
-      Thread.currentThread().setContextClassLoader(systemClassLoaderChain);
+      Thread.currentThread().setContextClassLoader(RuntimeContext.getInstance().getSystemClassLoaderChain());
       
       try {
         // A new shell and configuration are built on every call. Output and errors are captured in

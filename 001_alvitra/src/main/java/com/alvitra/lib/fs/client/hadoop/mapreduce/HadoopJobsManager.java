@@ -55,8 +55,7 @@ public class HadoopJobsManager implements JobsManager
 		{
 			// Hadoop resolves configured classes through the thread context class loader, so the
 			// manifest loader is installed while the YARN client is built.
-			ClassLoader systemClassLoaderChain = fabricComponent.getPackageManifestManager().getManifestClassLoader();
-			Thread.currentThread().setContextClassLoader(systemClassLoaderChain);
+			Thread.currentThread().setContextClassLoader(fabricComponent.getPackageManifestManager().getManifestClassLoader());
 		}
 		
 		try

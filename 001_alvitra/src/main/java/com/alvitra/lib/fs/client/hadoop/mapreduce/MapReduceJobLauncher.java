@@ -99,8 +99,7 @@ public class MapReduceJobLauncher implements JobLauncher
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		// Needs init to have set a non-null fabricComponent. The manifest loader stays installed
 		// while the job is built and submitted, and is restored in finally.
-		ClassLoader systemClassLoaderChain = fabricComponent.getPackageManifestManager().getManifestClassLoader();
-		Thread.currentThread().setContextClassLoader(systemClassLoaderChain);
+		Thread.currentThread().setContextClassLoader(fabricComponent.getPackageManifestManager().getManifestClassLoader());
 		
 		try
 		{
@@ -109,8 +108,7 @@ public class MapReduceJobLauncher implements JobLauncher
 			Trace.logInfo(this, "removing output folder " + hadoopJobObject.getOutputDirectory().getPath());
 			// The output directory is deleted recursively because FileOutputFormat rejects a job
 			// whose output path already exists. Anything already in that directory is lost.
-			FileSystem fs = FileSystem.get(job.getConfiguration()); 
-			fs.delete(new Path(hadoopJobObject.getOutputDirectory().getPath()), true);
+			FileSystem.get(job.getConfiguration()).delete(new Path(hadoopJobObject.getOutputDirectory().getPath()), true);
 			Trace.logInfo(this, "submiting the job.");
 			job.submit();		
 			// The first status is fetched synchronously, so the value returned below already
