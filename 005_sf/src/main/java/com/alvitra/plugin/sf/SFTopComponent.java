@@ -211,7 +211,7 @@ public class SFTopComponent extends TopComponent implements LookupListener {
         // A line-axis box, so the single plugin panel added in the constructor fills the width.
         tabPanel.setLayout(new BoxLayout(tabPanel, BoxLayout.LINE_AXIS));
 
-        headerPanel.setBackground(Color.WHITE);
+        headerPanel.setBackground(new Color(255, 255, 255));
         headerPanel.setLayout(new BorderLayout());
 
         GroupLayout layout = new GroupLayout(this);
